@@ -1,0 +1,89 @@
+package com.melnerel.organizer.common.adapter;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.melnerel.organizer.common.nuovo.calendar.cells.NoteCardCell;
+
+public class SwipeDragCallback extends android.support.v7.widget.a.a_2.a_3 {
+
+    private final ItemMoveListener listener;
+
+    public SwipeDragCallback(ItemMoveListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean a() {
+        return true;
+    }
+
+    @Override
+    public boolean b() {
+        return true;
+    }
+
+    @Override
+    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // grids allow dragging in all four directions, lists only up and down
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            return b(15, 0);
+        } else {
+            return b(3, 0);
+        }
+    }
+
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Moves between holders whose i() values differ are refused and never reach the listener.
+        if (viewHolder.i() != target.i()) {
+            return false;
+        }
+        // The listener's return value is ignored; the move is always accepted here.
+        listener.onItemMove(viewHolder.f(), target.f());
+        return true;
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+
+    }
+
+    @Override
+    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        if (actionState == 1) {
+            // fade out view while it is swiped
+            float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.a.getWidth();
+            viewHolder.a.setAlpha(alpha);
+            viewHolder.a.setTranslationX(dX);
+        } else {
+            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+    }
+
+    @Override
+    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Any non-zero state notifies a NoteCardCell before the superclass handles it.
+        if (actionState != 0) {
+            if (viewHolder instanceof NoteCardCell) {
+                NoteCardCell holder = (NoteCardCell) viewHolder;
+                holder.onItemSelected();
+            }
+        }
+        super.b(viewHolder, actionState);
+    }
+
+    @Override
+    public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.c(recyclerView, viewHolder);
+        // Alpha is reset because the swipe branch lowered it and the holder's view may be reused.
+        viewHolder.a.setAlpha(1.0f);
+
+        if (viewHolder instanceof NoteCardCell) {
+            NoteCardCell holder = (NoteCardCell) viewHolder;
+            holder.onItemClear();
+        }
+    }
+
+}
