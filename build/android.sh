@@ -29,6 +29,7 @@ for aar in "$aars"/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+packages+=(com.melnerel.authintlib com.google.android.gms)
 extra=$(IFS=:; echo "${packages[*]}")
 assets_arg=(); [ -d "$base/src/main/assets" ] && assets_arg=(-A "$base/src/main/assets")
 

@@ -33,10 +33,12 @@ public class HttpTalker {
 	/**
 	 * This reassigns the static URLs, so once any instance exists, every instance uses these
 	 * values instead of the field initialisers.
+	 * The system properties melnerel.api.authUrl and melnerel.api.subscriptionsUrl, when set, take
+	 * their place (the stand-in server in stubs/ sets them).
 	 */
 	public HttpTalker() {
-		authUrl = "https://auth.service.example/";
-		subscriptionsUrl = "https://free.service.example/android/2.0/subscriptions/";
+		authUrl = System.getProperty("melnerel.api.authUrl", "https://auth.service.example/");
+		subscriptionsUrl = System.getProperty("melnerel.api.subscriptionsUrl", "https://free.service.example/android/2.0/subscriptions/");
 	}
 	
 	

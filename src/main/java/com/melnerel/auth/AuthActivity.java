@@ -113,10 +113,10 @@ public abstract class AuthActivity extends AppCompatActivity
 
 		// These static fields receive, in order, the "app_name" extra, the package name, the app
 		// version and the OS version.
-		AuthHelper.msisdnCache = getIntent().getStringExtra("app_name");
-		AuthHelper.tokenCache = getApplicationContext().getPackageName();
-		AuthHelper.imsiCache = getAppVersion();
-		AuthHelper.clientId = getOsVersion();
+		AuthHelper.appName = getIntent().getStringExtra("app_name");
+		AuthHelper.appId = getApplicationContext().getPackageName();
+		AuthHelper.appVersion = getAppVersion();
+		AuthHelper.osVersion = getOsVersion();
 
 		AppLog.setEnabled(getIntent().getBooleanExtra("show_logs", false));
 
@@ -362,7 +362,7 @@ public abstract class AuthActivity extends AppCompatActivity
 			// The requester gets all three permissions, not only the missing ones.
 			// needRequestPermissions only decides whether to ask.
 			PermissionRequester request = new PermissionRequester(this, PERMISSIONS, getString(Resources2.StringIds.msg_system_persmissions_request_explanation));
-			helper.requestPermissions(request);
+			helper.authorize(request);
 		}
 	}
 

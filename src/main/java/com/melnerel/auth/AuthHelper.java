@@ -49,10 +49,10 @@ public class AuthHelper implements ActivityCompat.OnRequestPermissionsResultCall
     private static volatile int state = STATE_IDLE;
 
 
-    public static String tokenCache;
-    public static String imsiCache;
-    public static String msisdnCache;
-    public static String clientId;
+    public static String appId;
+    public static String appVersion;
+    public static String appName;
+    public static String osVersion;
     /**
      * Holds the IMSI after detectImsi, or an MSISDN after getMsisdn or setMsisdn. detectImsi
      * overwrites it on every call, so a number set earlier does not survive a later detection.

@@ -64,7 +64,7 @@ public class PermissionRequester {
     	
     	for(String p: permissions) {
     		
-    		if(android.support.v4.b.b.a(activity, p) != PackageManager.PERMISSION_GRANTED)
+    		if(android.support.v4.content.ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED)
     			deniedList.add(p);
     	}
     	

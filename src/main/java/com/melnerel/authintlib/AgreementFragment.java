@@ -12,20 +12,20 @@ import android.widget.TextView;
 public class AgreementFragment extends DialogFragment {
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(p(), R.style.customDialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.customDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_agreement);
         TextView close_btn = (TextView) dialog.findViewById(R.id.close_btn);
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                dismissAllowingStateLoss();
             }
         });
 
         WebView wvAgreementText = (WebView) dialog.findViewById(R.id.wvAgreementText);
-        String agreementContent = l().getString("agreement");
+        String agreementContent = getArguments().getString("agreement");
         if (agreementContent != null) {
             if (URLUtil.isValidUrl(agreementContent)) {
                 wvAgreementText.loadUrl(agreementContent);

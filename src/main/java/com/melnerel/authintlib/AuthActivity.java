@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.melnerel.auth.BaseAuthActivity;
-import com.melnerel.auth.util.AppLog;
+import com.melnerel.auth.log.AppLog;
 
 public class AuthActivity extends BaseAuthActivity {
     private String agreementUrl;
@@ -162,8 +162,8 @@ public class AuthActivity extends BaseAuthActivity {
         AgreementFragment dialog = new AgreementFragment();
         Bundle args = new Bundle();
         args.putString("agreement", agreementUrl);
-        dialog.g(args);
-        dialog.show(e(), "user_agreement");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "user_agreement");
     }
 
     private void showInfoDialog(String message, int errorCode) {
@@ -172,8 +172,8 @@ public class AuthActivity extends BaseAuthActivity {
         Bundle args = new Bundle();
         args.putString("text", message);
         args.putInt("error_code", errorCode);
-        dialog.g(args);
-        dialog.show(e(), "info");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "info");
     }
 
 
@@ -185,7 +185,7 @@ public class AuthActivity extends BaseAuthActivity {
             finishWithInt("ERROR_CODE", 99999);
         } else {
             EnterMsisdnFragment dialog = new EnterMsisdnFragment();
-            dialog.show(e(), "enter_msisdn");
+            dialog.show(getSupportFragmentManager(), "enter_msisdn");
         }
     }
 
@@ -204,9 +204,9 @@ public class AuthActivity extends BaseAuthActivity {
 
     private void showFragment(Fragment fragment, String tag) {
         if (!destroyed) {
-            FragmentTransaction ft = e().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(fragment, tag);
-            ft.c();
+            ft.commitAllowingStateLoss();
         } else {
             finishWithInt("ERROR_CODE", 99998);
         }
@@ -215,7 +215,7 @@ public class AuthActivity extends BaseAuthActivity {
     @Override
     public void showPermissionDialog() {
         PermissionFragment dialog = new PermissionFragment();
-        dialog.b(false);
+        dialog.setCancelable(false);
         showFragment(dialog,"permission");
     }
 }

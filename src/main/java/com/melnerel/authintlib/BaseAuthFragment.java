@@ -15,8 +15,8 @@ public abstract class BaseAuthFragment extends DialogFragment {
     private Dialog dialog;
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        dialog = new Dialog(p(), R.style.customDialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = new Dialog(getActivity(), R.style.customDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setupContent(dialog);
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
@@ -33,15 +33,15 @@ public abstract class BaseAuthFragment extends DialogFragment {
     }
 
     protected void cancelWithError(){
-        if (p() instanceof BaseAuthActivity) {
-            ((BaseAuthActivity) p()).finishWithBooleanAndInt("auth_result", false, "ERROR_CODE", 99998);
+        if (getActivity() instanceof BaseAuthActivity) {
+            ((BaseAuthActivity) getActivity()).finishWithBooleanAndInt("auth_result", false, "ERROR_CODE", 99998);
         }
     }
 
     protected void hideKeyboard(){
         View view = dialog.getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }

@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import com.melnerel.auth.util.AppLog;
+import com.melnerel.auth.log.AppLog;
 
 public class EnterCodeFragment extends BaseAuthFragment {
     @Override
     protected void setupContent(Dialog dialog) {
         dialog.setContentView(R.layout.fragment_enter_code);
-        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         final ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.scroll);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -57,9 +57,9 @@ public class EnterCodeFragment extends BaseAuthFragment {
                 String code = extractCode(text.getText());
                 if (code != null) {
                     hideKeyboard();
-                    ((AuthActivity) p()).submitPin(code);
+                    ((AuthActivity) getActivity()).submitPin(code);
                     enterButton.setEnabled(false);
-                    a();
+                    dismiss();
                 }
             }
         });
@@ -67,7 +67,7 @@ public class EnterCodeFragment extends BaseAuthFragment {
         agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AuthActivity) p()).startAuthFlow();
+                ((AuthActivity) getActivity()).startAuthFlow();
             }
         });
 

@@ -74,8 +74,8 @@ public class EnterMsisdnFragment extends BaseAuthFragment {
                     hideKeyboard();
                     String msisdn = "7" +text.getText().toString().replace(" ","").replace("-", "");
                     enterButton.setEnabled(false);
-                    ((AuthActivity) p()).submitPhone(msisdn);
-                    b();
+                    ((AuthActivity) getActivity()).submitPhone(msisdn);
+                    dismissAllowingStateLoss();
                 }
             }
         });
@@ -83,7 +83,7 @@ public class EnterMsisdnFragment extends BaseAuthFragment {
         agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AuthActivity) p()).startAuthFlow();
+                ((AuthActivity) getActivity()).startAuthFlow();
             }
         });
     }

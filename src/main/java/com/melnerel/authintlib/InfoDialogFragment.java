@@ -11,26 +11,26 @@ import android.widget.TextView;
 public class InfoDialogFragment extends DialogFragment {
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(p());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_info_dialog);
         Button ok_btn = (Button) dialog.findViewById(R.id.ok_btn);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
-                int errCode = l().getInt("error_code", -1);
+                dismissAllowingStateLoss();
+                int errCode = getArguments().getInt("error_code", -1);
                 if(errCode > -1) {
-                    ((AuthActivity)p()).finishWithInt("ERROR_CODE", errCode);
+                    ((AuthActivity)getActivity()).finishWithInt("ERROR_CODE", errCode);
                 }else{
-                    ((AuthActivity)p()).finishWithBoolean("auth_result", false);
+                    ((AuthActivity)getActivity()).finishWithBoolean("auth_result", false);
                 }
             }
 
         });
         TextView txt = (TextView) dialog.findViewById(R.id.txt);
-        txt.setText(l().getString("text"));
+        txt.setText(getArguments().getString("text"));
         return dialog;
     }
 }

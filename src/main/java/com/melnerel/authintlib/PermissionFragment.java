@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 public class PermissionFragment extends DialogFragment {
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
-        LayoutInflater inflater = p().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogContent = inflater.inflate(R.layout.fragment_permission, null);
         TextView check_box_text = (TextView) dialogContent.findViewById(R.id.checkbox_txt);
         final CheckBox checkBox = (CheckBox) dialogContent.findViewById(R.id.checkbox);
@@ -28,21 +28,21 @@ public class PermissionFragment extends DialogFragment {
         Button button2 = (Button) dialogContent.findViewById(R.id.button2);
         TextView tvInfo = (TextView) dialogContent.findViewById(R.id.tvLibVersion);
         tvInfo.setText(getString(R.string.tvLibVersion, "1.3"));
-        String agreement_text = q().getString(R.string.i_do_accept_agreement);
+        String agreement_text = getResources().getString(R.string.i_do_accept_agreement);
         SpannableString content = new SpannableString(agreement_text);
         content.setSpan(new UnderlineSpan(), 0, agreement_text.length(), 0);
         check_box_text.setText(content);
         check_box_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AuthActivity) p()).startAuthFlow();
+                ((AuthActivity) getActivity()).startAuthFlow();
             }
         });
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AuthActivity) p()).onConsentResult(false);
-                a();
+                ((AuthActivity) getActivity()).onConsentResult(false);
+                dismiss();
             }
         });
 
@@ -50,10 +50,10 @@ public class PermissionFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (checkBox.isChecked()) {
-                    ((AuthActivity) p()).onConsentResult(true);
-                    a();
+                    ((AuthActivity) getActivity()).onConsentResult(true);
+                    dismiss();
                 } else {
-                    Toast.makeText(p(), R.string.attention_toast_text, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.attention_toast_text, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -15,7 +15,6 @@ import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 
-import com.melnerel.date.DateParser;
 import com.melnerel.date.DateParser2;
 import com.melnerel.social.debug.DebugLogger;
 import com.melnerel.parse.MessageHelper;
@@ -247,9 +246,9 @@ public class ContactsProvider extends SocialBase {
 					loadPhones(share);
 					Calendar date;
 					try {
-						// DateParser2 is tried when DateParser returns null or leaves the month at
+						// DateParser2 is tried again when it returns null or leaves the month at
 						// -1.
-						date = DateParser.parse(birthDayText);
+						date = DateParser2.parseDate(birthDayText);
 						if (date == null || date.get(Calendar.MONTH) == -1) {
 							date = DateParser2.parseDate(birthDayText);
 						}

@@ -2,6 +2,8 @@ package com.melnerel.social;
 
 import android.os.Handler;
 
+import com.melnerel.social.share.ShareParams;
+
 import java.util.ArrayList;
 
 /**
@@ -12,5 +14,9 @@ abstract class SocialBase {
 
     static ArrayList<SocialCallback> listeners;
     static Handler handler;
+
+    public abstract boolean sendMessage(String message, ShareParams shareParams);
+
+    public abstract void setHandler(Handler handler);
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.melnerel.social.log.DebugLogger;
+import com.melnerel.social.debug.DebugLogger;
 import com.melnerel.social.share.ShareParams;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class SocialManager {
                         otherSocial = new ContactsProvider(activity, callbacks, data, handler);
                     }
                     otherSocial.setHandler(handler);
-                    otherSocial.logout();
+                    otherSocial.login();
                 }
             }
         }).start();

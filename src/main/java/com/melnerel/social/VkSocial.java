@@ -8,7 +8,7 @@ import com.vk.sdk.api.b;
 import com.vk.sdk.api.e;
 import com.vk.sdk.api.f;
 import com.vk.sdk.c;
-import com.melnerel.social.log.DebugLogger;
+import com.melnerel.social.debug.DebugLogger;
 import com.melnerel.social.share.ShareParams;
 import com.melnerel.parse.MessageHelper;
 import com.melnerel.parse.ResponseParser;

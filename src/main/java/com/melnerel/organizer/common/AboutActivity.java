@@ -16,7 +16,7 @@ import com.melnerel.organizer.common.oper.OperHelper;
  * Rating stars 4 and 5 open the store page; stars 1 to 3 and the support row open a feedback email
  * instead.
  */
-public class AboutActivity extends android.support.v7.app.f implements View.OnClickListener
+public class AboutActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener
 {
     private Toolbar toolbar;
     private ImageView rateImage1;
@@ -41,7 +41,7 @@ public class AboutActivity extends android.support.v7.app.f implements View.OnCl
         toolbar=(Toolbar)findViewById(AppResources.IdRes.toolbar);
         super.a(toolbar);
         setHomeEnabled(true);
-        android.support.v7.app.a_2 actionBar = this.g();
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null)
         {
             actionBar.a(AppResources.StringIds.about);

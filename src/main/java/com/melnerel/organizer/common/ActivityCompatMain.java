@@ -17,7 +17,7 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.av;
+import android.support.v7.widget.PopupMenu;
 import android.transition.ChangeBounds;
 import android.transition.Slide;
 import android.transition.Transition;
@@ -71,7 +71,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class ActivityCompatMain extends android.support.v7.app.f implements av.b, Refreshable, NotesModel, ApiClientProvider
+public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity implements PopupMenu.OnMenuItemClickListener, Refreshable, NotesModel, ApiClientProvider
 {
     private ViewStateStore modelHelper;
     private LoginGoogleHelper navigationManager;
@@ -171,7 +171,7 @@ public class ActivityCompatMain extends android.support.v7.app.f implements av.b
             Bundle args = new Bundle();
             args.putBoolean("opened_by_user", openedByUser);
             args.putInt("title_res_id", AppResources.StringIds.full_edit_loc_setting);
-            locDlg.g(args);
+            locDlg.setArguments(args);
             locDlg.a(e(), "location");
         }
         catch (Exception e)
@@ -394,7 +394,7 @@ public class ActivityCompatMain extends android.support.v7.app.f implements av.b
                 googleApiClient = new GoogleApiClient.Builder(this).a(this, new GoogleApiClient.OnConnectionFailedListener()
                 {
                     @Override
-                    public void a(ConnectionResult connectionResult)
+                    public void onConnectionFailed(ConnectionResult connectionResult)
                     {
                         // Connection failures are shown to the user as a long toast.
                         Toast.makeText(ActivityCompatMain.this, "googleApiClient  onConnectionFailed: " + connectionResult.e(), Toast.LENGTH_LONG).show();
@@ -406,7 +406,7 @@ public class ActivityCompatMain extends android.support.v7.app.f implements av.b
                         .a(ActivityRecognition.a)
                         .a(Auth.f, gso)
                         .b();
-                googleApiClient.e();
+                googleApiClient.connect();
                 // The geofence helper is set up only when the client is first built, not on
                 // reconnects.
                 GeofenceHelper.getInstance(googleApiClient, this);
@@ -420,7 +420,7 @@ public class ActivityCompatMain extends android.support.v7.app.f implements av.b
         {
             try
             {
-                googleApiClient.e();
+                googleApiClient.connect();
             }
             catch (Exception e)
             {
@@ -510,7 +510,7 @@ public class ActivityCompatMain extends android.support.v7.app.f implements av.b
             modelHelper.restoreState(viewPager);
         }
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels)
             {
@@ -564,7 +564,7 @@ public class ActivityCompatMain extends android.support.v7.app.f implements av.b
     public boolean a(MenuItem menuItem)
     {
         Logger.debug("ActivityCompatMain", "onclisd");
-        TabLayout.d tab = tabLayout.a(0);
+        TabLayout.Tab tab = tabLayout.a(0);
         if (tab != null)
         {
             tab.e();
@@ -686,7 +686,7 @@ public class ActivityCompatMain extends android.support.v7.app.f implements av.b
         Bundle args = new Bundle();
         // The new event defaults to the current moment.
         args.putSerializable("date", Calendar.getInstance());
-        newEventDialogFragment.g(args);
+        newEventDialogFragment.setArguments(args);
         newEventDialogFragment.setEventAddedListener(requestRegistry);
     }
 
@@ -696,7 +696,7 @@ public class ActivityCompatMain extends android.support.v7.app.f implements av.b
         newNoteFragment.a(e(), "newNote");
         Bundle args = new Bundle();
         args.putBoolean("new_note", true);
-        newNoteFragment.g(args);
+        newNoteFragment.setArguments(args);
         newNoteFragment.setRequestChain(requestRegistry);
     }
 
@@ -704,7 +704,7 @@ public class ActivityCompatMain extends android.support.v7.app.f implements av.b
     private void showFullEventFragment(Bundle data, RequestChain requestRegistry)
     {
         EventFullFragment fragment = EventFullFragment.newInstance();
-        fragment.g(data);
+        fragment.setArguments(data);
         fragment.setRequestChain(requestRegistry);
         // Before Lollipop the fragment opens without transitions; from Lollipop on it slides in
         // from the right over 1000 ms.

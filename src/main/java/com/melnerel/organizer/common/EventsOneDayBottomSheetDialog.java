@@ -198,7 +198,7 @@ public class EventsOneDayBottomSheetDialog extends BottomSheetDialog {
                 event.a(((AppCompatActivity)context).e(), "newEvent");
                 Bundle b = new Bundle();
                 b.putSerializable("date", selectedDate);
-                event.g(b);
+                event.setArguments(b);
                 event.setEventAddedListener(eventModel);
                 EventsOneDayBottomSheetDialog.this.dismiss();
             }

@@ -60,7 +60,7 @@ public class NavigationDrawerHelper implements AdapterView.OnItemClickListener{
      * The popup is anchored to the type_calendars view and must be found in this activity. Icons
      * are forced on before the menu is inflated.
      */
-    public void showPopupType(MenuItem item, PopupMenu.b typeSelectedListener) {
+    public void showPopupType(MenuItem item, PopupMenu.OnMenuItemClickListener typeSelectedListener) {
         View menuItemView = activity.findViewById(AppResources.IdRes.type_calendars);
         PopupMenu popup = new PopupMenu(activity, menuItemView);
         popup.a(typeSelectedListener);

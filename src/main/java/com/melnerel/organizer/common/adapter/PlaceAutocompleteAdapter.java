@@ -155,16 +155,16 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
             // Submit the query to the autocomplete API and block on the current thread
             // for at most 60 seconds until the results arrive.
-            AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.e
+            AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.GeoDataApi
                     .a(apiClient, constraint.toString(),
                             bounds, autocompleteFilter)
                     .a(60, TimeUnit.SECONDS);
 
             // Confirm that the query completed successfully, otherwise return null
-            final Status status = autocompletePredictions.a();
+            final Status status = autocompletePredictions.getStatus();
             // On failure a toast is shown, a debug line is logged and null is returned, which
             // performFiltering turns into count 0.
-            if (!status.e()) {
+            if (!status.isSuccess()) {
                 Toast.makeText(getContext(), "Error contacting API: " + status.toString(),
                         Toast.LENGTH_SHORT).show();
 
@@ -193,8 +193,8 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
         if (center != null) {
             double defaultBoundsInDegrees = 0.5;
 
-            return new LatLngBounds(new LatLng(center.a - defaultBoundsInDegrees, center.b - defaultBoundsInDegrees),
-                    new LatLng(center.a + defaultBoundsInDegrees, center.b + defaultBoundsInDegrees));
+            return new LatLngBounds(new LatLng(center.latitude - defaultBoundsInDegrees, center.longitude - defaultBoundsInDegrees),
+                    new LatLng(center.latitude + defaultBoundsInDegrees, center.longitude + defaultBoundsInDegrees));
         }
         return res;
     }

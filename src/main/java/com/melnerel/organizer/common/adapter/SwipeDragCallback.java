@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.melnerel.organizer.common.nuovo.calendar.cells.NoteCardCell;
 
-public class SwipeDragCallback extends android.support.v7.widget.a.a_2.a_3 {
+public class SwipeDragCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     private final ItemMoveListener listener;
 

@@ -49,9 +49,9 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
 
     @Override
     public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        Bundle args = l();
+        Bundle args = getArguments();
         text = args.getString("text");
         title = args.getString("title");
         okText = args.getString("ok_btn_text");
@@ -83,9 +83,9 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
         titleView = (TextView) dialog.findViewById(AppResources.IdRes.title);
         messageView = (TextView) dialog.findViewById(AppResources.IdRes.text);
         okButton = (Button) dialog.findViewById(AppResources.IdRes.ok_btn);
-        okButton.setText(q().getString(AppResources.StringIds.yes_upper_case));
+        okButton.setText(getResources().getString(AppResources.StringIds.yes_upper_case));
         cancelButton = (Button) dialog.findViewById(AppResources.IdRes.cancel_btn);
-        cancelButton.setText(q().getString(AppResources.StringIds.no_upper_case));
+        cancelButton.setText(getResources().getString(AppResources.StringIds.no_upper_case));
 
         if (toastMode) {
             okButton.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
                         OperHelper.getInstance().openMarketPage(getSafeActivity());
                         PrefsHolder.getInstance().setTimesRateUsDlgShown(3);
                     } else if (resultCode == 74751) {
-                        ArrayList<String> not_synced = (ArrayList<String>) l().getSerializable("not_synced");
+                        ArrayList<String> not_synced = (ArrayList<String>) getArguments().getSerializable("not_synced");
                     } else if (resultCode == 74754) {
                         PrefsHolder.getInstance().setShowWeather(true);
                         onSyncPostponed();
@@ -174,7 +174,7 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
                 && resultCode != 74756) {
             Intent intent = new Intent();
             intent.putExtra("res", result);
-            m().a(n(), resultCode, intent);
+            getTargetFragment().a(getTargetRequestCode(), resultCode, intent);
         }
 
     }
@@ -248,11 +248,11 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
     private boolean hasCalendarPermission() {
         if (getSafeActivity() != null) {
             // Both read and write calendar permissions are required.
-            return !(android.support.v4.b.b.a(getSafeActivity(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.b.b.a(getSafeActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED);
+            return !(android.support.v4.content.ContextCompat.checkSelfPermission(getSafeActivity(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
+                    || android.support.v4.content.ContextCompat.checkSelfPermission(getSafeActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED);
         } else {
-            return !(android.support.v4.b.b.a(OrganizerApp.currentActivity, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.b.b.a(OrganizerApp.currentActivity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED);
+            return !(android.support.v4.content.ContextCompat.checkSelfPermission(OrganizerApp.currentActivity, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
+                    || android.support.v4.content.ContextCompat.checkSelfPermission(OrganizerApp.currentActivity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -304,8 +304,8 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
      * Falls back to OrganizerApp.currentActivity when p() returns null.
      */
     private FragmentActivity getSafeActivity() {
-        if (p() != null) {
-            return p();
+        if (getActivity() != null) {
+            return getActivity();
         } else {
             return OrganizerApp.currentActivity;
         }

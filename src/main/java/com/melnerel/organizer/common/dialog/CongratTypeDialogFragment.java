@@ -48,10 +48,10 @@ public class CongratTypeDialogFragment extends DismissAwareDialogFragment {
 
     @Override
     public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        friend = (ShareParams) l().getSerializable("friend");
-        mailEnabled = l().getBoolean("mail");
-        smsEnabled = l().getBoolean("sms");
+        super.onCreate(savedInstanceState);
+        friend = (ShareParams) getArguments().getSerializable("friend");
+        mailEnabled = getArguments().getBoolean("mail");
+        smsEnabled = getArguments().getBoolean("sms");
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CongratTypeDialogFragment extends DismissAwareDialogFragment {
         // rows.
         if (contextMenus != null) {
             noContactsView.setVisibility(View.GONE);
-            adapter = new RadioListAdapter(p(), contextMenus,
+            adapter = new RadioListAdapter(getActivity(), contextMenus,
                     handler);
             listView.setAdapter(adapter);
         } else {

@@ -36,9 +36,9 @@ public class CongratulateDialogFragment extends DialogFragment {
 
     @Override
     public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        friend = (ShareParams) l().getSerializable("friend");
-        userBitmap = l().getParcelable("userpic");
+        super.onCreate(savedInstanceState);
+        friend = (ShareParams) getArguments().getSerializable("friend");
+        userBitmap = getArguments().getParcelable("userpic");
     }
 
     /**
@@ -67,7 +67,7 @@ public class CongratulateDialogFragment extends DialogFragment {
 
     @Override
     public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(p(),
+        Dialog dialog = new Dialog(getActivity(),
                 AppResources.StyleRes.customDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(AppResources.LayoutRes.congratulate);
@@ -101,7 +101,7 @@ public class CongratulateDialogFragment extends DialogFragment {
             friendName.setText(friend.getFullName());
         }
         gratsText = (EditText) dialog.findViewById(AppResources.IdRes.grats_text);
-        gratsText.setText(q().getString(randomGratsTextRes()));
+        gratsText.setText(getResources().getString(randomGratsTextRes()));
         gratsText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -130,7 +130,7 @@ public class CongratulateDialogFragment extends DialogFragment {
             Bitmap userScaledPic = ImageUtils.scaleBitmap(userBitmap);
             userPic.setImageBitmap(userScaledPic);
         } else {
-            Bitmap userPicBmap = BitmapFactory.decodeResource(q(),
+            Bitmap userPicBmap = BitmapFactory.decodeResource(getResources(),
                     AppResources.DrawableIds.photo_no);
             Bitmap userScaledPic = ImageUtils.scaleBitmap(userPicBmap);
             userPic.setImageBitmap(userScaledPic);
@@ -144,11 +144,11 @@ public class CongratulateDialogFragment extends DialogFragment {
      */
     private void sendCongrats(String text) {
         if (text != null) {
-            SocialsManager.getInstance(p()).sendMessage(friend.getSocialType(), text, friend);
+            SocialsManager.getInstance(getActivity()).sendMessage(friend.getSocialType(), text, friend);
             // getVersionMajor() is passed as the day and getVersionMinor() as the month.
             PrefsHolder.getInstance().setGratsData(friend.getUid(), true, getDateMillis(friend.getVersionMajor(), friend.getVersionMinor()));
             trackCongratsSent();
-            EventsHelper.getInstance(p()).cancelAll();
+            EventsHelper.getInstance(getActivity()).cancelAll();
         }
     }
 

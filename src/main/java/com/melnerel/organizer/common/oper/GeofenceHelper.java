@@ -129,7 +129,7 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 		Logs.Logger.debug(LOG_TAG, "setGoogleApiClient");
 		GeofenceHelper.apiClient = client;
 		if (GeofenceHelper.apiClient != null &&
-				!GeofenceHelper.apiClient.isConnected() && !GeofenceHelper.apiClient.isConnecting()) {
+				!GeofenceHelper.apiClient.i() && !GeofenceHelper.apiClient.isConnecting()) {
 			GeofenceHelper.apiClient.connect();
 		}
 		if (GeofenceHelper.instance != null) {
@@ -235,10 +235,10 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 	private boolean ensureConnected() {
 		boolean result = false;
 		getApiClient();
-		if (apiClient != null && !apiClient.isConnected()) {
+		if (apiClient != null && !apiClient.i()) {
 			apiClient.connect();
 			Logs.Logger.debug(LOG_TAG, "нет подключения к GoogleAPI, попытка переподключения");
-		} else if (apiClient != null && apiClient.isConnected()) {
+		} else if (apiClient != null && apiClient.i()) {
 			result = true;
 		}
 		return result;
@@ -248,7 +248,7 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 		boolean result = (geofenceIds != null && geofenceIds.size() != 0);
 		if (result && ensureConnected()) {
 			try {
-				if (apiClient.isConnected()) {
+				if (apiClient.i()) {
 					LocationServices
 							.GeofencingApi.removeGeofences(apiClient,
 									geofenceIds).setResultCallback(removeCallback);
@@ -275,7 +275,7 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 						geofences = null;
 						Logs.Logger.debug(LOG_TAG, "geofences added");
 					} else {
-						Logs.Logger.debug(LOG_TAG, "geofences NOT added: " + status.toString() + " connected = " + GeofenceHelper.apiClient.isConnected());
+						Logs.Logger.debug(LOG_TAG, "geofences NOT added: " + status.toString() + " connected = " + GeofenceHelper.apiClient.i());
 					}
 				}
 			};

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.melnerel.organizer.common.logging.Logger;
@@ -21,7 +21,7 @@ import java.util.Date;
  * 2 the next. mode picks the span (0 month, 1 three days, 2 week); this class never changes it
  * from 2.
  */
-public class DaysPagerAdapter extends u  {
+public class DaysPagerAdapter extends FragmentStatePagerAdapter  {
 
     private Calendar current = Calendar.getInstance();
     private Calendar previous = Calendar.getInstance();
@@ -46,11 +46,11 @@ public class DaysPagerAdapter extends u  {
         // The "index" argument matches the array slot, so each fragment knows its position.
         pages[0] = (HeaderDaysFragment) Fragment.instantiate(context, HeaderDaysFragment.class.getName(), createArgs(0, mode, previous));
         pages[0].setHeaderConfig(stateListener, headerStyling, textColor);
-        Logger.debug("AdapterHeaderDaysPager", "prev frag id = " + pages[0].j() + " tag = " + pages[0].k());
+        Logger.debug("AdapterHeaderDaysPager", "prev frag id = " + pages[0].getId() + " tag = " + pages[0].getTag());
 
         pages[1] = (HeaderDaysFragment) Fragment.instantiate(context, HeaderDaysFragment.class.getName(), createArgs(1, mode, current));
         pages[1].setHeaderConfig(stateListener, headerStyling, textColor);
-        Logger.debug("AdapterHeaderDaysPager", "midle frag id = " + pages[1].j() + " tag = " + pages[1].k());
+        Logger.debug("AdapterHeaderDaysPager", "midle frag id = " + pages[1].getId() + " tag = " + pages[1].getTag());
 
         pages[2] = (HeaderDaysFragment) Fragment.instantiate(context, HeaderDaysFragment.class.getName(), createArgs(2, mode, next));
         pages[2].setHeaderConfig(stateListener, headerStyling, textColor);

@@ -3,7 +3,7 @@ package com.melnerel.organizer.common.nuovo.adapters;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.melnerel.organizer.common.ActivityCompatMain;
@@ -17,7 +17,7 @@ import com.melnerel.organizer.common.nuovo.model.RequestChain;
  * Two tabs, calendar and notes. Both pages share one RequestChain so requests can pass between
  * them.
  */
-public class MainPagerAdapter extends u {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] titles;
     private Fragment[] pages;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.melnerel.organizer.common.nuovo.fragments.SelectDateFragment;
 import com.melnerel.organizer.common.nuovo.model.NotesModel;
@@ -16,7 +16,7 @@ import java.util.Date;
 /**
  * Three SelectDateFragment pages for the previous, current and next month around a base date.
  */
-public class MonthPagerAdapter extends u implements NotesModel{
+public class MonthPagerAdapter extends FragmentStatePagerAdapter implements NotesModel{
 
     private Calendar currentMonth = Calendar.getInstance();
     private Calendar previousMonth = Calendar.getInstance();

@@ -103,7 +103,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
     }
     @Override
     public void a_(Bundle savedInstanceState){
-        super.a_(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Logger.debug(TAG, hashCode() + ") >>>>>>>> " + TAG + " onCreate");
         calendarModel = ViewStateStore.create();
         calendarModel.restoreState(this);
@@ -264,7 +264,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
                                 if (eventToRestore != null) {
                                     // The restored event is saved before the reload, so the
                                     // refreshed pages include it.
-                                    EventsHelper.getInstance(o()).saveEvent
+                                    EventsHelper.getInstance(getContext()).saveEvent
                                             (eventToRestore);
                                     reloadCalendar();
                                 }
@@ -294,12 +294,12 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
     private int getActionBarHeight() {
         int actionBarHeight = 0;
         TypedValue tv = new TypedValue();
-        if (p().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv,
+        if (getActivity().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv,
                 true)) {
             actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data,
-                    q().getDisplayMetrics());
+                    getResources().getDisplayMetrics());
         }
-        return OperHelper.getInstance().dpToPx(actionBarHeight, p());
+        return OperHelper.getInstance().dpToPx(actionBarHeight, getActivity());
     }
     /**
      * The pager height is the screen height minus the action bar height and a further 20 dp
@@ -307,11 +307,11 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
      */
     private void computeLayoutSizes() {
         // размеры экрана и высота пейджера
-        Display display = p().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         screenWidth = size.x;
-        int offset = getActionBarHeight() + OperHelper.getInstance().dpToPx(20, p());
+        int offset = getActionBarHeight() + OperHelper.getInstance().dpToPx(20, getActivity());
         pagerHeight = 0;
         if (pagerHeight <= 0) {
             pagerHeight = size.y - offset;
@@ -319,13 +319,13 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
     }
     private void setupDayPager(){
         daysPager.setVisibility(viewMode == 2 ? View  .VISIBLE : View.GONE);
-        dayAdapter = new DaysPagerAdapter(p().e(), p(),
+        dayAdapter = new DaysPagerAdapter(getActivity().e(), getActivity(),
                 screenWidth, pagerHeight, calendarListener);
         daysPager.setAdapter(dayAdapter);
         daysPager.setOffscreenPageLimit(2);
         // Starts on the middle of the three pages so the user can scroll both ways.
         daysPager.a(1, false);
-        daysPager.a(new ViewPager.f() {
+        daysPager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void a(int position, float positionOffset, int
                     positionOffsetPixels) {
@@ -356,13 +356,13 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
         });
     }
     private void setupCalendarPager(){
-        calendarAdapter = new CalendarPagerAdapter(p().e(), p(),
+        calendarAdapter = new CalendarPagerAdapter(getActivity().e(), getActivity(),
                 screenWidth, pagerHeight,
                 viewMode, nestedHost);
         verticalPager.setAdapter(calendarAdapter);
         verticalPager.setOffscreenPageLimit(2);
         verticalPager.a(1, false);
-        verticalPager.setOnPageChangeListener(new ViewPager.f() {
+        verticalPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void a(int position, float positionOffset, int
                     positionOffsetPixels) {
@@ -403,7 +403,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
      */
     private void notifySelectedDate() {
         if (viewMode == 2 && calendarListener != null) {
-            p().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     PrefsHolder.getInstance().setSelectedDate(calendarAdapter
@@ -421,7 +421,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
      */
     private void sendDateToParent() {
         if (nestedHost != null) {
-            p().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Bundle data = new Bundle();
@@ -520,11 +520,11 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
      */
     public void showNewEventDialog() {
         EventFastDialogFragment fragment = new EventFastDialogFragment();
-        fragment.a(s(), "newEvent");
+        fragment.a(getChildFragmentManager(), "newEvent");
         Bundle bundle = new Bundle();
         bundle.putSerializable("date",
                 calendarAdapter.getCurrentCalendar());
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         fragment.setEventAddedListener(nestedHost);
     }
 
@@ -550,11 +550,11 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
             requestEventsForVisiblePages();
             loadSelectedEvent();
         } else {
-            if (!PermissionHelper.hasCalendarPermissions(p())) {
+            if (!PermissionHelper.hasCalendarPermissions(getActivity())) {
                 // если нет разрешений, надо запросить явно
-                PermissionHelper.getInstance(p()).setListener(this);
+                PermissionHelper.getInstance(getActivity()).setListener(this);
 
-                ActivityCompat.requestPermissions(p(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
                         20
                 );
@@ -576,7 +576,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
                         calendarAdapter.fragments[i].getDate().getTime()
                         + " code = " + messageHandler.getCount());
                 // какие-то айтемы еще не были запрошены
-                EventsHelper.getInstance(p()).requestEventsForDate(
+                EventsHelper.getInstance(getActivity()).requestEventsForDate(
                         calendarAdapter.fragments[i].getDate(),
                         false, eventRequestType);
             }
@@ -590,7 +590,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
         if (messageHandler  == null){
             messageHandler = new CalendarHandler(this);
             messageHandler.setMode(eventRequestType);
-            EventsHelper.getInstance(p()).setHandler(messageHandler);
+            EventsHelper.getInstance(getActivity()).setHandler(messageHandler);
         }
     }
     /**
@@ -633,7 +633,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
     @Override
     public void onPermissionsResult(int requestCode, String[] permissions, int[]
             grantResults) {
-        PermissionHelper.getInstance(p()).setListener((PermissionResultListener) null);
+        PermissionHelper.getInstance(getActivity()).setListener((PermissionResultListener) null);
         // An empty grantResults array leaves granted true, which is why the live permission check
         // below is also required.
         boolean granted = true;
@@ -645,7 +645,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
             case 20:
                 // If access is refused, sync is switched off, so the next loadEvents takes the
                 // local path instead of asking again.
-                if (granted && PermissionHelper.hasCalendarPermissions(p())) {
+                if (granted && PermissionHelper.hasCalendarPermissions(getActivity())) {
                     loadEvents();
                 } else {
                     // Do not sync google calendar

@@ -78,7 +78,7 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
      * ViewHolderFactory can still be built.
      */
     private Context getSafeContext() {
-        return p() != null ? p() : OrganizerApp.getContext();
+        return getActivity() != null ? getActivity() : OrganizerApp.getContext();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
         adapter = new CalendarEventsAdapter(year, month, modeHelper, date, gridDates);
         adapter.fillCount = index;
 
-        layoutManager = new GridLayoutManager(p(), adapter.getColumnCount(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new GridLayoutManager(getActivity(), adapter.getColumnCount(), LinearLayoutManager.VERTICAL, false);
         if (modeHelper.hasHeader())
             layoutManager.a(modeHelper.getSpanSizeLookup());
 
@@ -148,10 +148,10 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
 
     @Override
     public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Requires arguments holding "index", "mode" and "date". The page starts in the loading
         // state until events are applied.
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         index = bundle.getInt("index");
         mode = bundle.getInt("mode");
         date = (Calendar) bundle.getSerializable("date");
@@ -170,7 +170,7 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
         // When the page shows the current month, cached event data for the date is applied at once
         // rather than waiting for a request.
         if (OperHelper.getInstance().isSameMonth(date, Calendar.getInstance())) {
-            AgendaData data = EventsHelper.getInstance(p())
+            AgendaData data = EventsHelper.getInstance(getActivity())
                     .findRangeForDate(date.getTime());
             if (data != null) {
                 Logger.debug("FragmentCalendarMonth", "setPrerequest events");
@@ -207,7 +207,7 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
         setupAdapter();
         // Only the pager path updates the adapter off the calling thread. All other callers update
         // it synchronously.
-        if (fromPager && p() != null)
+        if (fromPager && getActivity() != null)
             new Thread(new Runnable() {
                 @Override
                 public void run() {

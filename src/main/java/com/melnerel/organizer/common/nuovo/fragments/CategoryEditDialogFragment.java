@@ -37,15 +37,15 @@ public class CategoryEditDialogFragment extends DialogFragment {
 
     @Override
     public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         category = (Category) bundle.getSerializable("category");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(o()).inflate(AppResources.LayoutRes.n_fragment_category_edit, null);
+        View view = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.n_fragment_category_edit, null);
         colorGrid = (GridView) view.findViewById(AppResources.IdRes.colors);
         nameInput = (EditText) view.findViewById(AppResources.IdRes.name);
 
@@ -54,16 +54,16 @@ public class CategoryEditDialogFragment extends DialogFragment {
         // With no "category" argument the dialog creates a new one; otherwise it pre-fills the
         // name and color.
         if (category == null) {
-            title = q().getString(AppResources.StringIds.category_edit_title_new);
-            selectedColor = q().getColor(colorIds[0]);
+            title = getResources().getString(AppResources.StringIds.category_edit_title_new);
+            selectedColor = getResources().getColor(colorIds[0]);
         } else {
-            title = q().getString(AppResources.StringIds.category_edit_title_edit);
+            title = getResources().getString(AppResources.StringIds.category_edit_title_edit);
             nameInput.setText(category.getTitle());
             selectedColor = category.getColor();
         }
 
         colorAdapter = new ColorAdapter(
-                p(), colorIds, selectedColor);
+                getActivity(), colorIds, selectedColor);
         colorGrid.setAdapter(colorAdapter);
         colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class CategoryEditDialogFragment extends DialogFragment {
         });
 
         Dialog dialog = new AlertDialog.Builder(
-                p(),
+                getActivity(),
                 AppResources.StyleRes.AlertDialog)
                 .a(title)
                 .b(view)
@@ -105,7 +105,7 @@ public class CategoryEditDialogFragment extends DialogFragment {
             if (category == null) {
                 // A new category gets id -1 and the chosen color in both color arguments.
                 category = new Category(
-                        p(), -1,
+                        getActivity(), -1,
                         nameInput.getText().toString(),
                         colorAdapter.getSelectedColor(),
                         colorAdapter.getSelectedColor(), true);
@@ -118,7 +118,7 @@ public class CategoryEditDialogFragment extends DialogFragment {
             }
 
             intent.putExtra("category", category);
-            m().onActivityResult(n(), code, intent);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), code, intent);
             a();
         }
     }

@@ -37,16 +37,16 @@ public class CategorySelectDialogFragment extends DialogFragment {
 
     @Override
     public void a_(Bundle bundle) {
-        super.a_(bundle);
+        super.onCreate(bundle);
 
-        Bundle arguments = l();
+        Bundle arguments = getArguments();
         selectedCategory = (Category) arguments.getSerializable("category");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog dialog = new Dialog(p(),
+        Dialog dialog = new Dialog(getActivity(),
                 AppResources.StyleRes.customDialogTransp2);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -80,10 +80,10 @@ public class CategorySelectDialogFragment extends DialogFragment {
     }
 
     private void loadCategories() {
-        categories = EventsHelper.getInstance(p()).getRequester().getCategories();
+        categories = EventsHelper.getInstance(getActivity()).getRequester().getCategories();
 
         // The adapter preselects by id, with -1 when no category was passed in.
-        categoryAdapter = new CategoryAdapter(p(),
+        categoryAdapter = new CategoryAdapter(getActivity(),
                 selectedCategory != null ? selectedCategory.getId() : -1,
                 categories, new CategoryAdapter.CategorySelectionListener() {
             // The chosen category is reported from onDismiss through sendResult, not from this
@@ -141,7 +141,7 @@ public class CategorySelectDialogFragment extends DialogFragment {
         else
             intent.putExtra("category", (Category) null);
 
-        m().onActivityResult(n(), 1, intent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), 1, intent);
     }
 
     @Override
@@ -160,13 +160,13 @@ public class CategorySelectDialogFragment extends DialogFragment {
         else
             fragment.setTargetFragment(this, 22);
 
-        fragment.a(s(), "edit category");
+        fragment.a(getChildFragmentManager(), "edit category");
         Bundle bundle = new Bundle();
 
         if (selectedCategory != null && !isNew)
             bundle.putSerializable("category", selectedCategory);
 
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class CategorySelectDialogFragment extends DialogFragment {
     }
 
     private void refreshCategories() {
-        categories = EventsHelper.getInstance(p()).getRequester().getCategories();
+        categories = EventsHelper.getInstance(getActivity()).getRequester().getCategories();
         categoryAdapter.setCategories(categories);
         categoryAdapter.e();
     }

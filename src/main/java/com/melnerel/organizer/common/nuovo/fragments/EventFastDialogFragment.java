@@ -75,10 +75,10 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 
 	@Override
 	public void a_(final Bundle savedInstanceState) {
-		super.a_(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		a(1, AppResources.StyleRes.customDialogTranspFullScreen);
 		// The "date" argument may be absent, and bindViews then falls back to now.
-		selectedDate = (Calendar) l().getSerializable("date");
+		selectedDate = (Calendar) getArguments().getSerializable("date");
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 			final Bundle b = new Bundle();
 			// The draft is built from the current form, so a picked date, time and reminder carry
 			// over. The title is also sent as "event_name", but only when it is non-blank.
-			b.putParcelable("event", EventsHelper.getInstance(p()).createEvent(buildEvent()));
+			b.putParcelable("event", EventsHelper.getInstance(getActivity()).createEvent(buildEvent()));
 			b.putBoolean("new_event", true);
 			final String name = titleEditText.getText().toString().trim();
 			if (!name.isEmpty()) {
@@ -242,7 +242,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 
 		// The picker opens on today, not on selectedDate.
 		final Calendar calendar = Calendar.getInstance();
-		DatePickerDialog dialog = new DatePickerDialog(p(), new DatePickerDialog.OnDateSetListener() {
+		DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(final DatePicker view, final int year, final int month, final int dayOfMonth) {
 				// Hour and minute come from now, but clearTime in buildEvent drops them, so only
@@ -267,7 +267,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 
 	private void showTimePicker() {
 		setWindowGravity(Gravity.CENTER);
-		TimePickerDialog dialog = new TimePickerDialog(p(), new TimePickerDialog.OnTimeSetListener() {
+		TimePickerDialog dialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(final TimePicker view, final int hourOfDay, final int minute) {
 				setTime(hourOfDay, minute);
@@ -287,7 +287,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 		timeText.setVisibility(View.VISIBLE);
 		// Shows the whole-day label and hides the reminder row, which also forces reminderEnabled
 		// to false.
-		timeText.setText(q().getString(AppResources.StringIds.for_the_whole_day));
+		timeText.setText(getResources().getString(AppResources.StringIds.for_the_whole_day));
 		setReminderVisible(false);
 	}
 
@@ -322,7 +322,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 			titleEditText.post(new Runnable() {
 				@Override
 				public void run() {
-					InputMethodManager imm = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(titleEditText, InputMethodManager.SHOW_IMPLICIT);
 				}
 			});
@@ -330,7 +330,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 			timeText.post(new Runnable() {
 				@Override
 				public void run() {
-					InputMethodManager imm = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(timeText, InputMethodManager.SHOW_IMPLICIT);
 				}
 			});
@@ -384,7 +384,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 		// Saves only with a non-blank title and a shown date. Otherwise nothing happens and the
 		// dialog stays open.
 		if (!titleEditText.getText().toString().trim().isEmpty() && !dateText.getText().toString().isEmpty()) {
-			EventsHelper.getInstance(p()).createAndSave(buildEvent());
+			EventsHelper.getInstance(getActivity()).createAndSave(buildEvent());
 			eventAddedListener.dispatchToParent(2, null, null);
 			a();
 		}

@@ -148,17 +148,17 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     public static EventFullFragment newInstance() {
         EventFullFragment fragment = new EventFullFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Missing boolean keys default to false. event_name defaults to an empty string, so
         // eventName is never null.
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         originalEvent = bundle.getParcelable("event");
         note = bundle.getParcelable("note");
         newEvent = bundle.getBoolean("new_event", false);
@@ -171,20 +171,20 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             setStyle(STYLE_NO_TITLE, AppResources.StyleRes.customLargeDialog);
 
         //Initialize notification periods
-        remindPeriods = p().getResources().getIntArray(AppResources.ArrayRes.remind_periods);
+        remindPeriods = getActivity().getResources().getIntArray(AppResources.ArrayRes.remind_periods);
         // This order pairs with remindPeriods and reminderChecked by index: reminder_time_7 first,
         // then 0 to 5. Reordering it attaches titles to the wrong periods.
         reminderTitles = new String[]{
-                p().getResources().getString(AppResources.StringIds.reminder_time_7), p().getResources().getString(AppResources.StringIds.reminder_time_0),
-                p().getResources().getString(AppResources.StringIds.reminder_time_1), p().getResources().getString(AppResources.StringIds.reminder_time_2),
-                p().getResources().getString(AppResources.StringIds.reminder_time_3), p().getResources().getString(AppResources.StringIds.reminder_time_4),
-                p().getResources().getString(AppResources.StringIds.reminder_time_5),
+                getActivity().getResources().getString(AppResources.StringIds.reminder_time_7), getActivity().getResources().getString(AppResources.StringIds.reminder_time_0),
+                getActivity().getResources().getString(AppResources.StringIds.reminder_time_1), getActivity().getResources().getString(AppResources.StringIds.reminder_time_2),
+                getActivity().getResources().getString(AppResources.StringIds.reminder_time_3), getActivity().getResources().getString(AppResources.StringIds.reminder_time_4),
+                getActivity().getResources().getString(AppResources.StringIds.reminder_time_5),
         };
 
         eventName = bundle.getString("event_name", "");
 
         //Initialize list of categories
-        categories = EventsHelper.getInstance(p()).getCategories();
+        categories = EventsHelper.getInstance(getActivity()).getCategories();
 
         if (originalEvent != null) {
             // All edits go to this copy. originalEvent is only read here and never written.
@@ -210,14 +210,14 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         // A simulated new note starts with an empty title and the choose_7 colour.
         if (newNote) {
             //simulate new note
-            note = new Note("", p().getResources().getColor(AppResources.ColorRes.choose_7));
+            note = new Note("", getActivity().getResources().getColor(AppResources.ColorRes.choose_7));
         }
 
         // A note manager exists only when a note is edited. setRequestChain can also create it if
         // it runs first.
         if (note != null && noteManager == null) {
             noteManager = NotesModelImpl.getInstance(
-                    p(), this);
+                    getActivity(), this);
         }
     }
 
@@ -308,10 +308,10 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                                             // item without a preset name, or an existing event
                                             // whose title is blank.
                                             if ((((newNote || newEvent) && eventName.isEmpty()) ||
-                                                    ((!newEvent && !newNote) && event != null && event.getTitle().trim().isEmpty())) && p() != null) {
+                                                    ((!newEvent && !newNote) && event != null && event.getTitle().trim().isEmpty())) && getActivity() != null) {
 
                                                 titleEdit.requestFocus();
-                                                ((InputMethodManager) p().getSystemService(
+                                                ((InputMethodManager) getActivity().getSystemService(
                                                         Context.INPUT_METHOD_SERVICE)).showSoftInput(
                                                         titleEdit, InputMethodManager.SHOW_IMPLICIT);
                                             }
@@ -330,7 +330,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                                     ((!newEvent && !newNote) && event != null && event.getTitle().trim().isEmpty()))) {
 
                                 titleEdit.requestFocus();
-                                ((InputMethodManager) p().getSystemService(
+                                ((InputMethodManager) getActivity().getSystemService(
                                         Context.INPUT_METHOD_SERVICE)).showSoftInput(
                                         titleEdit, InputMethodManager.SHOW_IMPLICIT);
                             }
@@ -504,7 +504,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         if (event != null) {
             Bundle args = new Bundle();
             args.putParcelable("event", event);
-            EventsHelper.getInstance(p()).deleteEvent(event);
+            EventsHelper.getInstance(getActivity()).deleteEvent(event);
             actionModel.dispatchToParent(6, args);
             a();
         } else if (note != null) {
@@ -558,8 +558,8 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     private void shareNote() {
         // The shared text is the title, a newline, a space, then share_note_text rendered from
         // HTML as plain text.
-        shareText(p(), titleEdit.getText().toString() + "\n " +
-                Html.fromHtml(p().getResources().getString(AppResources.StringIds.share_note_text)));
+        shareText(getActivity(), titleEdit.getText().toString() + "\n " +
+                Html.fromHtml(getActivity().getResources().getString(AppResources.StringIds.share_note_text)));
     }
 
     /**
@@ -624,7 +624,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                     // request.
                     View currFocus = titleEdit;
                     if (currFocus != null) {
-                        ((InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE))
+                        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(currFocus.getWindowToken(), 0);
                     }
 
@@ -652,7 +652,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             updateCategoryViews();
         }
 
-        colorAdapter = new ColorAdapter(p(), noteColorIds, note.getColor());
+        colorAdapter = new ColorAdapter(getActivity(), noteColorIds, note.getColor());
         // lastBackgroundColor starts at 0, so the first fade begins from fully transparent.
         animateBackground(note.getColor());
         colorAdapter.setEditMode(false);
@@ -730,7 +730,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         // Coarse, low-power criteria are used. enabledOnly is false, so a disabled provider can
         // still be returned and is then rejected by isProviderEnabled. The passive provider always
         // counts as unavailable.
-        LocationManager lm = (LocationManager) p().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         criteria.setAccuracy(Criteria.ACCURACY_COARSE);
         criteria.setAltitudeRequired(false);
@@ -772,30 +772,30 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     private void pickLocation() {
         // Checks run in this order: network, then permissions, then a usable provider. Only when
         // all three pass is the map picker opened.
-        if (!OperHelper.getInstance().isNetworkAvailable(p())) {
-            Toast.makeText(p(), q().getString(AppResources.StringIds.no_internet),
+        if (!OperHelper.getInstance().isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getResources().getString(AppResources.StringIds.no_internet),
                     Toast.LENGTH_LONG).show();
             return;
         }
 
-        int permissionLocation = ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionCoarseLocation = ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        int permissionLocation = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCoarseLocation = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // Both fine and coarse location must be granted. If either is missing, both are requested
         // under code 100, and a full grant re-enters pickLocation from onRequestPermissionsResult.
         if (permissionLocation != PackageManager.PERMISSION_GRANTED ||
                 permissionCoarseLocation != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(p(),
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION) ||
-                    ActivityCompat.shouldShowRequestPermissionRationale(p(),
+                    ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                             Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                Toast.makeText(p(), "вам нужно разрешение", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "вам нужно разрешение", Toast.LENGTH_SHORT).show();
             }
             // The listener is registered before the request, so the result is routed back to this
             // fragment.
-            PermissionHelper.getInstance(p()).setListener(this);
+            PermissionHelper.getInstance(getActivity()).setListener(this);
             // 100 - location permission request
-            ActivityCompat.requestPermissions(p(),
+            ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION},
                     100);
@@ -885,7 +885,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 // The weekly adapter is created once. Switching types and back keeps its
                 // selection.
                 if (repeatDaysAdapter == null) {
-                    repeatDaysAdapter = new RepeatDaysAdapter(p(), event.getWeekDays());
+                    repeatDaysAdapter = new RepeatDaysAdapter(getActivity(), event.getWeekDays());
                     repeatingDaysGrid.setAdapter(repeatDaysAdapter);
                     repeatingDaysGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -1024,14 +1024,14 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         } else {
             // we need permissions to work with SYNC Calendar
 
-            if (PermissionHelper.hasCalendarPermissions(p())) {
+            if (PermissionHelper.hasCalendarPermissions(getActivity())) {
                 // Already have permissions so save to database
                 saveEventToDb();
             } else {
                 // Go get permission for read/write Sync account
-                PermissionHelper.getInstance(p()).setListener(this);
+                PermissionHelper.getInstance(getActivity()).setListener(this);
                 // 8007 - calendar permission request
-                ActivityCompat.requestPermissions(p(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.READ_CALENDAR,
                                 Manifest.permission.WRITE_CALENDAR},
                         8007);
@@ -1050,25 +1050,25 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             if (newEvent) {
                 newEvent = false;
                 titleHeader.setText("");
-                EventsHelper.getInstance(p()).addEvent(event);
+                EventsHelper.getInstance(getActivity()).addEvent(event);
             } else {
                 // A sync-calendar event (type 1) always goes through updateSyncEvent. Otherwise an
                 // edit counts as a move if the duration or the day changed since bindEvent. For
                 // example, 10.05 14:00 to 10.05 18:00 with the same duration is a plain update,
                 // while moving it to 11.05 calls updateMovedEvent with the date as it was loaded.
                 if (event.getCalendarType() == 1) {
-                    EventsHelper.getInstance(p()).updateSyncEvent(event);
+                    EventsHelper.getInstance(getActivity()).updateSyncEvent(event);
                 } else if (eventDate != null) {
                     // was the date changed on edit?
                     if (originalDuration == event.getDuration() &&
                             OperHelper.getInstance().isSameDay(eventDate, event.getDate())) {
                         // Date was not changed
-                        EventsHelper.getInstance(p()).updateEvent(event);
+                        EventsHelper.getInstance(getActivity()).updateEvent(event);
                     } else {
-                        EventsHelper.getInstance(p()).updateMovedEvent(event, eventDate);
+                        EventsHelper.getInstance(getActivity()).updateMovedEvent(event, eventDate);
                     }
                 } else {
-                    EventsHelper.getInstance(p()).updateEvent(event);
+                    EventsHelper.getInstance(getActivity()).updateEvent(event);
                 }
             }
 
@@ -1247,7 +1247,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             wholeDaySwitch.setChecked(event.isAllDay());
             if (event.isAllDay()) {
                 //Set event time to 00:00
-                timeTitle.setTextColor(q().getColor(AppResources.ColorRes.greycolor4));
+                timeTitle.setTextColor(getResources().getColor(AppResources.ColorRes.greycolor4));
                 timeView.setEnabled(false);
                 cancelTimeImage.setVisibility(View.INVISIBLE);
                 Calendar cal = event.getCalendar();
@@ -1257,7 +1257,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 showTime(timeView, cal.getTime());
             } else {
                 showTime(timeView, event.getDate());
-                timeTitle.setTextColor(q().getColor(AppResources.ColorRes.black_100));
+                timeTitle.setTextColor(getResources().getColor(AppResources.ColorRes.black_100));
                 cancelTimeImage.setVisibility(View.VISIBLE);
                 timeView.setEnabled(true);
             }
@@ -1319,7 +1319,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     }
 
     private void showTimePicker() {
-        TimePickerDialog dialog = new TimePickerDialog(p(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 Calendar cal = event.getCalendar();
@@ -1342,7 +1342,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     private void showDurationPicker() {
         // The initial values split the duration in minutes. For 90, the hours are
         // toHours(5,400,000 ms) = 1 and the minutes are 90 % 60 = 30.
-        TimePickerDialog dialog = new TimePickerDialog(p(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 // The duration is in minutes: 1 h 30 gives 90. The 24-hour picker caps it at 1439.
@@ -1356,7 +1356,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     }
 
     private void showDatePicker() {
-        DatePickerDialog dialog = new DatePickerDialog(p(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 Calendar cal = event.getCalendar();
@@ -1394,7 +1394,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     private void showDuration(int duration) {
         // A zero or negative duration shows the "--:--" placeholder.
         if (duration > 0) {
-            durationView.setText(OperHelper.getInstance().formatDuration(duration, p()));
+            durationView.setText(OperHelper.getInstance().formatDuration(duration, getActivity()));
         } else {
             //reset to default
             durationView.setText("--:--");
@@ -1405,7 +1405,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         CategorySelectDialogFragment dialog = new CategorySelectDialogFragment();
         // The dialog answers onActivityResult with result code 1 through this target.
         dialog.setTargetFragment(this, 1);
-        dialog.show(s(), "select category");
+        dialog.show(getChildFragmentManager(), "select category");
 
         Bundle args = new Bundle();
         // −1 means no category, both when sending to the dialog and when storing its result.
@@ -1416,7 +1416,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         Category category = CategoriesHelper.findCategoryById(categories, categoryId);
         if (category != null) args.putSerializable("category", category);
 
-        dialog.g(args);
+        dialog.setArguments(args);
     }
 
     @Override
@@ -1424,7 +1424,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         // A category is applied only for result code 1. A null category in the result clears it to
         // −1 on the event or note.
         if (resultCode == 1) {
-            categories = EventsHelper.getInstance(p()).getCategories();
+            categories = EventsHelper.getInstance(getActivity()).getCategories();
 
             Bundle args = data.getExtras();
             Category category = (Category) args.getSerializable("category");
@@ -1447,7 +1447,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             // A negative ID or an ID missing from the cache hides the category row and empties its
             // title.
             if (event.getCategoryId() >= 0) {
-                categories = EventsHelper.getInstance(p()).getCategoryCache().getAll();
+                categories = EventsHelper.getInstance(getActivity()).getCategoryCache().getAll();
                 Category category = CategoriesHelper.findCategoryById(categories, event.getCategoryId());
                 if (category != null) {
                     categoryTitleSelected.setText(category.getName());
@@ -1463,7 +1463,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             }
         } else if (note != null) {
             if (note.getCategoryId() >= 0) {
-                categories = EventsHelper.getInstance(p()).getCategoryCache().getAll();
+                categories = EventsHelper.getInstance(getActivity()).getCategoryCache().getAll();
                 Category category = CategoriesHelper.findCategoryById(categories, note.getCategoryId());
                 if (category != null) {
                     categoryTitleNote.setText(category.getName());
@@ -1542,7 +1542,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             //Set actionModel in the only case if note editing
             if (noteManager == null) {
                 noteManager = NotesModelImpl.getInstance(
-                        p(), this);
+                        getActivity(), this);
             }
             noteManager.setRequestChain(chain);
         }
@@ -1758,7 +1758,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
      * @param anchor - the parent view
      */
     private void showRepeatMenu(View anchor) {
-        PopupMenu repeatPopupMenu = new PopupMenu(p(), anchor);
+        PopupMenu repeatPopupMenu = new PopupMenu(getActivity(), anchor);
         repeatPopupMenu.a(AppResources.MenuRes.menu_full_edit_repeat);
 
         repeatPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -1817,12 +1817,12 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 event,
                 actionModel);
         if (savedInstanceState == null) {
-            s()
+            getChildFragmentManager()
                     .a()
                     .b(AppResources.IdRes.container, fragment)
                     .b();
         } else {
-            s()
+            getChildFragmentManager()
                     .a()
                     .a(AppResources.IdRes.container, fragment)
                     .b();
@@ -1832,7 +1832,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
 
     private void refreshRepeatFragment() {
         PagerSelectDateFragment fm = (PagerSelectDateFragment)
-                s().a(AppResources.IdRes.container);
+                getChildFragmentManager().a(AppResources.IdRes.container);
 
         if (fm != null) {
             Logger.debug("FragmentEventFull", "fragment initRepeatCustomDays");
@@ -1843,7 +1843,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     }
 
     private void readRepeatFragment() {
-        PagerSelectDateFragment fm = (PagerSelectDateFragment) s().a(AppResources.IdRes.container);
+        PagerSelectDateFragment fm = (PagerSelectDateFragment) getChildFragmentManager().a(AppResources.IdRes.container);
         if (fm != null) {
             Logger.debug("FragmentEventFull", "fragment initRepeatCustomDays");
             int selectionType = fm.getSelectionType();
@@ -1870,7 +1870,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The listener is cleared before anything else, so each request is answered once. Every
         // entry in grantResults must be granted for the follow-up action to run.
-        PermissionHelper.getInstance(p()).setListener((PermissionResultListener) null);
+        PermissionHelper.getInstance(getActivity()).setListener((PermissionResultListener) null);
         boolean didGetPermission = true;
         for (int grantResult : grantResults) {
             didGetPermission &= grantResult ==
@@ -1901,7 +1901,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
      * Shows dialog for reminders selection
      */
     private void showReminderDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(p(), AppResources.StyleRes.customDialogTransp2_animation);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppResources.StyleRes.customDialogTransp2_animation);
         builder.setTitle(AppResources.StringIds.full_edit_reminder_dialog_title);
 
         builder.setPositiveButton(AppResources.StringIds.select_upper_case, new DialogInterface.OnClickListener() {
@@ -1947,7 +1947,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                Toast.makeText(p(), "Вы ничего не выбрали", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Вы ничего не выбрали", Toast.LENGTH_LONG).show();
             }
         });
         builder.show();
@@ -1992,7 +1992,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             bindEvent();
 
             if (rootLayout != null) {
-                animateBackground(q().getColor(AppResources.ColorRes.colorPrimary));
+                animateBackground(getResources().getColor(AppResources.ColorRes.colorPrimary));
             }
             markToUpdate(true);
         }
@@ -2002,9 +2002,9 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         int result = 0;
         // The status bar height is looked up by name in the android package. It is 0 when the
         // resource is absent.
-        int resourceId = q().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = q().getDimensionPixelSize(resourceId);
+            result = getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }

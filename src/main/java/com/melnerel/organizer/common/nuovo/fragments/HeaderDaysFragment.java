@@ -47,9 +47,9 @@ public class HeaderDaysFragment extends Fragment
 	@Override
 	public void a_(final Bundle savedInstanceState)
 	{
-		super.a_(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// When "date" is missing, the view is created with no days and no adapter.
-		selectedDate = (Calendar) l().getSerializable("date");
+		selectedDate = (Calendar) getArguments().getSerializable("date");
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class HeaderDaysFragment extends Fragment
 			days);
 		// The column count comes from the adapter. The factory's span lookup is applied only when
 		// it has a header.
-		layoutManager = new GridLayoutManager(p(), adapter.getColumnCount(), 1, false);
+		layoutManager = new GridLayoutManager(getActivity(), adapter.getColumnCount(), 1, false);
 		if (headerAdapter.hasHeader()) {
 			layoutManager.a(headerAdapter.getSpanSizeLookup());
 		}
@@ -162,7 +162,7 @@ public class HeaderDaysFragment extends Fragment
 
 	private Context getSafeContext()
 	{
-		return p() != null ? p() : OrganizerApp.getContext();
+		return getActivity() != null ? p() : OrganizerApp.getContext();
 	}
 
 	public void setEventDatas(final AgendaData datas)

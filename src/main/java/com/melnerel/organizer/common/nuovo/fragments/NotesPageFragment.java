@@ -47,7 +47,7 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 		NotesPageFragment myFragment = new NotesPageFragment();
 
 		Bundle args = new Bundle();
-		myFragment.g(args);
+		myFragment.setArguments(args);
 
 		return myFragment;
 	}
@@ -58,7 +58,7 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 
 		// The store survives view recreation and is created only once.
 		if (notesStore == null) {
-			notesStore = NotesModelImpl.getInstance(p(), this);
+			notesStore = NotesModelImpl.getInstance(getActivity(), this);
 		}
 
 		fab = (FloatingActionButton) view.findViewById(AppResources.IdRes.fab_new);
@@ -75,9 +75,9 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 		// parent is null here and is attached later by onModelChanged.
 		setupModel(null);
 
-		notesAdapter = new EventListAdapter<Note>(new ViewHolderFactory(p(), 5, notesModel), null, Calendar.getInstance().getTime(), this) {};
+		notesAdapter = new EventListAdapter<Note>(new ViewHolderFactory(getActivity(), 5, notesModel), null, Calendar.getInstance().getTime(), this) {};
 
-		layoutManager = new LinearLayoutManager(p());
+		layoutManager = new LinearLayoutManager(getActivity());
 		notesList.setLayoutManager(layoutManager);
 		notesList.setAdapter(notesAdapter);
 
@@ -89,7 +89,7 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 			@Override
 			public void run() {
 				Logger.debugLogOne("FragmentPageNotes", "run request event");
-				notesStore.loadNotes(p());
+				notesStore.loadNotes(getActivity());
 			}
 		}, 1000);
 
@@ -104,7 +104,7 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 	public void onModelChanged(final RequestChain model) {
 		setupModel(model);
 		if (notesStore == null) {
-			notesStore = NotesModelImpl.getInstance(p(), this);
+			notesStore = NotesModelImpl.getInstance(getActivity(), this);
 		}
 		notesStore.setRequestChain(notesModel);
 	}
@@ -119,7 +119,7 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 				public void onParentRequest(final int code, final Bundle b, final RequestChain parent) {
 					switch (code) {
 						case 9:
-							notesStore.loadNotes(p());
+							notesStore.loadNotes(getActivity());
 							break;
 						case 10:
 							if (notesAdapter != null) {
@@ -141,20 +141,20 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 									}
 								});
 							snackbar.b();
-							notesStore.loadNotes(p());
+							notesStore.loadNotes(getActivity());
 							break;
 						case 20:
 							if (b != null) {
 								Note note = b.getParcelable("note");
 								if (note != null) {
 									notesStore.addNote(note);
-									notesStore.loadNotes(p());
+									notesStore.loadNotes(getActivity());
 								}
 								// Code 20 also restores an event carried in the bundle, so undo
 								// after code 26 can revert it too.
 								final Event event = b.getParcelable("event");
 								if (event != null) {
-									EventsHelper.getInstance(p()).updateEvent(event);
+									EventsHelper.getInstance(getActivity()).updateEvent(event);
 								}
 							}
 							break;
@@ -174,7 +174,7 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 										}
 									});
 								snb.b();
-								notesStore.loadNotes(p());
+								notesStore.loadNotes(getActivity());
 							}
 							break;
 						default:
@@ -195,7 +195,7 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 
 	public void openNewNote() {
 		NoteEditFragment eventFullFragment = new NoteEditFragment();
-		eventFullFragment.a(s(), "newNote");
+		eventFullFragment.a(getChildFragmentManager(), "newNote");
 
 		Bundle b = new Bundle();
 		b.putBoolean("new_note", true);

@@ -72,15 +72,15 @@ public class PagerSelectDateFragment extends Fragment
         if( event != null){
             arguments.putParcelable("event", event);
         }
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     // reads the event's custom dates and repeat type from the arguments
     @Override
     public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        Bundle args = l();
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if( args != null) {
             Event event = (Event) args.getParcelable("event");
             if( event != null){
@@ -129,7 +129,7 @@ public class PagerSelectDateFragment extends Fragment
             if( selectionType == 2 ) {
                 everyMonthView.setTextColor(Color.BLACK);
             }else{
-                everyMonthView.setTextColor( q().getColor(AppResources.ColorRes.greycolor4));
+                everyMonthView.setTextColor( getResources().getColor(AppResources.ColorRes.greycolor4));
             }
         }
 
@@ -137,7 +137,7 @@ public class PagerSelectDateFragment extends Fragment
             if( selectionType == 3 ){
                 everyYearView.setTextColor(Color.BLACK);
             }else{
-                everyYearView.setTextColor(q().getColor(AppResources.ColorRes.greycolor4));
+                everyYearView.setTextColor(getResources().getColor(AppResources.ColorRes.greycolor4));
             }
         }
     }
@@ -199,10 +199,10 @@ public class PagerSelectDateFragment extends Fragment
 
     private void setupPager(){
         Point display = new Point();
-        p().getWindowManager().getDefaultDisplay().getSize(display);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(display);
 
 
-        pagerAdapter = new MonthPagerAdapter(s(), p(), currentMonth, toLongArray(selectedDates), selectionType );
+        pagerAdapter = new MonthPagerAdapter(getChildFragmentManager(), getActivity(), currentMonth, toLongArray(selectedDates), selectionType );
         initRequests(parentRequests);
         pagerAdapter.setRequests(requests);
 
@@ -213,7 +213,7 @@ public class PagerSelectDateFragment extends Fragment
         // Starting on the middle page leaves one neighbour on each side to swipe to.
         calendarPager.a(1, false);
 
-        calendarPager.setOnPageChangeListener(new ViewPager.f() {
+        calendarPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -290,7 +290,7 @@ public class PagerSelectDateFragment extends Fragment
     private void refreshTitle(){
         // Falls back to today while the current page has no month set.
         Calendar calendar = pagerAdapter.pages[calendarPager.getCurrentItem()].getMonth() == null ? today :  pagerAdapter.pages[calendarPager.getCurrentItem()].getMonth();
-        String monthOfYear = DateFormatter.getInstance().formatMonthTitle(calendar,  p(), false);
+        String monthOfYear = DateFormatter.getInstance().formatMonthTitle(calendar,  getActivity(), false);
         titleView.setText(monthOfYear);
     }
 

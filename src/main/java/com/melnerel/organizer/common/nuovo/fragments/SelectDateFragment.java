@@ -49,8 +49,8 @@ public class SelectDateFragment extends Fragment implements NotesModel {
     // reads the month, selected dates and date type from the arguments
     @Override
     public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        Bundle args = l();
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         month = (Calendar) args.getSerializable("date");
 
         // Without "selected_date" the field keeps its previous value, normally null.
@@ -162,13 +162,13 @@ public class SelectDateFragment extends Fragment implements NotesModel {
 
         // With a refresh, setData runs on a background thread and the following adapter call is
         // posted through runOnUiThread.
-        if( needRefresh && p() != null ) {
+        if( needRefresh && getActivity() != null ) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
                     adapter.setData(month, gridDates, selectedDateMillis, dateType);
-                    p().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             adapter.e();
@@ -189,7 +189,7 @@ public class SelectDateFragment extends Fragment implements NotesModel {
     }
 
     private void setupAdapter(){
-        adapter = new SelectDateAdapter(p(), month, gridDates, selectedDateMillis, dateType);
+        adapter = new SelectDateAdapter(getActivity(), month, gridDates, selectedDateMillis, dateType);
         adapter.setListener(listener);
         if( handler != null ){
             adapter.setHandler(handler, handlerArg);
@@ -197,7 +197,7 @@ public class SelectDateFragment extends Fragment implements NotesModel {
 
 
         // One column per weekday, matching the Monday-to-Sunday rows built in fillDays.
-        layoutManager = new GridLayoutManager(p(), 7);
+        layoutManager = new GridLayoutManager(getActivity(), 7);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.adapterId = selectedPosition;

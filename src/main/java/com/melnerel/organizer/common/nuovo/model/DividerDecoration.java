@@ -12,7 +12,7 @@ import com.melnerel.organizer.common.AppResources;
  * Draws divider lines between RecyclerView children using a drawable resource of dividerWidth
  * thickness.
  */
-public class DividerDecoration extends RecyclerView.g {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private boolean enabled = true;
     private boolean hidden = false;
@@ -30,7 +30,7 @@ public class DividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.r state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         // The vertical-line pass runs first and the horizontal-line pass second, so horizontal
         // lines are painted on top.
@@ -42,10 +42,10 @@ public class DividerDecoration extends RecyclerView.g {
      * With vertical set, this draws horizontal lines across the padded width; otherwise it draws
      * vertical lines at each child's left edge.
      */
-    public void drawDividers(Canvas c, RecyclerView parent, RecyclerView.r state, boolean vertical) {
+    public void drawDividers(Canvas c, RecyclerView parent, RecyclerView.State state, boolean vertical) {
         // Without a drawable, this falls back to the superclass drawing.
         if (divider == null) {
-            super.b(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 
@@ -78,7 +78,7 @@ public class DividerDecoration extends RecyclerView.g {
             }
 
             View child = parent.getChildAt(i);
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (vertical) {
                 // Example: top 100 and topMargin 4 with a thickness of 2 give a line from 96 to

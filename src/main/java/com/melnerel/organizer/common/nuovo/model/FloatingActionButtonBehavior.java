@@ -10,17 +10,17 @@ import android.view.View;
  * Delegates both overrides to the public helpers below; the child must be a FloatingActionButton
  * or the casts throw ClassCastException.
  */
-public class FloatingActionButtonBehavior extends CoordinatorLayout.b {
+public class FloatingActionButtonBehavior extends CoordinatorLayout.Behavior {
 
 
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependsOn(parent, (FloatingActionButton) child, dependency);
     }
 
     @Override
-    public boolean c(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         return updateTranslation(parent, (FloatingActionButton) child, dependency);
     }
 

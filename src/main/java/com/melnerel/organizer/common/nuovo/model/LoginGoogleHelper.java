@@ -121,7 +121,7 @@ public class LoginGoogleHelper {
         } else {
             // No immediate result: show the signed-out state until the callback arrives.
             handleSignInResult(null);
-            opr.a( new ResultCallback<GoogleSignInResult>() {
+            opr.setResultCallback( new ResultCallback<GoogleSignInResult>() {
                 @Override
                 public void onResult(GoogleSignInResult googleSignInResult) {
                     handleSignInResult(googleSignInResult);
@@ -140,7 +140,7 @@ public class LoginGoogleHelper {
             if(result.c()){
                 onSignedIn(result);
             }else{
-                Logs.Logger.debug( "LoginGoogleHelper", "handleSignInResult false:" + GoogleSignInStatusCodes.a( result.a().g() ) );
+                Logs.Logger.debug( "LoginGoogleHelper", "handleSignInResult false:" + GoogleSignInStatusCodes.a( result.getStatus().g() ) );
                 onSignedOut();
 
             }
@@ -208,7 +208,7 @@ public class LoginGoogleHelper {
      */
     private void signOut() {
         if(apiClient!=null&&apiClient.i())
-            Auth.k.c(apiClient).a(new ResultCallback<Status>() {
+            Auth.k.c(apiClient).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(Status status) {
                     handleSignInResult(null);

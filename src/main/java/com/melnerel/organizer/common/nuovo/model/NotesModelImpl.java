@@ -106,12 +106,12 @@ public class NotesModelImpl implements NotesModel {
      */
     public void addNote(Note pNote){
         notesStore.add( pNote, true );
-        new CalendarDatabase.InsertNoteTask(fragment.p()).execute( pNote );
+        new CalendarDatabase.InsertNoteTask(fragment.getActivity()).execute( pNote );
     }
 
     public void deleteNote(Note pNote){
         notesStore.remove( pNote );
-        new CalendarDatabase.DeleteNoteTask(fragment.p()).execute( pNote );
+        new CalendarDatabase.DeleteNoteTask(fragment.getActivity()).execute( pNote );
     }
 
     /**
@@ -120,7 +120,7 @@ public class NotesModelImpl implements NotesModel {
     public void updateNote(Note pNote){
         notesStore.remove( pNote );
         notesStore.add( pNote, true );
-        new CalendarDatabase.ReplaceNoteTask(fragment.p()).execute( pNote );
+        new CalendarDatabase.ReplaceNoteTask(fragment.getActivity()).execute( pNote );
 
     }
 

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.b.b;
+import android.support.v4.content.ContextCompat;
 
 import com.melnerel.organizer.common.ActivityCompatMain;
 import com.melnerel.organizer.common.OrganizerApp;
@@ -69,7 +69,7 @@ public class PermissionHelper implements PermissionResultListener {
         boolean result = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                result = b.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+                result = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
                 if (!result) {
                     return result;
                 }
@@ -91,17 +91,17 @@ public class PermissionHelper implements PermissionResultListener {
             context = OrganizerApp.getContext();
         }
         if (context != null) {
-            result = b.a(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && b.a(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED;
+            result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED;
         }
         return result;
     }
 
     public static boolean hasContactsPermission(Context context) {
-        return b.a(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasAccountsPermission(Context context) {
-        return b.a(context, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     private ActivityCompatMain activity;

@@ -11,7 +11,7 @@ import com.melnerel.organizer.common.AppResources;
 /**
  * Same drawing as DividerDecoration, but b runs only the pass with horizontal lines.
  */
-public class SimpleDividerDecoration extends RecyclerView.g {
+public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
 
     private boolean enabled = true;
     private boolean hidden = false;
@@ -31,7 +31,7 @@ public class SimpleDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.r state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         drawDividers(c, parent, state, true);
     }
@@ -40,9 +40,9 @@ public class SimpleDividerDecoration extends RecyclerView.g {
      * Public, so the pass with vertical lines can still be requested directly with vertical set to
      * false.
      */
-    public void drawDividers(Canvas c, RecyclerView parent, RecyclerView.r state, boolean vertical) {
+    public void drawDividers(Canvas c, RecyclerView parent, RecyclerView.State state, boolean vertical) {
         if (divider == null) {
-            super.b(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 
@@ -73,7 +73,7 @@ public class SimpleDividerDecoration extends RecyclerView.g {
             }
 
             View child = parent.getChildAt(i);
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (vertical) {
                 top = child.getTop() - params.topMargin;

@@ -187,9 +187,9 @@ public class ViewHolderFactory implements NotesModel{
 
 
 
-    public GridLayoutManager.c getSpanSizeLookup() {
+    public GridLayoutManager.SpanSizeLookup getSpanSizeLookup() {
 
-        GridLayoutManager.c spanSizeLookup = null;
+        GridLayoutManager.SpanSizeLookup spanSizeLookup = null;
         switch (mode) {
             default:
                 break;

@@ -26,14 +26,14 @@ public class BootAtStartupReceiver extends NotifsConcernedReceiver {
       resetAlarms(context, true);
       // Synced calendar alarms are re-armed only when calendar sync is enabled and READ_CALENDAR
       // is granted.
-      if (PrefsHolder.getInstance().isSyncGoogleCalendar() && android.support.v4.b.b.a(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED ) {
+      if (PrefsHolder.getInstance().isSyncGoogleCalendar() && android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED ) {
         SyncedNotifsHelper helper = new SyncedNotifsHelper();
         helper.resetAlarms();
       }
     }
     else if (intent.getAction().equals("android.intent.action.PROVIDER_CHANGED")) {
       Logger.info("BootAtStartupReceiver", "intent.getAction() 2 =" + intent.getAction());
-      if (PrefsHolder.getInstance().isSyncGoogleCalendar() && android.support.v4.b.b.a(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED ) {
+      if (PrefsHolder.getInstance().isSyncGoogleCalendar() && android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED ) {
         SyncedNotifsHelper helper = new SyncedNotifsHelper();
         helper.resetAlarms();
       }

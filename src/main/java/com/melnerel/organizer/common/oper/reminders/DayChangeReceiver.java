@@ -51,7 +51,7 @@ public class DayChangeReceiver extends NotifsConcernedReceiver{
 				if (PrefsHolder.getInstance().isSyncGoogleCalendar() &&
 						  (!intent.getAction().equals(Intent.ACTION_TIME_TICK) || 
 							  (intent.getAction().equals(Intent.ACTION_TIME_TICK) && !OperHelper.getInstance().isSameDay(prevTime, now)))) {
-					if (android.support.v4.b.b.a(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
 						Logger.warning("DayChangeReceiver", "reset Google Alarms");
 						new SyncedNotifsHelper().resetAlarms();
 					}

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 
 import com.melnerel.organizer.common.AppResources;
 import com.melnerel.organizer.common.OrganizerApp;
@@ -56,7 +56,7 @@ public class NotificationsVisualizer {
   private void buildAndPostNotification(Context context, String title, String message, Event e, int notID) {
       int mNotificationId = notID;
       NotificationManager mNotifyMgr = (NotificationManager) OrganizerApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-      ae.d mBuilder = new ae.d(OrganizerApp.getContext());
+      NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(OrganizerApp.getContext());
       // The first line is the short text, and the rest after one separator character is the
       // expanded text. For example, "Buy\nmilk\neggs" gives "Buy" and "milk\neggs".
       String[] lines = message.split("[\\r\\n]+");
@@ -64,13 +64,13 @@ public class NotificationsVisualizer {
       String line2 = "";
       if (lines.length > 1)
         line2 = message.substring(line1.length()+1);
-      mBuilder.a(line1);
-      mBuilder.a(AppResources.DrawableIds.avatar_nougat);
+      mBuilder.setContentTitle(line1);
+      mBuilder.setSmallIcon(AppResources.DrawableIds.avatar_nougat);
       if (line2 != null && !line2.isEmpty())
       {
-        mBuilder.a(new ae.c().a(line2));
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(line2));
       }
-      mBuilder.b(OrganizerApp.getContext().getResources().getColor(AppResources.ColorRes.colorPrimary));
+      mBuilder.setColor(OrganizerApp.getContext().getResources().getColor(AppResources.ColorRes.colorPrimary));
       Intent intent = new Intent();
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       intent.setClassName(context, context.getPackageName() + ".ActivityCompatMain");
@@ -82,10 +82,10 @@ public class NotificationsVisualizer {
         PrefsHolder.getInstance().setResumeEvent(e);
       }
       PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-      mBuilder.a(pendingIntent);
-      mBuilder.b(true);
-      mBuilder.c(Notification.PRIORITY_HIGH);
-      mBuilder.c(message);
+      mBuilder.setContentIntent(pendingIntent);
+      mBuilder.setAutoCancel(true);
+      mBuilder.setPriority(Notification.PRIORITY_HIGH);
+      mBuilder.setTicker(message);
       // Any stored value is used, parsed as a URI unless it equals noSoundKey. With nothing
       // stored, the default notification URI is used, or DEFAULT_RINGTONE_URI when that is null.
       // Whenever no URI is set here, DEFAULT_SOUND is added below.
@@ -103,28 +103,28 @@ public class NotificationsVisualizer {
         notifSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Logger.debug("NotificationsVisualizer", "set default notif sound = " + (notifSoundUri != null));
         if (notifSoundUri == null && Settings.System.DEFAULT_RINGTONE_URI != null) {
-          mBuilder.a(Settings.System.DEFAULT_RINGTONE_URI);
+          mBuilder.setSound(Settings.System.DEFAULT_RINGTONE_URI);
           Logger.debug("NotificationsVisualizer", "set system notif sound = " + (notifSoundUri != null));
         }
       }
       boolean useDefaultSound = false;
       if (notifSoundUri != null) {
-        mBuilder.a(notifSoundUri);
+        mBuilder.setSound(notifSoundUri);
       }
       else {
         useDefaultSound = true;
       }
       if(Build.VERSION.SDK_INT < 23) {
-        mBuilder.a(vibratePattern);
+        mBuilder.setVibrate(vibratePattern);
       }
-      new ae.a_2.a_3(AppResources.DrawableIds.remind_alert, "Previous", null).a();
+      new NotificationCompat.Action.Builder(AppResources.DrawableIds.remind_alert, "Previous", null).build();
 
       // A non-repeating event shows its own date. A repeating one shows the time built by
       // copyTimeOfDay from the current date and the event date.
       if (e != null)
       {
         if (e.getRepeatType() == 0) {
-          mBuilder.a(e.getDate().getTime());
+          mBuilder.setWhen(e.getDate().getTime());
         }
         else
         {
@@ -132,14 +132,14 @@ public class NotificationsVisualizer {
           dateFrom.setTime(e.getDate());
 
           Calendar targetCal = OperHelper.getInstance().copyTimeOfDay(Calendar.getInstance(), dateFrom);
-          mBuilder.a(targetCal.getTimeInMillis());
+          mBuilder.setWhen(targetCal.getTimeInMillis());
 
         }
       }
 
       addActionButtons(context, mBuilder, e, notID);
 
-      Notification not = mBuilder.a();
+      Notification not = mBuilder.build();
       // The notification is dismissed when tapped.
       not.flags |= Notification.FLAG_AUTO_CANCEL;
       if (useDefaultSound) {
@@ -158,13 +158,13 @@ public class NotificationsVisualizer {
    * Both PendingIntents share request code 0 and differ only in action. The notification id suffix
    * keeps them distinct per notification and from each other.
    */
-  private void addActionButtons(Context context, ae.d mBuilder, Event e, int notIf) {
+  private void addActionButtons(Context context, NotificationCompat.Builder mBuilder, Event e, int notIf) {
     Intent intMins15 = new Intent(context, NotificationActionService.class)
             .setAction("ACTION_15_MINUTES_" + notIf);
     intMins15.putExtra("event", e);
     intMins15.putExtra("notif_id", notIf);
     PendingIntent pMins15 = PendingIntent.getService(context, 0, intMins15, 0);
-    mBuilder.a(
+    mBuilder.addAction(
             AppResources.DrawableIds.remind_alert,
             OrganizerApp.getContext().getResources().getString(AppResources.StringIds.notif_btn_15_min), pMins15);
 
@@ -173,7 +173,7 @@ public class NotificationsVisualizer {
     intDone.putExtra("event", e);
     intDone.putExtra("notif_id", notIf);
     PendingIntent pDone = PendingIntent.getService(context, 0, intDone, 0);
-    mBuilder.a(
+    mBuilder.addAction(
             AppResources.DrawableIds.done_alert,
             OrganizerApp.getContext().getResources().getString(AppResources.StringIds.notif_btn_done), pDone);
   }

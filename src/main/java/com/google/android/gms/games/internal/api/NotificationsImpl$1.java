@@ -22,7 +22,7 @@ class NotificationsImpl$1 extends Games.BaseGamesApiMethodImpl<Notifications.Gam
     public Notifications.GameMuteStatusChangeResult a(final Status status) {
         return new Notifications.GameMuteStatusChangeResult() {
             @Override
-            public Status a() {
+            public Status getStatus() {
                 return status;
             }
         };

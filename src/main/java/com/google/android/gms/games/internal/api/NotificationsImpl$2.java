@@ -17,12 +17,12 @@ class NotificationsImpl$2 extends Games.BaseGamesApiMethodImpl<Notifications.Gam
 
     /**
      * Builds a result that only wraps the given status, so the caller reads everything through
-     * a().
+     * getStatus().
      */
     public Notifications.GameMuteStatusChangeResult a(final Status status) {
         return new Notifications.GameMuteStatusChangeResult() {
             @Override
-            public Status a() {
+            public Status getStatus() {
                 return status;
             }
         };

@@ -22,7 +22,7 @@ class NotificationsImpl$3 extends Games.BaseGamesApiMethodImpl<Notifications.Gam
     public Notifications.GameMuteStatusLoadResult a(final Status status) {
         return new Notifications.GameMuteStatusLoadResult() {
             @Override
-            public Status a() {
+            public Status getStatus() {
                 return status;
             }
         };

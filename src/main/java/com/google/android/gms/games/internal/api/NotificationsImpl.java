@@ -28,7 +28,7 @@ public final class NotificationsImpl implements Notifications {
         public InboxCountResult a(final Status status) {
             return new InboxCountResult() {
                 @Override
-                public Status a() {
+                public Status getStatus() {
                     return status;
                 }
             };
@@ -47,7 +47,7 @@ public final class NotificationsImpl implements Notifications {
         public ContactSettingLoadResult a(final Status status) {
             return new ContactSettingLoadResult() {
                 @Override
-                public Status a() {
+                public Status getStatus() {
                     return status;
                 }
             };

@@ -19,7 +19,7 @@ public final class PlayersImpl implements Players {
                 }
 
                 @Override
-                public Status a() {
+                public Status getStatus() {
                     return status;
                 }
             };
@@ -38,7 +38,7 @@ public final class PlayersImpl implements Players {
         public LoadXpForGameCategoriesResult a(final Status status) {
             return new LoadXpForGameCategoriesResult() {
                 @Override
-                public Status a() {
+                public Status getStatus() {
                     return status;
                 }
             };
@@ -57,7 +57,7 @@ public final class PlayersImpl implements Players {
         public LoadXpStreamResult a(final Status status) {
             return new LoadXpStreamResult() {
                 @Override
-                public Status a() {
+                public Status getStatus() {
                     return status;
                 }
             };
@@ -108,7 +108,7 @@ public final class PlayersImpl implements Players {
         protected LoadStockProfileImagesResult a(final Status status) {
             return new LoadStockProfileImagesResult() {
                 @Override
-                public Status a() {
+                public Status getStatus() {
                     return status;
                 }
 
@@ -131,7 +131,7 @@ public final class PlayersImpl implements Players {
         protected UpdateGamerProfileResult a(final Status status) {
             return new UpdateGamerProfileResult() {
                 @Override
-                public Status a() {
+                public Status getStatus() {
                     return status;
                 }
             };

@@ -185,7 +185,7 @@ public class MonthEventsCell extends CalendarCellHolder {
     }
 
     private void showAddDialog() {
-        android.support.v7.app.e.a_2 builder = new android.support.v7.app.e.a_2(context, StyleRes.AlertDialog);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, StyleRes.AlertDialog);
 
         builder.a(StringIds.new_task)
                 .b(StringIds.create_new_event_for_this_date_)
@@ -201,11 +201,11 @@ public class MonthEventsCell extends CalendarCellHolder {
 
     private void openNewEventFragment() {
         EventFastDialogFragment fragment = new EventFastDialogFragment();
-        fragment.a(((android.support.v7.app.f) context).e(), "newEvent");
+        fragment.a(((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager(), "newEvent");
         Bundle bundle = new Bundle();
         // The new-event form receives this cell's date under "date".
         bundle.putSerializable("date", date2);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         fragment.setEventAddedListener(model);
     }
 

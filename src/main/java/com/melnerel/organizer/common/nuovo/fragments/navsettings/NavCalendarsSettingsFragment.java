@@ -171,12 +171,12 @@ public class NavCalendarsSettingsFragment extends BaseNavSettingsFragment
 		// 55500 is both the target request code and the result_code argument. onActivityResult
 		// matches it as requestCode.
 		dialogFragment.setTargetFragment(this, 55500);
-		dialogFragment.show(s(), "really_desync_google_calendar");
+		dialogFragment.show(getChildFragmentManager(), "really_desync_google_calendar");
 		Bundle settings = new Bundle();
-		settings.putString("title", q().getString(R.string.dialog_google_desync_title));
-		settings.putString("text", q().getString(R.string.really_desync_google_calendar));
-		settings.putString("ok_btn_text", q().getString(R.string.switch_off_upper_case));
-		settings.putString("cancel_btn_text", q().getString(R.string.cancel_upper_case));
+		settings.putString("title", getResources().getString(R.string.dialog_google_desync_title));
+		settings.putString("text", getResources().getString(R.string.really_desync_google_calendar));
+		settings.putString("ok_btn_text", getResources().getString(R.string.switch_off_upper_case));
+		settings.putString("cancel_btn_text", getResources().getString(R.string.cancel_upper_case));
 		settings.putInt("result_code", 55500);
 		dialogFragment.setArguments(settings);
 	}
@@ -185,12 +185,12 @@ public class NavCalendarsSettingsFragment extends BaseNavSettingsFragment
 	{
 		final ConfirmActionDialogFragment dialogFragment = new ConfirmActionDialogFragment();
 		dialogFragment.setTargetFragment(this, 74749);
-		dialogFragment.show(s(), "really_remove_google_calendar");
+		dialogFragment.show(getChildFragmentManager(), "really_remove_google_calendar");
 		Bundle settings = new Bundle();
-		settings.putString("title", q().getString(R.string.dialog_google_desync_title));
-		settings.putString("text", q().getString(R.string.really_remove_google_calendar));
-		settings.putString("ok_btn_text", q().getString(R.string.remove));
-		settings.putString("cancel_btn_text", q().getString(R.string.no_remove));
+		settings.putString("title", getResources().getString(R.string.dialog_google_desync_title));
+		settings.putString("text", getResources().getString(R.string.really_remove_google_calendar));
+		settings.putString("ok_btn_text", getResources().getString(R.string.remove));
+		settings.putString("cancel_btn_text", getResources().getString(R.string.no_remove));
 		settings.putInt("result_code", 74749);
 		dialogFragment.setArguments(settings);
 	}
@@ -199,11 +199,11 @@ public class NavCalendarsSettingsFragment extends BaseNavSettingsFragment
 	{
 		final ConfirmActionDialogFragment dialogFragment = new ConfirmActionDialogFragment();
 		dialogFragment.setTargetFragment(this, 74745);
-		dialogFragment.show(s(), "add_google_acc");
+		dialogFragment.show(getChildFragmentManager(), "add_google_acc");
 		Bundle settings = new Bundle();
-		settings.putString("text", q().getString(R.string.no_active_accounts_wanna_add));
-		settings.putString("ok_btn_text", q().getString(R.string.add_upper_case));
-		settings.putString("cancel_btn_text", q().getString(R.string.no_upper_case));
+		settings.putString("text", getResources().getString(R.string.no_active_accounts_wanna_add));
+		settings.putString("ok_btn_text", getResources().getString(R.string.add_upper_case));
+		settings.putString("cancel_btn_text", getResources().getString(R.string.no_upper_case));
 		settings.putInt("result_code", 74745);
 		dialogFragment.setArguments(settings);
 	}

@@ -140,18 +140,18 @@ public class NavSynchSettingsFragment extends BaseNavSettingsFragment
 					{
 						syncService.loginSocial(33004, loginHandler);
 						// Shown as soon as login starts, before loginHandler reports the outcome.
-						Toast.makeText(getActivity(), q().getString(R.string.sync_is_on), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), getResources().getString(R.string.sync_is_on), Toast.LENGTH_LONG).show();
 					} else
 					{
 						PrefsHolder.getInstance().setGlAttached(false);
-						Toast.makeText(getActivity(), q().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 						Logs.debug("NavSynchSettingsFragment", "glSwitch.getSwitch().setChecked(false) 1");
 						glSwitch.getSwitch().setChecked(false);
 					}
 				} else
 				{
 					syncService.logoutSocial(33004);
-					Toast.makeText(getActivity(), q().getString(R.string.gl_disabled), Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), getResources().getString(R.string.gl_disabled), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -182,14 +182,14 @@ public class NavSynchSettingsFragment extends BaseNavSettingsFragment
 					} else
 					{
 						PrefsHolder.getInstance().setVkAttached(false);
-						Toast.makeText(getActivity(), q().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 						Logs.debug("NavSynchSettingsFragment", "vkSwitch.getSwitch().setChecked(false) 1");
 						vkSwitch.getSwitch().setChecked(false);
 					}
 				} else
 				{
 					syncService.logoutSocial(33001);
-					Toast.makeText(getActivity(), q().getString(R.string.vk_disabled), Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), getResources().getString(R.string.vk_disabled), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -218,7 +218,7 @@ public class NavSynchSettingsFragment extends BaseNavSettingsFragment
 					} else
 					{
 						PrefsHolder.getInstance().setOkAttached(false);
-						Toast.makeText(getActivity(), q().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 						okSwitch.getSwitch().setChecked(false);
 					}
 				} else
@@ -227,7 +227,7 @@ public class NavSynchSettingsFragment extends BaseNavSettingsFragment
 					// others leave it to logoutSocial().
 					PrefsHolder.getInstance().setOkAttached(false);
 					syncService.logoutSocial(33002);
-					Toast.makeText(getActivity(), q().getString(R.string.ok_disabled), Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), getResources().getString(R.string.ok_disabled), Toast.LENGTH_LONG).show();
 				}
 			}
 		});

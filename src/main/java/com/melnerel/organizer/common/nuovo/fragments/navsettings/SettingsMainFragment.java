@@ -133,7 +133,7 @@ public class SettingsMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 passWasEnabled = PrefsHolder.getInstance().isProtected();
-                ((SettingsActivity) p()).showPasswordFragment();
+                ((SettingsActivity) getActivity()).showPasswordFragment();
             }
         });
         languageContainer.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class SettingsMainFragment extends Fragment {
                 // This captures protection state before the password screen opens. The handler
                 // compares against it to decide whether a snackbar is due.
                 passWasEnabled = PrefsHolder.getInstance().isProtected();
-                ((SettingsActivity) p()).showPasswordFragment();
+                ((SettingsActivity) getActivity()).showPasswordFragment();
             }
         });
     }
@@ -226,9 +226,9 @@ public class SettingsMainFragment extends Fragment {
         } else {
             ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
-        ringtoneManager = new RingtoneManager(p());
+        ringtoneManager = new RingtoneManager(getActivity());
         if (ringtoneUri != null && !ringtoneUri.equals(Uri.EMPTY)) {
-            ringtoneTitle = RingtoneManager.getRingtone(p(), ringtoneUri).getTitle(p());
+            ringtoneTitle = RingtoneManager.getRingtone(getActivity(), ringtoneUri).getTitle(getActivity());
         } else {
             ringtoneTitle = getResources().getString(AppResources.StringIds.no_sound); // no sound
         }
@@ -246,7 +246,7 @@ public class SettingsMainFragment extends Fragment {
     }
 
     private void showRingtonePicker() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(p(), AppResources.StyleRes.customDialogTransp2_animation);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppResources.StyleRes.customDialogTransp2_animation);
         builder.setTitle(AppResources.StringIds.settings_melody_title);
         builder.setPositiveButton(AppResources.StringIds.select_upper_case,
                 new DialogInterface.OnClickListener() {
@@ -271,7 +271,7 @@ public class SettingsMainFragment extends Fragment {
                         }
                     }
                 });
-        ringtoneManager = new RingtoneManager(p());
+        ringtoneManager = new RingtoneManager(getActivity());
         ringtoneManager.setType(RingtoneManager.TYPE_ALL);
         final Cursor cursor = ringtoneManager.getCursor();
         // One slot more than the cursor holds, for the "no sound" entry at index 0. With 5
@@ -307,7 +307,7 @@ public class SettingsMainFragment extends Fragment {
                     // same form getRingtone and setNotifSoundUri take.
                     selectedRingtoneUri = ContentUris.withAppendedId(Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX)), cursor.getLong(RingtoneManager.ID_COLUMN_INDEX));
                     try {
-                        previewRingtone = RingtoneManager.getRingtone(p(), selectedRingtoneUri);
+                        previewRingtone = RingtoneManager.getRingtone(getActivity(), selectedRingtoneUri);
                         if (previewRingtone != null) {
                             previewRingtone.play();
                         }
@@ -324,9 +324,9 @@ public class SettingsMainFragment extends Fragment {
 
     private void updateLanguageValue() {
         if (languageNames == null) {
-            languageNames = new ArrayList<String>(Arrays.asList(p().getResources().getString(AppResources.StringIds.language_default),
-                    p().getResources().getString(AppResources.StringIds.language_ru),
-                    p().getResources().getString(AppResources.StringIds.language_en)));
+            languageNames = new ArrayList<String>(Arrays.asList(getActivity().getResources().getString(AppResources.StringIds.language_default),
+                    getActivity().getResources().getString(AppResources.StringIds.language_ru),
+                    getActivity().getResources().getString(AppResources.StringIds.language_en)));
         }
         pendingLanguage = PrefsHolder.getInstance().getCurrentLanguage();
         // A stored code not in the list is shown as the first, default entry.
@@ -337,7 +337,7 @@ public class SettingsMainFragment extends Fragment {
     }
 
     private void showLanguagePicker() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(p(), AppResources.StyleRes.customDialogTransp2_animation);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppResources.StyleRes.customDialogTransp2_animation);
         builder.setTitle(AppResources.StringIds.settings_localization_title);
         builder.setPositiveButton(AppResources.StringIds.select_upper_case,
                 new DialogInterface.OnClickListener() {
@@ -415,8 +415,8 @@ public class SettingsMainFragment extends Fragment {
                         Logger.debug(SettingsMainFragment.class.getSimpleName(), "finish");
                         // exitSettings is reached only when the host is a SettingsActivity.
                         // Otherwise the restart relies on the alarm alone.
-                        if (p() instanceof SettingsActivity)
-                            ((SettingsActivity) p()).exitSettings();
+                        if (getActivity() instanceof SettingsActivity)
+                            ((SettingsActivity) getActivity()).exitSettings();
                     } else {
                         Logger.debug(SettingsMainFragment.class.getSimpleName(), "Was not able to restart application, mStartActivity null");
                     }
@@ -434,8 +434,8 @@ public class SettingsMainFragment extends Fragment {
     @Override
     public void E() {
         super.E();
-        if (p() instanceof SettingsActivity)
-            ((SettingsActivity) p()).setTitleText(AppResources.StringIds.title_activity_settings);
+        if (getActivity() instanceof SettingsActivity)
+            ((SettingsActivity) getActivity()).setTitleText(AppResources.StringIds.title_activity_settings);
         // awaitingResult is set only by openAccountLogin and cleared here on its first check. The
         // sign-in log runs once per attempt.
         if (awaitingResult) {

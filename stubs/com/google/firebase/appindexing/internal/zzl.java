@@ -1,0 +1,17 @@
+package com.google.firebase.appindexing.internal;
+
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.appindexing.FirebaseAppIndexingException;
+
+/**
+ * Stand-in for Firebase App Indexing: turns a failed status into the exception a task fails with.
+ */
+final class zzl {
+    private zzl() {
+    }
+
+    static Exception a(Status status, String message) {
+        String detail = status.getStatusMessage() == null ? message : message + " " + status.getStatusMessage();
+        return new FirebaseAppIndexingException(detail, status.g());
+    }
+}
