@@ -11,7 +11,6 @@ final class zzl {
     }
 
     static Exception a(Status status, String message) {
-        String detail = status.getStatusMessage() == null ? message : message + " " + status.getStatusMessage();
-        return new FirebaseAppIndexingException(detail, status.g());
+        return new FirebaseAppIndexingException(message, status.g());
     }
 }

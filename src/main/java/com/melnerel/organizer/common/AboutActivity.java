@@ -39,12 +39,12 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity impl
     private void initViews()
     {
         toolbar=(Toolbar)findViewById(AppResources.IdRes.toolbar);
-        super.a(toolbar);
+        super.setSupportActionBar(toolbar);
         setHomeEnabled(true);
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null)
         {
-            actionBar.a(AppResources.StringIds.about);
+            actionBar.setTitle(AppResources.StringIds.about);
         }
 
         rateImage1=(ImageView)findViewById(AppResources.IdRes.rate_1);
@@ -76,10 +76,10 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity impl
      */
     private void setHomeEnabled(boolean enabled)
     {
-        if (this.g() != null)
+        if (this.getSupportActionBar() != null)
         {
-            this.g().a(enabled);
-            this.g().b(enabled);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+            this.getSupportActionBar().setHomeButtonEnabled(enabled);
         }
     }
 

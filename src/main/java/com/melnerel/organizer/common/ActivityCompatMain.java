@@ -102,7 +102,7 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
     public static String widgetData = null;
 
     @Override
-    public void onRequestChainAttached(RequestChain registry)
+    public void setListener(RequestChain registry)
     {
 
     }
@@ -172,7 +172,7 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
             args.putBoolean("opened_by_user", openedByUser);
             args.putInt("title_res_id", AppResources.StringIds.full_edit_loc_setting);
             locDlg.setArguments(args);
-            locDlg.a(e(), "location");
+            locDlg.show(getSupportFragmentManager(), "location");
         }
         catch (Exception e)
         {
@@ -329,9 +329,9 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
     @Override
     public boolean dispatchTouchEvent(MotionEvent event)
     {
-        if ((snackbar != null) && (snackbar.d()) && (event.getY() < snackbar.a().getY()))
+        if ((snackbar != null) && (snackbar.isShown()) && (event.getY() < snackbar.getView().getY()))
         {
-            snackbar.c();
+            snackbar.dismiss();
         }
         // The touch is always passed on to the superclass, whatever the snackbar check does.
         return super.dispatchTouchEvent(event);
@@ -472,7 +472,7 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
         // The system title is blanked because the title is shown in the separate toolbar_title
         // view.
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbarTitle = (TextView) findViewById(AppResources.IdRes.toolbar_title);
         toolbarHelper = new NavigationDrawerHelper(this, toolbar);
     }
@@ -493,7 +493,7 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
     protected void onPostCreate(Bundle savedInstanceState)
     {
         super.onPostCreate(savedInstanceState);
-        toolbarHelper.drawerToggle.a();
+        toolbarHelper.drawerToggle.syncState();
     }
 
     private void setupViewPager()
@@ -502,7 +502,7 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
         tabLayout = (TabLayout) findViewById(AppResources.IdRes.tabLayout);
         viewPager = (ViewPager) findViewById(AppResources.IdRes.viewPager);
         // The saved page is restored only after the adapter and the tabs are attached.
-        pagerAdapter = new MainPagerAdapter(e(), this);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         if (modelHelper != null)
@@ -510,14 +510,14 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
             modelHelper.restoreState(viewPager);
         }
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
             }
 
             @Override
-            public void b(int position)
+            public void onPageSelected(int position)
             {
                 if (modelHelper != null)
                 {
@@ -526,7 +526,7 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
             }
 
             @Override
-            public void a(int state)
+            public void onPageScrollStateChanged(int state)
             {
             }
         });
@@ -561,18 +561,18 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
      * changes unless page 0 is a CalendarFragment. Always reports the item as handled.
      */
     @Override
-    public boolean a(MenuItem menuItem)
+    public boolean onMenuItemClick(MenuItem menuItem)
     {
         Logger.debug("ActivityCompatMain", "onclisd");
-        TabLayout.Tab tab = tabLayout.a(0);
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
         if (tab != null)
         {
-            tab.e();
+            tab.select();
         }
         MenuItem item = optionsMenu.findItem(AppResources.IdRes.type_calendars);
-        if (pagerAdapter.a(0) instanceof CalendarFragment)
+        if (pagerAdapter.getItem(0) instanceof CalendarFragment)
         {
-            CalendarFragment calendarFragment = (CalendarFragment) pagerAdapter.a(0);
+            CalendarFragment calendarFragment = (CalendarFragment) pagerAdapter.getItem(0);
             if (modelHelper != null)
             {
                 modelHelper.saveState(menuItem);
@@ -682,22 +682,22 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
     public void openNewEventDialog()
     {
         EventFastDialogFragment newEventDialogFragment = new EventFastDialogFragment();
-        newEventDialogFragment.a(e(), "newEvent");
+        newEventDialogFragment.show(getSupportFragmentManager(), "newEvent");
         Bundle args = new Bundle();
         // The new event defaults to the current moment.
         args.putSerializable("date", Calendar.getInstance());
         newEventDialogFragment.setArguments(args);
-        newEventDialogFragment.setEventAddedListener(requestRegistry);
+        newEventDialogFragment.setListener(requestRegistry);
     }
 
     public void openNewNoteDialog()
     {
         EventFullFragment newNoteFragment = new EventFullFragment();
-        newNoteFragment.a(e(), "newNote");
+        newNoteFragment.show(getSupportFragmentManager(), "newNote");
         Bundle args = new Bundle();
         args.putBoolean("new_note", true);
         newNoteFragment.setArguments(args);
-        newNoteFragment.setRequestChain(requestRegistry);
+        newNoteFragment.setListener(requestRegistry);
     }
 
     //shows the full event fragment
@@ -705,18 +705,18 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
     {
         EventFullFragment fragment = EventFullFragment.newInstance();
         fragment.setArguments(data);
-        fragment.setRequestChain(requestRegistry);
+        fragment.setListener(requestRegistry);
         // Before Lollipop the fragment opens without transitions; from Lollipop on it slides in
         // from the right over 1000 ms.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Slide sidesSlider = new Slide(Gravity.RIGHT);
             sidesSlider.setDuration(1000);
-            fragment.a(sidesSlider);
+            fragment.setEnterTransition(sidesSlider);
             Transition changeBoundsTransition = TransitionInflater.from(this).inflateTransition(AppResources.TransitionRes.change_bounds);
-            fragment.b((ChangeBounds) changeBoundsTransition);
+            fragment.setSharedElementEnterTransition((ChangeBounds) changeBoundsTransition);
         }
-        e().a().a(fragment, "fullEvent").b();
+        getSupportFragmentManager().beginTransaction().add(fragment, "fullEvent").commit();
     }
 
     public RequestChain getRequestRegistry()

@@ -136,8 +136,8 @@ public class BottomSheetDialog extends AppCompatDialog {
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         bottomSheetBehavior.setBottomSheetCallback(bottomSheetCallback);
-        bottomSheetBehavior.a(0);
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setPeekHeight(0);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         // Without params the view keeps its own layout params.
         if (params == null) {

@@ -90,7 +90,7 @@ public class CountdownEventAdapter extends RecyclerView.Adapter<CountdownEventAd
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("event", event);
                     events.remove(event);
-                    c(position);
+                    notifyItemRemoved(position);
                     model.dispatchToParent(29, bundle);
 
                     if(listener != null) {
@@ -112,7 +112,7 @@ public class CountdownEventAdapter extends RecyclerView.Adapter<CountdownEventAd
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("event", event);
                 events.remove(event);
-                c(position);
+                notifyItemRemoved(position);
                 model.dispatchToParent(29, bundle);
 
                 if(listener != null) {
@@ -120,7 +120,7 @@ public class CountdownEventAdapter extends RecyclerView.Adapter<CountdownEventAd
                 }
             }
         });
-        holder.titleText.setText(event.getTitle());
+        holder.titleText.setText(event.getDescription());
     }
 
     /**

@@ -125,7 +125,7 @@ public class EventsOneDayBottomSheetDialog extends BottomSheetDialog {
             // so requests from items come back to this handler.
             eventsLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             eventsAdapter = new EventListAdapter<Event>(
-                    new ViewHolderFactory<Event>(this.context, 3, eventModel),
+                    new ViewHolderFactory(this.context, 3, eventModel),
                     null,
                     currentDate.getTime());
 
@@ -142,7 +142,7 @@ public class EventsOneDayBottomSheetDialog extends BottomSheetDialog {
         if (completedRecycler != null) {
             completedLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             completedAdapter = new EventListAdapter<Event>(
-                    new ViewHolderFactory<Event>(this.context, 3, eventModel),
+                    new ViewHolderFactory(this.context, 3, eventModel),
                     null,
                     currentDate.getTime());
 
@@ -159,7 +159,7 @@ public class EventsOneDayBottomSheetDialog extends BottomSheetDialog {
         if (otherRecycler != null) {
             otherLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             otherAdapter = new EventListAdapter<Event>(
-                    new ViewHolderFactory<Event>(this.context, 3, eventModel),
+                    new ViewHolderFactory(this.context, 3, eventModel),
                     null,
                     currentDate.getTime());
 
@@ -195,11 +195,11 @@ public class EventsOneDayBottomSheetDialog extends BottomSheetDialog {
             @Override
             public void onClick(View view) {
                 EventFastDialogFragment event = new EventFastDialogFragment();
-                event.a(((AppCompatActivity)context).e(), "newEvent");
+                event.show(((AppCompatActivity)context).getSupportFragmentManager(), "newEvent");
                 Bundle b = new Bundle();
                 b.putSerializable("date", selectedDate);
                 event.setArguments(b);
-                event.setEventAddedListener(eventModel);
+                event.setListener(eventModel);
                 EventsOneDayBottomSheetDialog.this.dismiss();
             }
         });
@@ -222,9 +222,9 @@ public class EventsOneDayBottomSheetDialog extends BottomSheetDialog {
 
         this.expansionLayout.setListener(new ExpandableListener() {
             @Override
-            public void onExpand() {
+            public void onExpanded() {
                 if(completedLayoutManager != null) {
-                    completedLayoutManager.n();
+                    completedLayoutManager.invalidateSpanAssignments();
                 }
                 if(completedRecycler != null) {
                     completedRecycler.requestLayout();
@@ -234,7 +234,7 @@ public class EventsOneDayBottomSheetDialog extends BottomSheetDialog {
             }
 
             @Override
-            public void onCollapse() {
+            public void onCollapsed() {
                 rotateArrow(expandArrow, 180f, 0f).start();
                 expanded = false;
             }

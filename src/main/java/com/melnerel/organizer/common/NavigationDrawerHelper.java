@@ -30,20 +30,20 @@ public class NavigationDrawerHelper implements AdapterView.OnItemClickListener{
                 AppResources.StringIds.navigation_drawer_close) {
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 NavigationDrawerHelper.this.activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 NavigationDrawerHelper.this.activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
             }
         };
 
-        drawerToggle.a(true);
-        drawerLayout.a(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     /**
@@ -63,10 +63,10 @@ public class NavigationDrawerHelper implements AdapterView.OnItemClickListener{
     public void showPopupType(MenuItem item, PopupMenu.OnMenuItemClickListener typeSelectedListener) {
         View menuItemView = activity.findViewById(AppResources.IdRes.type_calendars);
         PopupMenu popup = new PopupMenu(activity, menuItemView);
-        popup.a(typeSelectedListener);
+        popup.setOnMenuItemClickListener(typeSelectedListener);
         forceShowIcons(popup);
-        popup.b().inflate(AppResources.MenuRes.menu_calendar_views, popup.a());
-        popup.c();
+        popup.getMenuInflater().inflate(AppResources.MenuRes.menu_calendar_views, popup.getMenu());
+        popup.show();
     }
 
     // Makes the popup show item icons through its internal helper

@@ -136,13 +136,7 @@ implements Cast.MessageReceivedCallback {
          * This result carries only the given status and no data.
          */
         public MediaChannelResult a(final Status status) {
-            return new MediaChannelResult(){
-
-                @Override
-                public Status a() {
-                    return status;
-                }
-            };
+            return () -> status;
         }
 
         /**
@@ -183,7 +177,7 @@ implements Cast.MessageReceivedCallback {
         }
 
         @Override
-        public Status a() {
+        public Status getStatus() {
             return this.a;
         }
     }
@@ -223,7 +217,7 @@ implements Cast.MessageReceivedCallback {
                 throw new IOException("No GoogleApiClient available");
             }
             // The callback keeps the request id so a failed send can be matched to its request.
-            Cast.c.a(this.b, namespace, message).a(new zza_2(requestId));
+            Cast.c.a(this.b, namespace, message).setResultCallback(new zza_2(requestId));
         }
 
         private final class zza_2
@@ -235,13 +229,13 @@ implements Cast.MessageReceivedCallback {
             }
 
             @Override
-            public void a(Result result) {
+            public void onResult(Result result) {
                 this.a((Status)result);
             }
 
             public void a(Status status) {
-                // Only when status.e() is false are the id and status.g() passed back to c.
-                if (!status.e()) {
+                // Only when status.isSuccess() is false are the id and status.g() passed back to c.
+                if (!status.isSuccess()) {
                     RemoteMediaPlayer.this.c.a(this.b, status.g());
                 }
             }

@@ -173,12 +173,7 @@ public final class GoogleMap {
             if (listener == null) {
                 a.a((zzq) null);
             } else {
-                a.a(new zzq.zza() {
-                    @Override
-                    public void a(LatLng point) {
-                        listener.a(point);
-                    }
-                });
+                a.a((zzq) point -> listener.a(point));
             }
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
@@ -193,12 +188,7 @@ public final class GoogleMap {
             if (callback == null) {
                 a.a((zzr) null);
             } else {
-                a.a(new zzr.zza() {
-                    @Override
-                    public void a() {
-                        callback.a();
-                    }
-                });
+                a.a((zzr) () -> callback.a());
             }
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);

@@ -65,7 +65,7 @@ public final class AppIndexTasks extends FirebaseAppIndex {
                     }
                     if (task.b()) {
                         Status status = (Status) task.c();
-                        if (status.e()) {
+                        if (status.isSuccess()) {
                             taskCompletionSource.a((Void) null);
                             return;
                         } else {

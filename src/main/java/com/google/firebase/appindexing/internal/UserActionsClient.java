@@ -34,11 +34,11 @@ public final class UserActionsClient extends FirebaseUserActions {
         }
 
         /**
-         * When status.e() holds, callback completes with null. Otherwise it fails with zzl.a's
+         * When status.isSuccess() holds, callback completes with null. Otherwise it fails with zzl.a's
          * result for the status and a retry hint.
          */
         public void handleStatus(Status status) {
-            if (status.e()) {
+            if (status.isSuccess()) {
                 this.callback.a((Void) null);
             } else {
                 this.callback.a(zzl.a(status, "User Action indexing error, please try again."));
@@ -64,7 +64,7 @@ public final class UserActionsClient extends FirebaseUserActions {
          */
         @Override
         public void c(Status status) {
-            zzaa.b(!status.e(), "Failed result must not be success.");
+            zzaa.b(!status.isSuccess(), "Failed result must not be success.");
             handleStatus(status);
         }
     }

@@ -245,7 +245,7 @@ public class Category implements Serializable {
     }
 
     public void update() {
-        new CalendarDatabase().insertFriend(new CalendarDBHelper(appContext).getWritableDatabase(), this);
+        new CalendarDatabase().updateCategory(new CalendarDBHelper(appContext).getWritableDatabase(), this);
 
         if (handler != null) {
             Bundle data = new Bundle();

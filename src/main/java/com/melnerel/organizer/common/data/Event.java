@@ -54,6 +54,8 @@ public class Event extends BasicEvent {
      */
     private int timeOffset = defaultRawOffset;
     private int category;
+    private int repeatType;
+    private int interval;
     private int reminderTime = 0;
     private Date repeatableEventDate;
     private int[] weekDays;
@@ -248,6 +250,10 @@ public class Event extends BasicEvent {
     public void setRepeatableEventDate(Date repeatableEventDate) {
         this.repeatableEventDate = repeatableEventDate;
         Logs.info("Event", "setRepeatableEventDate = " + repeatableEventDate);
+    }
+
+    public Date getRepeatableEventDate() {
+        return repeatableEventDate;
     }
 
     /**

@@ -48,7 +48,7 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
     private View.OnClickListener cancelClickListener;
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
@@ -65,7 +65,7 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
 
     @SuppressLint("NewApi")
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug("ReallySmthDialogFragment", ">>>>>onCreateDialog really resultCode = " + resultCode + " text = " + text);
         Dialog dialog = new Dialog(getSafeActivity(),
                 AppResources.StyleRes.customDialogTransp3) {
@@ -134,7 +134,7 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
                     }
                     // Runs after every branch, including the empty ones, and before a().
                     notifyResult(true);
-                    a();
+                    dismiss();
                 }
             });
         }
@@ -152,7 +152,7 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
                         PrefsHolder.getInstance().setSelectSportDlgShown(true);
                     }
                     notifyResult(false);
-                    a();
+                    dismiss();
                 }
             });
         }
@@ -174,7 +174,7 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
                 && resultCode != 74756) {
             Intent intent = new Intent();
             intent.putExtra("res", result);
-            getTargetFragment().a(getTargetRequestCode(), resultCode, intent);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, intent);
         }
 
     }
@@ -184,8 +184,8 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
      * and replace the yes/no defaults.
      */
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         messageView.setText(text);
         if (title != null && title.length() > 0) {
             titleView.setText(title);
@@ -206,7 +206,7 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
 
                 @Override
                 public void run() {
-                    a();
+                    dismiss();
                 }
             }, 1500);
         }

@@ -42,12 +42,12 @@ public class CongratTypeDialogFragment extends DismissAwareDialogFragment {
             if (data != null && friend != null) {
                 friend.setMessage(data.getString("selected", ""));
             }
-            a();
+            dismiss();
         }
     };
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         friend = (ShareParams) getArguments().getSerializable("friend");
         mailEnabled = getArguments().getBoolean("mail");
@@ -64,8 +64,8 @@ public class CongratTypeDialogFragment extends DismissAwareDialogFragment {
         noContactsView = (TextView) view.findViewById(AppResources.IdRes.tvNoContacts);
         refreshList();
 
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setGravity(Gravity.CENTER);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setGravity(Gravity.CENTER);
         return view;
     }
 

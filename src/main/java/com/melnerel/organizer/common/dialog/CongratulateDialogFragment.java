@@ -35,7 +35,7 @@ public class CongratulateDialogFragment extends DialogFragment {
     private ShareParams friend;
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         friend = (ShareParams) getArguments().getSerializable("friend");
         userBitmap = getArguments().getParcelable("userpic");
@@ -66,7 +66,7 @@ public class CongratulateDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(),
                 AppResources.StyleRes.customDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -80,7 +80,7 @@ public class CongratulateDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                a();
+                dismiss();
             }
         });
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class CongratulateDialogFragment extends DialogFragment {
                 if (gratsText.getText() != null && !gratsText.getText().toString().trim().isEmpty()) {
                     sendCongrats(gratsText.getText().toString().trim());
                     gratsText.setText("");
-                    a();
+                    dismiss();
                 }
             }
         });

@@ -177,7 +177,7 @@ public class CalendarDatabase extends BaseCalendarHelper {
         contentValues.put("days_to_repeat", event.getWeekDaysText());
         contentValues.put("is_completed", event.isCompleted() ? 1 : 0);
         contentValues.put("category_id", event.getExtra());
-        contentValues.put("is_multiple_days", event.isMultipleDays2() ? 1 : 0);
+        contentValues.put("is_multiple_days", event.isMultipleDays() ? 1 : 0);
         // Requires a non-null list. [5, 15] is stored as "5, 15" and an empty list as "".
         contentValues.put("reminding_periods", event.getRemindingPeriods().toString().replace("[", "").replace("]", ""));
 
@@ -290,7 +290,7 @@ public class CalendarDatabase extends BaseCalendarHelper {
 
         contentValues.put("days_to_repeat", event.getWeekDaysText());
         contentValues.put("category_id", event.getExtra());
-        contentValues.put("is_multiple_days", event.isMultipleDays2() ? 1 : 0);
+        contentValues.put("is_multiple_days", event.isMultipleDays() ? 1 : 0);
         Logger.info("CalendarDB", "event title = " +
                 event.getDescription() + " getRemindingPeriod(0)=" + event.getRemindingPeriods()
                 + " repeat = " + (event.getWeekDays() != null ? Arrays.toString(event.getWeekDays()) : "no"));
@@ -464,7 +464,7 @@ public class CalendarDatabase extends BaseCalendarHelper {
         contentValues.put("duration", event.getDuration());
         contentValues.put("days_to_repeat", event.getWeekDaysText());
         contentValues.put("category_id", event.getExtra());
-        contentValues.put("is_multiple_days", event.isMultipleDays2() ? 1 : 0);
+        contentValues.put("is_multiple_days", event.isMultipleDays() ? 1 : 0);
         // Requires a non-null reminding list, as in insertEvent.
         contentValues.put("reminding_periods", event.getRemindingPeriods().toString().replace("[", "").replace("]", ""));
 

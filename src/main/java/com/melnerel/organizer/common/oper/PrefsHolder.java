@@ -673,7 +673,7 @@ public class PrefsHolder {
    public void setResumeEvent(Event event) {
       if(event != null) {
          this.editor.putLong("RESUME_EVENT_ID", event.getId());
-         this.editor.putString("RESUME_EVENT_DATE", event.getDateString());
+         this.editor.putString("RESUME_EVENT_DATE", event.getDateText());
       } else {
          this.editor.putLong("RESUME_EVENT_ID", -1L);
          this.editor.putString("RESUME_EVENT_DATE", "");
@@ -700,7 +700,7 @@ public class PrefsHolder {
                if(!eventDate.isEmpty()) {
                   event = new Event();
                   event.setId(eventId);
-                  event.setDateString(eventDate);
+                  event.setDateText(eventDate);
                }
             } catch (Exception e) {
                Logger.logException("PrefsHolder", e);

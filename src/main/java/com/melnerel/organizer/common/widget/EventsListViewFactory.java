@@ -51,7 +51,7 @@ public class EventsListViewFactory implements RemoteViewsService.RemoteViewsFact
     public int getCount() {
         // The row count comes from getStartY, not from the size of getCurrVelocity. Rows past the
         // end of that list stay blank.
-        return EventsListWidgetProvider.getStartY();
+        return EventsListWidgetProvider.getEventCount();
     }
 
     @Override
@@ -63,8 +63,8 @@ public class EventsListViewFactory implements RemoteViewsService.RemoteViewsFact
             return rView;
         }
         
-        if (EventsListWidgetProvider.getCurrVelocity() != null && position < EventsListWidgetProvider.getCurrVelocity().size()) {
-            Event event = (Event) EventsListWidgetProvider.getCurrVelocity().get(position);
+        if (EventsListWidgetProvider.getAllEvents() != null && position < EventsListWidgetProvider.getAllEvents().size()) {
+            Event event = (Event) EventsListWidgetProvider.getAllEvents().get(position);
 
             Logger.warning("EventsListViewFactory", "getViewAt " + position + ", e=" + event.toString());
             
@@ -88,7 +88,7 @@ public class EventsListViewFactory implements RemoteViewsService.RemoteViewsFact
 
             // The category is looked up from the event's extra. If none matches, the dot is hidden
             // but keeps its space.
-            final Category categoryById = Category.findById(EventsListWidgetProvider.getCurrY(), event.getExtra());
+            final Category categoryById = Category.findById(EventsListWidgetProvider.getWidgetItems(), event.getExtra());
             if(categoryById != null) {
                 rView.setViewVisibility(R.id.category, View.VISIBLE);
                 Bitmap bmp = categoryById.createCircleBitmap(context);

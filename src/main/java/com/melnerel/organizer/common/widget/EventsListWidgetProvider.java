@@ -265,7 +265,7 @@ public class EventsListWidgetProvider extends BaseWidgetProvider {
 
                 // Only the current day sets hasEventsToday; later days filling the same slot leave
                 // it false.
-                addVisibleEvents(todayEvents, filterVisible(calendarData.getState().getEventsForDate(currentDay.getTime())));
+                addVisibleEvents(todayEvents, filterVisible(calendarData.getState().getEventsOn(currentDay.getTime())));
                 if (!isEmptyCollection(todayEvents)) {
                     hasEventsToday = true;
                     Logger.info("EventsListWidgetProvider", "mEvents0 ->  for date = " + currentDay.getTime().toString() + " | " + (todayEvents != null ? todayEvents.toString() : "no  events"));
@@ -277,7 +277,7 @@ public class EventsListWidgetProvider extends BaseWidgetProvider {
                     currentDay.add(Calendar.DAY_OF_YEAR, 1);
 
                     if (isEmptyCollection(todayEvents)) {
-                        addVisibleEvents(todayEvents, filterVisible(calendarData.getState().getEventsForDate(currentDay.getTime())));
+                        addVisibleEvents(todayEvents, filterVisible(calendarData.getState().getEventsOn(currentDay.getTime())));
                         // Keys are list positions of each slot's first event. E.g. none today, 3
                         // on day +1, none on +2, 2 on +3: key 0 maps to day +1, key 3 first to day
                         // +2 and then to day +3. When the current day has events, no key 0 is
@@ -286,13 +286,13 @@ public class EventsListWidgetProvider extends BaseWidgetProvider {
                         if (todayEvents.size() > 0)
                             Logger.info("EventsListWidgetProvider", "mEvents0 ->  for date = " + currentDay.getTime().toString() + " | " + (todayEvents != null ? todayEvents.toString() : "no  events"));
                     } else if (isEmptyCollection(tomorrowEvents)) {
-                        addVisibleEvents(tomorrowEvents, filterVisible(calendarData.getState().getEventsForDate(currentDay.getTime())));
+                        addVisibleEvents(tomorrowEvents, filterVisible(calendarData.getState().getEventsOn(currentDay.getTime())));
                         // Overwritten on each empty day until this slot gets events.
                         dayStartMillis.put(checkSize(todayEvents), currentDay.getTimeInMillis());
                         if (tomorrowEvents.size() > 0)
                             Logger.info("EventsListWidgetProvider", "mEvents1 ->  for date = " + currentDay.getTime().toString() + " | " + (tomorrowEvents != null ? tomorrowEvents.toString() : "no  events"));
                     } else if (isEmptyCollection(dayAfterEvents)) {
-                        addVisibleEvents(dayAfterEvents, filterVisible(calendarData.getState().getEventsForDate(currentDay.getTime())));
+                        addVisibleEvents(dayAfterEvents, filterVisible(calendarData.getState().getEventsOn(currentDay.getTime())));
                         dayStartMillis.put(checkSize(todayEvents) + checkSize(tomorrowEvents), currentDay.getTimeInMillis());
                         if (dayAfterEvents.size() > 0)
                             Logger.info("EventsListWidgetProvider", "mEvents2 ->  for date = " + currentDay.getTime().toString() + " | " + (dayAfterEvents != null ? dayAfterEvents.toString() : "no  events"));

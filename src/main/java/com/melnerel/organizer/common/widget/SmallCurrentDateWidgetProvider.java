@@ -147,7 +147,7 @@ public class SmallCurrentDateWidgetProvider extends BaseWidgetProvider {
 
         CalendarData data = repository.findPeriodByDate(currentDate.getTime());
         if (data != null) {
-            ArrayList<Event> loaded = data.getState().getEventsForDate(currentDate.getTime());
+            ArrayList<Event> loaded = data.getState().getEventsOn(currentDate.getTime());
             events.addAll(loadEvents(loaded));
             eventCount = countActiveEvents(events);
 

@@ -60,12 +60,12 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         pages[0] = CalendarFragment.instantiate(activity, CalendarFragment.class.getName(), createEmptyArgs());
         // Only pages that implement NotesModel receive the chain.
         if(pages[0] instanceof NotesModel){
-            ((NotesModel)pages[0]).setRequestChain(dataStore);
+            ((NotesModel)pages[0]).setListener(dataStore);
         }
 
         pages[1] = NotesPageFragment.newInstance();
         if(pages[1] instanceof NotesModel){
-            ((NotesModel)pages[1]).setRequestChain(dataStore);
+            ((NotesModel)pages[1]).setListener(dataStore);
         }
     }
 

@@ -107,7 +107,7 @@ public class MonthPagerAdapter extends FragmentStatePagerAdapter implements Note
     }
 
     @Override
-    public void setRequestChain(RequestChain listener) {
+    public void setListener(RequestChain listener) {
         this.listener = listener;
 
         if(pages[2] != null){

@@ -187,7 +187,7 @@ public class SelectDateAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     @Override
-    public void setRequestChain(RequestChain listener) {
+    public void setListener(RequestChain listener) {
         this.listener = listener;
     }
 

@@ -250,7 +250,7 @@ public class EventsHelper {
         periods.add(new CalendarData());
         periods.get(0).setSelection(new WeakEventsHandler(this));
 
-        periods.get(0).setTimestamp(PrefsHolder.getInstance().getSelectedDate().getTime());
+        periods.get(0).setTimestamp(PrefsHolder.getInstance().getSelectedDate().getTimeInMillis());
 
         periods.add(new CalendarData());
         periods.get(1).setSelection(new WeakEventsHandler(this));
@@ -466,9 +466,9 @@ public class EventsHelper {
             }
             calendarStorage.getState().setType(2);
             if (e.getRepeatType() == 0 && calendarStorage.getState().containsDate(e.getStartCalendar().getTime())) {
-                requester.applyEventChange(calendarStorage, e);
+                requester.handleEventChange(calendarStorage, e);
             } else if (e.getRepeatType() != 0) {
-                requester.applyEventChange(calendarStorage, e);
+                requester.handleEventChange(calendarStorage, e);
             }
         }
     }

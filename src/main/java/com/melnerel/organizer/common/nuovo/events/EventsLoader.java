@@ -7,11 +7,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.datetime.util.text.parse.DateParser;
+import com.melnerel.date.DateParser2;
 import com.melnerel.social.share.ShareParams;
 import com.melnerel.organizer.common.data.Category;
 import com.melnerel.organizer.common.data.Event;
-import com.melnerel.organizer.common.data.EventBuilder;
+import com.melnerel.organizer.common.data.EventData;
 import com.melnerel.organizer.common.logging.Logger;
 import com.melnerel.organizer.common.nuovo.model.CalendarData;
 import com.melnerel.organizer.common.nuovo.model.PermissionHelper;
@@ -90,13 +90,13 @@ public class EventsLoader {
         for (Event event : eventList) {
             if (cache.viewSettings != null && cache.viewSettings.isCancelled()) return;
             // Events starting on or after the period end are skipped.
-            if (!event.getDate().before(cache.getState().getEndDate().getTime())) continue;
+            if (!event.getDate().before(cache.getState().getDateUntil().getTime())) continue;
 
             Calendar currentDay = Calendar.getInstance();
-            currentDay.setTime(cache.getState().getStartDate().getTime());
+            currentDay.setTime(cache.getState().getDateFrom().getTime());
             Calendar temp = OperHelper.getInstance().clearTime(currentDay);
 
-            long days = daysBetween(cache.getState().getStartDate(), cache.getState().getEndDate());
+            long days = daysBetween(cache.getState().getDateFrom(), cache.getState().getDateUntil());
             Calendar endDate = Calendar.getInstance();
             endDate.setTime(temp.getTime());
             endDate.add(Calendar.DAY_OF_MONTH, (int) days);
@@ -107,7 +107,7 @@ public class EventsLoader {
             // owning task is polled on every day.
             for (long i = 0; i < days - 1 && (cache.viewSettings == null || !cache.viewSettings.isCancelled()); i++) {
                 if (group) {
-                    Logger.verbose("EventsLoader", ">>>>>>>>>>>event=" + event.getTitle() + "   temp = " + temp.getTime());
+                    Logger.verbose("EventsLoader", ">>>>>>>>>>>event=" + event.getDescription() + "   temp = " + temp.getTime());
                 }
 
                 if (event.willHappenOn(temp.getTime())) {
@@ -133,14 +133,14 @@ public class EventsLoader {
                     // not checked here.
                     int value = 0;
                     Date currentDate = temp.getTime();
-                    if (!cache.getState().getWorkloads().containsKey(currentDate)) {
-                        cache.getState().getWorkloads().put(currentDate, 0);
+                    if (!cache.getState().getCounts().containsKey(currentDate)) {
+                        cache.getState().getCounts().put(currentDate, 0);
 
                     } else {
-                        value = cache.getState().getWorkloads().get(currentDate);
+                        value = cache.getState().getCounts().get(currentDate);
                     }
                     value = value + event.getDuration();
-                    cache.getState().getWorkloads().put(currentDate, value);
+                    cache.getState().getCounts().put(currentDate, value);
                     Logger.verbose("EventsLoader", "REP workloadCached d="+currentDate+", dur="+value);
                 }
 
@@ -226,8 +226,8 @@ public class EventsLoader {
             cache.getEventList().clear();
         cache.getOtherEvents().clear();
 
-        Cursor cursor = CalendarDatabase.queryEventsBetween(context, cache.getState().getStartDate().getTime(),
-                cache.getState().getEndDate().getTime(), repeatable);
+        Cursor cursor = CalendarDatabase.queryEventsBetween(context, cache.getState().getDateFrom().getTime(),
+                cache.getState().getDateUntil().getTime(), repeatable);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -304,18 +304,18 @@ public class EventsLoader {
         if (cache == null) return;
 
         Date date = getEventDay(event);
-        Logger.verbose("EventsLoader", "putEvent " + event.getTitle() + ", entry.getRepeatType()");
+        Logger.verbose("EventsLoader", "putEvent " + event.getDescription() + ", entry.getRepeatType()");
         // Non-repeating single-day events go straight into eventsByDate under their day.
         // Non-repeating multi-day events go into otherEvents, and repeating events into eventList.
         // For both lists, any entry with the same id is dropped first, so an event appears once.
         // With filled true, the affected expanded map is rebuilt at once.
         if (event.getRepeatType() == 0) {
-            if (!event.isMultipleDays2()) {
+            if (!event.isMultipleDays()) {
                 addEventToDate(event, date, cache.getEventsByDate());
-                Logger.verbose("EventsLoader", "+ADDED TO EVENTS " + event.getTitle() + " date = " + date);
+                Logger.verbose("EventsLoader", "+ADDED TO EVENTS " + event.getDescription() + " date = " + date);
             } else {
                 removeFromListById(cache.getOtherEvents(),
-                        cache.getState().getWorkloads(), event.getId());
+                        cache.getState().getCounts(), event.getId());
                 cache.getOtherEvents().add(event);
                 if (filled) {
                     cache.getMonthEvents().clear();
@@ -324,7 +324,7 @@ public class EventsLoader {
             }
         } else {
             removeFromListById(cache.getEventList(),
-                    cache.getState().getWorkloads(), event.getId());
+                    cache.getState().getCounts(), event.getId());
             cache.getEventList().add(event);
             if (filled) {
                 cache.getDayEvents().clear();
@@ -372,10 +372,10 @@ public class EventsLoader {
         Date dateKey = (Date) date.clone();
         dateKey = truncateToDay(dateKey);
 
-        if (!removeEventById(cache.getEventsByDate(), cache.getState().getWorkloads(),
+        if (!removeEventById(cache.getEventsByDate(), cache.getState().getCounts(),
                 dateKey, eventId)) {
-            if (!removeFromListById(cache.getOtherEvents(), cache.getState().getWorkloads(), eventId)) {
-                removeFromListById(cache.getEventList(), cache.getState().getWorkloads(), eventId);
+            if (!removeFromListById(cache.getOtherEvents(), cache.getState().getCounts(), eventId)) {
+                removeFromListById(cache.getEventList(), cache.getState().getCounts(), eventId);
             }
         }
     }
@@ -395,11 +395,11 @@ public class EventsLoader {
 
         // Workloads are rebuilt from scratch from the merged map, replacing earlier incremental
         // updates.
-        cache.getState().getWorkloads().clear();
-        addAllWorkloads(cache.getState().getWorkloads(), eventList);
+        cache.getState().getCounts().clear();
+        addAllWorkloads(cache.getState().getCounts(), eventList);
         // The merged map uses new per-day lists, but the Event objects are shared with the source
         // maps.
-        cache.getState().setEventsByDate(eventList);
+        cache.getState().setEvents(eventList);
     }
 
     private void collectCacheEvents(final CalendarData cache,
@@ -478,7 +478,7 @@ public class EventsLoader {
 
         cache.setInitialized(true);
         Calendar newCalendar = Calendar.getInstance();
-        newCalendar.setTime(cache.getState().getStartDate().getTime());
+        newCalendar.setTime(cache.getState().getDateFrom().getTime());
 
         // Because of short-circuiting, checkTimeGoogleRefresh and its timestamp update run only
         // when need is false. A refetch also happens on the first load, or when the period's month
@@ -541,7 +541,7 @@ public class EventsLoader {
 
         // Contacts are cleared before the attachment check, so with no network attached the map
         // ends up empty.
-        cache.getState().getContacts().clear();
+        cache.getState().getNotes().clear();
         if (!PrefsHolder.getInstance().isVkAttached() && !PrefsHolder.getInstance().isOkAttached()
                 && !PrefsHolder.getInstance().isGlAttached()) return;
 
@@ -565,17 +565,17 @@ public class EventsLoader {
         Logger.debug("EventsLoader", "requestContactsFromDb start socType = " + socType);
 
         Calendar currentDay = Calendar.getInstance();
-        currentDay.setTime(cache.getState().getStartDate().getTime());
+        currentDay.setTime(cache.getState().getDateFrom().getTime());
         Calendar temp = OperHelper.getInstance().clearTime(currentDay);
         // Contacts are gathered from DAYS_PER_WEEK days before the period start, over the same
         // days - 1 count as repeatEvents. That makes one loadFriends call per day per network.
         temp.add(Calendar.DATE, -CalendarData.DAYS_PER_WEEK);
 
-        long days = daysBetween(cache.getState().getStartDate(), cache.getState().getEndDate());
+        long days = daysBetween(cache.getState().getDateFrom(), cache.getState().getDateUntil());
         for (long i = 0; i < days - 1; i++) {
             ArrayList<ShareParams> list =
                     SocialsManager.getInstance((Activity) context).loadFriends(socType, temp.getTime(), context);
-            addContactsToDate(cache.getState().getContacts(), list, temp.getTime());
+            addContactsToDate(cache.getState().getNotes(), list, temp.getTime());
             temp.add(Calendar.DATE, 1);
         }
     }
@@ -603,17 +603,17 @@ public class EventsLoader {
     private void loadPeriodData(final CalendarData cache) {
         if (cache == null) return;
         AttachableCalendarDbHelper helper = new AttachableCalendarDbHelper();
-        cache.setSelection(helper.getCalendarsForPeriod(cache.getState().getStartDate().getTime(),
-                cache.getState().getEndDate().getTime()));
+        cache.setSelection(helper.getCalendarsForPeriod(cache.getState().getDateFrom().getTime(),
+                cache.getState().getDateUntil().getTime()));
     }
 
     private void sendDataToHandler(final CalendarData cache) {
         if (cache == null) return;
 
         Logger.debug("EventsLoader", cache.hashCode() + " <---> before sendDataToHandler " +
-                " code = " + cache.getState().getCode() +
-                " from = " + cache.getSelection().getFrom() +
-                " to = " + cache.getSelection().getTo() +
+                " code = " + cache.getState().getType() +
+                " from = " + cache.getSelection().getRangeStart() +
+                " to = " + cache.getSelection().getRangeEnd() +
                 " events = " + cache.getEventsByDate());
         if (handler != null) {
             Bundle data = new Bundle();
@@ -621,7 +621,7 @@ public class EventsLoader {
             // message is about.
             data.putInt("param_hash", cache.hashCode());
             OperHelper.getInstance().sendMessage(cache.getSelection(),
-                    cache.getState().getCode(), data);
+                    cache.getState().getType(), data);
         }
     }
 
@@ -642,7 +642,7 @@ public class EventsLoader {
         if (cache == null) return;
 
         // Code 2 goes out with the notification sent below.
-        cache.getState().setCode(2);
+        cache.getState().setType(2);
         if (event.getStatus() == 1) {
             addEventToAllDates(cache, event, cache.getSortedEvents());
             addEventToAllDates(cache, event, cache.getEventsByDate());
@@ -673,11 +673,11 @@ public class EventsLoader {
             if(event.isCompleted2()) {
                 rebuildRepeatCache(cache);
             }
-            if(event.isMultipleDays2()) {
+            if(event.isMultipleDays()) {
                 rebuildSingleCache(cache);
             }
         }
-        subtractWorkload(cache.getState().getWorkloads(), date, event);
+        subtractWorkload(cache.getState().getCounts(), date, event);
     }
 
     private void removeEventFromList(final Event event, final ArrayList<Event> list,
@@ -749,7 +749,7 @@ public class EventsLoader {
         updateEventInGroup(cache, event);
         // The local copy gets id 0, status 0 and no user so it is stored as a separate row; the
         // original event is updated on its own below.
-        EventBuilder builder = event.toBuilder(true);
+        EventData builder = event.toBuilder(true);
         builder.id = 0;
         builder.status = 0;
         builder.user = null;
@@ -764,7 +764,7 @@ public class EventsLoader {
         if (cursor != null) {
             Date current = truncateToDay(event.getDate());
             while (cursor.moveToNext()) {
-                Date cached = DateParser.parse(cursor.getString(cursor.getColumnIndex("start_date"))).getTime();
+                Date cached = DateParser2.parseDate(cursor.getString(cursor.getColumnIndex("start_date"))).getTime();
                 // A stored row counts as the same occurrence only if its start falls on the same
                 // day. The first such row is updated and any later ones are left as they are.
                 if (truncateToDay(cached).compareTo(current) == 0) {
@@ -817,16 +817,16 @@ public class EventsLoader {
         // While a load runs, the requested date is saved as pending and the running task is
         // cancelled; no new task starts here. repeatEvents sees the cancel through
         // viewSettings.isCancelled.
-        if (!cache.getSelection().loading) {
+        if (!cache.getSelection().dirty) {
             cache.viewSettings = new LoadEventsTask(cache);
             // Uses the thread-pool executor so this load is not queued behind other AsyncTasks on
             // the serial executor.
             cache.viewSettings.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Boolean[]{repeatable});
 
         } else {
-            cache.getSelection().pendingDate = cache.getSelection().getRequestedDate();
+            cache.getSelection().overrideDate = cache.getSelection().getEffectiveDate();
             Logger.debug("EventsLoader", " !!! already processing handlers thread = "
-                    + cache.viewSettings + " pendingDate = " + cache.getSelection().pendingDate);
+                    + cache.viewSettings + " pendingDate = " + cache.getSelection().overrideDate);
             cache.viewSettings.cancel(true);
         }
     }
@@ -845,7 +845,7 @@ public class EventsLoader {
             @Override
             public void run() {
                 if (cache != null) {
-                    cache.getState().setCode(12);
+                    cache.getState().setType(12);
                     requestAllContacts(cache);
                     notifyHandler(cache);
                     Logger.info("EventsLoader", " <---> requestContactsHandler HANDLER CODE_RREQUEST_CONTACTS");
@@ -864,7 +864,7 @@ public class EventsLoader {
             @Override
             public void run() {
                 if (cache != null) {
-                    cache.getState().setCode(15);
+                    cache.getState().setType(15);
                     loadPeriodData(cache);
                     notifyHandler(cache);
                 }
@@ -917,13 +917,13 @@ public class EventsLoader {
                 if (cache == null) return Boolean.FALSE;
                 // Set on the background thread; requestEventsAsync reads it to decide between
                 // starting a task and cancelling the running one.
-                cache.getSelection().loading = true;
+                cache.getSelection().dirty = true;
                 Boolean isDataSourceChanged = (Boolean) mode[0];
                 long start = Calendar.getInstance().getTimeInMillis();
                 try {
                     // Code 11 is applied only when no caller has set a code already.
-                    if(cache.getState().getCode() == 0) {
-                        cache.getState().setCode(11);
+                    if(cache.getState().getType() == 0) {
+                        cache.getState().setType(11);
                     }
                     requestEventsForPeriod(cache, isDataSourceChanged);
                 } catch (Exception e) {
@@ -954,7 +954,7 @@ public class EventsLoader {
          */
         private void finishLoad() {
             Logger.debug("EventsLoader", " >>>> onFinish");
-            cache.getSelection().loading = false;
+            cache.getSelection().dirty = false;
             notifyHandler(cache);
         }
     }
@@ -985,7 +985,7 @@ public class EventsLoader {
                 saveEvent(cache, event, false);
                 cache.setTimestamp(0);
                 requestEventsForPeriod(cache, false);
-                cache.getState().setCode(2);
+                cache.getState().setType(2);
                 notifyHandler(cache);
             } catch (Exception e) {
                 e.printStackTrace();

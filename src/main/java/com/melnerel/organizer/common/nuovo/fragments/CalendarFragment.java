@@ -102,7 +102,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
         dayAdapter.setStore(data);
     }
     @Override
-    public void a_(Bundle savedInstanceState){
+    public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         Logger.debug(TAG, hashCode() + ") >>>>>>>> " + TAG + " onCreate");
         calendarModel = ViewStateStore.create();
@@ -190,7 +190,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
                     if (OperHelper.getInstance().isSameMonth(data.getMidpoint(), date))
                     {
                         int position = dayAdapter.findPosition(date);
-                        if (position != -1) daysPager.a(position,true);
+                        if (position != -1) daysPager.setCurrentItem(position,true);
                         else dayAdapter.setDate(date);
                         dayAdapter.setStore(data);
                     }
@@ -241,9 +241,9 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
                             // missing event still shows it.
                             if (event == null || event.getStatus() != 1) {
                                 Snackbar
-                                        .a(fabNew, AppResources.StringIds.snackbar_deleted, Snackbar
+                                        .make(fabNew, AppResources.StringIds.snackbar_deleted, Snackbar
                                                 .LENGTH_LONG)
-                                        .a(AppResources.StringIds.snackbar_under, new View
+                                        .setAction(AppResources.StringIds.snackbar_under, new View
                                                 .OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -255,7 +255,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
                                                         data, CalendarFragment.this.nestedHost);
                                             }
                                         })
-                                        .b();
+                                        .show();
                             }
                             break;
                         case 7: // отмена удаления - восстанавливаю событие
@@ -319,22 +319,22 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
     }
     private void setupDayPager(){
         daysPager.setVisibility(viewMode == 2 ? View  .VISIBLE : View.GONE);
-        dayAdapter = new DaysPagerAdapter(getActivity().e(), getActivity(),
+        dayAdapter = new DaysPagerAdapter(getActivity().getSupportFragmentManager(), getActivity(),
                 screenWidth, pagerHeight, calendarListener);
         daysPager.setAdapter(dayAdapter);
         daysPager.setOffscreenPageLimit(2);
         // Starts on the middle of the three pages so the user can scroll both ways.
-        daysPager.a(1, false);
-        daysPager.a(new ViewPager.OnPageChangeListener() {
+        daysPager.setCurrentItem(1, false);
+        daysPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int
+            public void onPageScrolled(int position, float positionOffset, int
                     positionOffsetPixels) {
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // The pager holds three pages with the current one in the middle. When scrolling
                 // stops on page 0 or 2, the adapter shifts its dates by one and the pager jumps
                 // back to page 1 without animation, so the user can keep scrolling in either
@@ -348,7 +348,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
                     if (sdvig != 0) {
                         dayAdapter.shiftBy(sdvig);
                         Logger.debug(TAG, "setItem ");
-                        daysPager.a(1, false);
+                        daysPager.setCurrentItem(1, false);
                         refreshEventStates();
                     }
                 }
@@ -356,22 +356,22 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
         });
     }
     private void setupCalendarPager(){
-        calendarAdapter = new CalendarPagerAdapter(getActivity().e(), getActivity(),
+        calendarAdapter = new CalendarPagerAdapter(getActivity().getSupportFragmentManager(), getActivity(),
                 screenWidth, pagerHeight,
                 viewMode, nestedHost);
         verticalPager.setAdapter(calendarAdapter);
         verticalPager.setOffscreenPageLimit(2);
-        verticalPager.a(1, false);
+        verticalPager.setCurrentItem(1, false);
         verticalPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int
+            public void onPageScrolled(int position, float positionOffset, int
                     positionOffsetPixels) {
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // This uses the same recentering as the day pager. When the window moves, the new
                 // date is also published and events are loaded. The date goes to the parent on
                 // every idle state, including when no shift happened.
@@ -384,7 +384,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
                     if (sdvig != 0) {
                         calendarAdapter.shiftBy(sdvig);
                         Logger.debug(TAG, "setItem ");
-                        verticalPager.a(1, false);
+                        verticalPager.setCurrentItem(1, false);
                         notifySelectedDate();
                         loadAdapterData();
                     }
@@ -520,16 +520,16 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
      */
     public void showNewEventDialog() {
         EventFastDialogFragment fragment = new EventFastDialogFragment();
-        fragment.a(getChildFragmentManager(), "newEvent");
+        fragment.show(getChildFragmentManager(), "newEvent");
         Bundle bundle = new Bundle();
         bundle.putSerializable("date",
                 calendarAdapter.getCurrentCalendar());
         fragment.setArguments(bundle);
-        fragment.setEventAddedListener(nestedHost);
+        fragment.setListener(nestedHost);
     }
 
     @Override
-    public void onParentAttached(RequestChain host){
+    public void setListener(RequestChain host){
         setupNestedHost(host);
         if (calendarAdapter != null){
             calendarAdapter.setRequestChain(this.nestedHost);
@@ -681,8 +681,8 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
         }
     }
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
     }
     public void refreshViews() {
         if (dayAdapter != null) dayAdapter.refresh();

@@ -63,12 +63,12 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
     public void refresh() {
         setLoading(false);
         adapter.setEvents(event);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void initArguments(int year, int month, RequestChain selection) {
         this.selection = selection;
-        if (modeHelper != null) modeHelper.setCallback(selection);
+        if (modeHelper != null) modeHelper.setListener(selection);
         this.year = year;
         this.month = month;
     }
@@ -98,14 +98,14 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
 
         layoutManager = new GridLayoutManager(getActivity(), adapter.getColumnCount(), LinearLayoutManager.VERTICAL, false);
         if (modeHelper.hasHeader())
-            layoutManager.a(modeHelper.getSpanSizeLookup());
+            layoutManager.setSpanSizeLookup(modeHelper.getSpanSizeLookup());
 
         createModels();
         attachModelsToView();
 
         adapter.fillCount = index;
-        if (recyclerView == null && D() != null)
-            D().findViewById(AppResources.IdRes.weekdays);
+        if (recyclerView == null && getView() != null)
+            getView().findViewById(AppResources.IdRes.weekdays);
 
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
@@ -135,19 +135,19 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
         if (recyclerView != null)
             switch (mode) {
                 case 2:
-                    recyclerView.b(eventsProvider);
-                    recyclerView.a(dayEventsProvider);
+                    recyclerView.removeItemDecoration(eventsProvider);
+                    recyclerView.addItemDecoration(dayEventsProvider);
                     break;
                 case 0:
                 case 1:
-                    recyclerView.b(dayEventsProvider);
-                    recyclerView.a(eventsProvider);
+                    recyclerView.removeItemDecoration(dayEventsProvider);
+                    recyclerView.addItemDecoration(eventsProvider);
                     break;
             }
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requires arguments holding "index", "mode" and "date". The page starts in the loading
         // state until events are applied.
@@ -233,9 +233,9 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
      */
     private void updateScreenHeight() {
         if (PrefsHolder.getInstance().getMinHeightMonthFragment() <= 0)
-            if (D() != null &&
-                    D().getMeasuredHeight() > PrefsHolder.getInstance().getMinHeightMonthFragment())
-                PrefsHolder.getInstance().setMinHeightMonthFragment(D().getMeasuredHeight());
+            if (getView() != null &&
+                    getView().getMeasuredHeight() > PrefsHolder.getInstance().getMinHeightMonthFragment())
+                PrefsHolder.getInstance().setMinHeightMonthFragment(getView().getMeasuredHeight());
     }
 
     @Override
@@ -443,21 +443,21 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
     }
 
     @Override
-    public void updateSelection(RequestChain selection) {
+    public void setListener(RequestChain selection) {
         // A null selection keeps the previous one, and the factory is given whichever selection is
         // current.
         setSelection(selection);
-        modeHelper.setCallback(this.selection);
+        modeHelper.setListener(this.selection);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         Logger.debug("FragmentCalendarMonth", index + ") onDetach " + hashCode());
 
-        // Clear Fragment's internal field "D" via reflection
+        // Clear Fragment's internal field "mChildFragmentManager" via reflection
         try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("D");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
@@ -469,7 +469,7 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
 
     public void releaseAdapter() {
         if (adapter != null)
-            adapter.e();
+            adapter.notifyDataSetChanged();
     }
 
     private void showProgress() {

@@ -36,7 +36,7 @@ public class CategoryEditDialogFragment extends DialogFragment {
     private ColorAdapter colorAdapter;
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Bundle bundle = getArguments();
@@ -77,20 +77,20 @@ public class CategoryEditDialogFragment extends DialogFragment {
         Dialog dialog = new AlertDialog.Builder(
                 getActivity(),
                 AppResources.StyleRes.AlertDialog)
-                .a(title)
-                .b(view)
-                .a(AppResources.StringIds.save_upper_case, new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setView(view)
+                .setPositiveButton(AppResources.StringIds.save_upper_case, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         saveCategory();
                     }
                 })
-                .b(AppResources.StringIds.cancel_upper_case, new DialogInterface.OnClickListener() {
+                .setNegativeButton(AppResources.StringIds.cancel_upper_case, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        a();
+                        dismiss();
                     }
-                }).b();
+                }).create();
         return dialog;
     }
 
@@ -119,7 +119,7 @@ public class CategoryEditDialogFragment extends DialogFragment {
 
             intent.putExtra("category", category);
             getTargetFragment().onActivityResult(getTargetRequestCode(), code, intent);
-            a();
+            dismiss();
         }
     }
 }

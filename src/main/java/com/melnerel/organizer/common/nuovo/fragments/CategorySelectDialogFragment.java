@@ -36,7 +36,7 @@ public class CategorySelectDialogFragment extends DialogFragment {
     private Category selectedCategory;
 
     @Override
-    public void a_(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
         Bundle arguments = getArguments();
@@ -73,14 +73,14 @@ public class CategorySelectDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         if (categories == null)
             loadCategories();
     }
 
     private void loadCategories() {
-        categories = EventsHelper.getInstance(getActivity()).getRequester().getCategories();
+        categories = EventsHelper.getInstance(getActivity()).getRequester().loadEvents();
 
         // The adapter preselects by id, with -1 when no category was passed in.
         categoryAdapter = new CategoryAdapter(getActivity(),
@@ -90,7 +90,7 @@ public class CategorySelectDialogFragment extends DialogFragment {
             // callback.
             @Override
             public void onCategorySelected() {
-                a();
+                dismiss();
             }
         });
         categoryAdapter.setActionListener(new CategoryAdapter.CategoryActionListener() {
@@ -117,11 +117,11 @@ public class CategorySelectDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
-        // Clear Fragment's internal field "D" via reflection
+    public void onDetach() {
+        super.onDetach();
+        // Clear Fragment's internal field "mChildFragmentManager" via reflection
         try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("D");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
@@ -160,7 +160,7 @@ public class CategorySelectDialogFragment extends DialogFragment {
         else
             fragment.setTargetFragment(this, 22);
 
-        fragment.a(getChildFragmentManager(), "edit category");
+        fragment.show(getChildFragmentManager(), "edit category");
         Bundle bundle = new Bundle();
 
         if (selectedCategory != null && !isNew)
@@ -187,8 +187,8 @@ public class CategorySelectDialogFragment extends DialogFragment {
     }
 
     private void refreshCategories() {
-        categories = EventsHelper.getInstance(getActivity()).getRequester().getCategories();
+        categories = EventsHelper.getInstance(getActivity()).getRequester().loadEvents();
         categoryAdapter.setCategories(categories);
-        categoryAdapter.e();
+        categoryAdapter.notifyDataSetChanged();
     }
 }

@@ -74,15 +74,15 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 	private boolean timeSet;
 
 	@Override
-	public void a_(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a(1, AppResources.StyleRes.customDialogTranspFullScreen);
+		setStyle(1, AppResources.StyleRes.customDialogTranspFullScreen);
 		// The "date" argument may be absent, and bindViews then falls back to now.
 		selectedDate = (Calendar) getArguments().getSerializable("date");
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(AppResources.LayoutRes.n_event_edit_fast, container, false);
 		bindViews(view);
 		showKeyboard();
@@ -90,19 +90,19 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 	}
 
 	@Override
-	public void a(final View view, final Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		if (c() != null && c().getWindow() != null) {
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if (getDialog() != null && getDialog().getWindow() != null) {
 			// Keeps the keyboard shown and resizes the window, so the form anchored at the bottom
 			// stays above the keyboard.
-			c().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+			getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
 
 		setWindowGravity(Gravity.BOTTOM);
 	}
 
 	@Override
-	public void onModelChanged(final RequestChain listener) {
+	public void setListener(final RequestChain listener) {
 		eventAddedListener = listener;
 	}
 
@@ -116,7 +116,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 			@Override
 			public void onKeyPressed(int keyCode) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					a();
+					dismiss();
 				}
 			}
 		});
@@ -128,7 +128,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 				// non-blank title saves the event and returns false.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					if (titleEditText.getText().toString().trim().isEmpty()) {
-						titleContainer.setError(a(AppResources.StringIds.event_fast_title_empty_error));
+						titleContainer.setError(getString(AppResources.StringIds.event_fast_title_empty_error));
 						handled = true;
 					} else {
 						saveNewEvent();
@@ -232,7 +232,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 			}
 			eventAddedListener.dispatchToParent(1, b, eventAddedListener);
 		}
-		a();
+		dismiss();
 	}
 
 	private void showDatePicker() {
@@ -356,26 +356,26 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 			cal.set(Calendar.MINUTE, currentTime.get(Calendar.MINUTE));
 			newEvent.startDate = cal.getTime();
 		}
-		newEvent.rawOffset = Event.defaultRawOffset;
+		newEvent.timeZone = Event.defaultRawOffset;
 		newEvent.id = 0;
-		newEvent.color = 0;
-		newEvent.location = null;
+		newEvent.category = 0;
+		newEvent.geoJson = null;
 		// Duration is 60 for a timed event and 960 when all-day.
 		newEvent.duration = 60;
-		newEvent.allDay = wholeDay;
-		if (newEvent.allDay) {
+		newEvent.wholeDay = wholeDay;
+		if (newEvent.wholeDay) {
 			newEvent.duration = 960;
 		}
-		newEvent.completed = false;
-		newEvent.important = false;
+		newEvent.complete = false;
+		newEvent.countdown = false;
 		if (reminderEnabled) {
-			newEvent.reminders = projects;
+			newEvent.remindPeriods = projects;
 		}
 		// Fixed defaults: no repeat, no repeat end, id 0, color 0, no location.
 		newEvent.repeatType = 0;
-		newEvent.repeatRule = "";
-		newEvent.repeatUntil = 0L;
-		newEvent.deleted = false;
+		newEvent.repeatCustomValue = "";
+		newEvent.repeatParentId = 0L;
+		newEvent.multipleDays = false;
 		return newEvent;
 	}
 
@@ -386,7 +386,7 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 		if (!titleEditText.getText().toString().trim().isEmpty() && !dateText.getText().toString().isEmpty()) {
 			EventsHelper.getInstance(getActivity()).createAndSave(buildEvent());
 			eventAddedListener.dispatchToParent(2, null, null);
-			a();
+			dismiss();
 		}
 	}
 
@@ -420,10 +420,10 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 
 	private void setWindowGravity(final int gravity) {
 		// Does nothing while c() returns null.
-		if (c() != null) {
-			WindowManager.LayoutParams wlp = c().getWindow().getAttributes();
+		if (getDialog() != null) {
+			WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
 			wlp.gravity = gravity;
-			c().getWindow().setAttributes(wlp);
+			getDialog().getWindow().setAttributes(wlp);
 		}
 	}
 }

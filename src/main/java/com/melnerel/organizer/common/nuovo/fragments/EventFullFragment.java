@@ -153,7 +153,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Missing boolean keys default to false. event_name defaults to an empty string, so
@@ -184,13 +184,13 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         eventName = bundle.getString("event_name", "");
 
         //Initialize list of categories
-        categories = EventsHelper.getInstance(getActivity()).getCategories();
+        categories = EventsHelper.getInstance(getActivity()).getCalendars();
 
         if (originalEvent != null) {
             // All edits go to this copy. originalEvent is only read here and never written.
-            event = new Event(originalEvent.getValues(false));// copy
+            event = new Event(originalEvent.toBuilder(false));// copy
 
-            location = event.getLocation();
+            location = event.getLatLng();
             if (location != null)
                 Logger.debug("FragmentEventFull", "on get event lat = " + location.latitude + " lon = " + location.longitude);
 
@@ -200,7 +200,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             // readEventFields truncates it back to the start of the day on save.
             if (event.isAllDay()) {
                 //this is all day event
-                Calendar cal = event.getCalendar();
+                Calendar cal = event.getStartCalendar();
                 cal.set(Calendar.HOUR_OF_DAY, 10);
                 cal.set(Calendar.MINUTE, 0);
                 event.setDate(cal.getTime());
@@ -245,7 +245,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View mainView = inflater.inflate(AppResources.LayoutRes.n_fragment_event_full, container, false);
 
         // This runs before initRequestChain, so actionModel is still null here unless
@@ -262,8 +262,8 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         //Make transition (circular) before
         //The code must be executed AFTER layout will be drawn
@@ -308,7 +308,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                                             // item without a preset name, or an existing event
                                             // whose title is blank.
                                             if ((((newNote || newEvent) && eventName.isEmpty()) ||
-                                                    ((!newEvent && !newNote) && event != null && event.getTitle().trim().isEmpty())) && getActivity() != null) {
+                                                    ((!newEvent && !newNote) && event != null && event.getDescription().trim().isEmpty())) && getActivity() != null) {
 
                                                 titleEdit.requestFocus();
                                                 ((InputMethodManager) getActivity().getSystemService(
@@ -327,7 +327,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                             // once with the same focus rule.
                             rootChildLayout.setVisibility(View.VISIBLE);
                             if ((((newNote || newEvent) && eventName.isEmpty()) ||
-                                    ((!newEvent && !newNote) && event != null && event.getTitle().trim().isEmpty()))) {
+                                    ((!newEvent && !newNote) && event != null && event.getDescription().trim().isEmpty()))) {
 
                                 titleEdit.requestFocus();
                                 ((InputMethodManager) getActivity().getSystemService(
@@ -357,14 +357,14 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             @Override
             public void onClick(View v) {
                 if (bottomSheet != null)
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         titleEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (bottomSheet != null)
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                 if ((newNote || note != null) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     watchKeyboardHeight();
@@ -418,7 +418,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 
@@ -504,15 +504,15 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         if (event != null) {
             Bundle args = new Bundle();
             args.putParcelable("event", event);
-            EventsHelper.getInstance(getActivity()).deleteEvent(event);
+            EventsHelper.getInstance(getActivity()).removeEvent(event);
             actionModel.dispatchToParent(6, args);
-            a();
+            dismiss();
         } else if (note != null) {
             noteManager.deleteNote(note);
             Bundle args = new Bundle();
             args.putParcelable("note", note);
             actionModel.dispatchToParent(19, args);
-            a();
+            dismiss();
         }
     }
 
@@ -635,7 +635,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+                            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                         }
                     }, 250);
                 }
@@ -644,7 +644,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             if (newNote) {
                 titleHeader.setText(AppResources.StringIds.full_edit_new_note);
             } else {
-                titleEdit.setText(note.getTitle());
+                titleEdit.setText(note.getDescription());
             }
             // The hint is always the new-note string. The header shows it only for a new note.
             titleEdit.setHint(AppResources.StringIds.full_edit_new_note);
@@ -652,15 +652,15 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             updateCategoryViews();
         }
 
-        colorAdapter = new ColorAdapter(getActivity(), noteColorIds, note.getColor());
+        colorAdapter = new ColorAdapter(getActivity(), noteColorIds, note.getPriority());
         // lastBackgroundColor starts at 0, so the first fade begins from fully transparent.
-        animateBackground(note.getColor());
+        animateBackground(note.getPriority());
         colorAdapter.setEditMode(false);
         colorsGrid.setAdapter(colorAdapter);
         colorsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                colorAdapter.selectItem(view, position);
+                colorAdapter.select(view, position);
                 animateBackground(colorAdapter.getSelectedColor());
                 markToUpdate(true);
             }
@@ -750,7 +750,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         // Turning the switch on runs its listener, which sets the done flag and marks the editor
         // dirty before the picker opens.
         reminderSwitch.setChecked(true);
-        Intent myIntent = new Intent(c().getContext(), MapsActivity.class);
+        Intent myIntent = new Intent(getDialog().getContext(), MapsActivity.class);
         // A stored location is passed on only when both coordinates are non-zero. A coordinate of
         // exactly 0.0 is treated as no location.
         if (location != null && location.latitude != 0.0 && location.longitude != 0.0) {
@@ -840,7 +840,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                     location = null;
                 }
                 //update view
-                event.setLocation(location);
+                event.setLatLng(location);
                 // The picked address is stored through setDescription. readEventFields later
                 // compares it against getAddress.
                 event.setDescription(address);
@@ -919,8 +919,8 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         if (event != null && event.getRepeatType() != 0) {
             // A countdown is allowed only for non-repeating events. Any repeat type other than 0
             // clears it and disables the switch.
-            if (event.isCountDown()) {
-                event.setCountDown(false);
+            if (event.isSilent()) {
+                event.setSilent(false);
                 countDownSwitch.setChecked(false);
             }
             countDownSwitch.setEnabled(false);
@@ -1018,7 +1018,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         // Only calendar type 1 needs READ_CALENDAR and WRITE_CALENDAR. When they are missing, the
         // request uses code 8007, and onRequestPermissionsResult calls saveEvent again once every
         // permission is granted.
-        if (event.getCalendarType() != 1) {
+        if (event.getStatus() != 1) {
             //dont need any permissions
             saveEventToDb();
         } else {
@@ -1050,14 +1050,14 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             if (newEvent) {
                 newEvent = false;
                 titleHeader.setText("");
-                EventsHelper.getInstance(getActivity()).addEvent(event);
+                EventsHelper.getInstance(getActivity()).saveEvent(event);
             } else {
                 // A sync-calendar event (type 1) always goes through updateSyncEvent. Otherwise an
                 // edit counts as a move if the duration or the day changed since bindEvent. For
                 // example, 10.05 14:00 to 10.05 18:00 with the same duration is a plain update,
                 // while moving it to 11.05 calls updateMovedEvent with the date as it was loaded.
-                if (event.getCalendarType() == 1) {
-                    EventsHelper.getInstance(getActivity()).updateSyncEvent(event);
+                if (event.getStatus() == 1) {
+                    EventsHelper.getInstance(getActivity()).updateEvent(event);
                 } else if (eventDate != null) {
                     // was the date changed on edit?
                     if (originalDuration == event.getDuration() &&
@@ -1065,14 +1065,14 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                         // Date was not changed
                         EventsHelper.getInstance(getActivity()).updateEvent(event);
                     } else {
-                        EventsHelper.getInstance(getActivity()).updateMovedEvent(event, eventDate);
+                        EventsHelper.getInstance(getActivity()).saveEventForDate(event, eventDate);
                     }
                 } else {
                     EventsHelper.getInstance(getActivity()).updateEvent(event);
                 }
             }
 
-            event.setUpdateTime(0L);
+            event.setLastChange(0L);
             markToUpdate(false);
 
             Bundle args = new Bundle();
@@ -1092,7 +1092,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 note = null;
             }
 
-            a();
+            dismiss();
         }
     }
 
@@ -1112,7 +1112,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             if (actionModel != null)
                 actionModel.dispatchToParent(9);
 
-            a();
+            dismiss();
         }
     }
 
@@ -1155,8 +1155,8 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 titleHeader.setText(AppResources.StringIds.full_edit_new_event);
             }
 
-            if (event.getTitle() != null && !event.getTitle().trim().isEmpty()) {
-                titleEdit.setText(event.getTitle());
+            if (event.getDescription() != null && !event.getDescription().trim().isEmpty()) {
+                titleEdit.setText(event.getDescription());
                 titleEdit.clearFocus();
             }
 
@@ -1181,12 +1181,12 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                     // All-day clears the reminders. Leaving all-day resets the duration to 60
                     // minutes and adds the default reminder value 1 if the list is null or empty.
                     if (event.isAllDay()) {
-                        event.setReminders((ArrayList<Long>) null);
+                        event.setRemindingPeriods((ArrayList<Long>) null);
                     } else {
                         //Not all day
                         event.setDuration(60);
-                        if (event.getReminders() == null || event.getReminders().isEmpty()) {
-                            event.setReminders(new ArrayList<>(Arrays.asList((long) 1)));
+                        if (event.getRemindingPeriods() == null || event.getRemindingPeriods().isEmpty()) {
+                            event.setRemindingPeriods(new ArrayList<>(Arrays.asList((long) 1)));
                         }
                     }
                     updateReminderState();
@@ -1197,16 +1197,16 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
 
             // The initial state is set before the listener is attached, so loading an existing
             // countdown does not mark the editor dirty.
-            countDownSwitch.setChecked(event.isCountDown());
+            countDownSwitch.setChecked(event.isSilent());
             countDownSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     markToUpdate(true);
-                    event.setCountDown(isChecked);
+                    event.setSilent(isChecked);
                 }
             });
 
-            location = event.getLocation();
+            location = event.getLatLng();
             if (event.getDone()) {
                 addressView.setText(address);
             } else {
@@ -1226,7 +1226,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
 
             // The switch turns off only for an empty, non-null reminder list with reminders
             // disabled. A null list leaves it on.
-            if (event.getReminders() != null && event.getReminders().isEmpty() && !event.isReminderEnabled()) {
+            if (event.getRemindingPeriods() != null && event.getRemindingPeriods().isEmpty() && !event.getDone()) {
                 //set switch off
                 reminderSwitch.setChecked(false);
             } else {
@@ -1250,7 +1250,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 timeTitle.setTextColor(getResources().getColor(AppResources.ColorRes.greycolor4));
                 timeView.setEnabled(false);
                 cancelTimeImage.setVisibility(View.INVISIBLE);
-                Calendar cal = event.getCalendar();
+                Calendar cal = event.getStartCalendar();
                 // Only the display shows 00:00. The event's stored time is not changed here.
                 cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
@@ -1268,7 +1268,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
      * Change reminder label on editor
      */
     private void updateReminderLabel() {
-        if (event.getReminders() != null && !event.getReminders().isEmpty()) {
+        if (event.getRemindingPeriods() != null && !event.getRemindingPeriods().isEmpty()) {
             remindTimeView.setText(AppResources.StringIds.on);
         } else {
             remindTimeView.setText(AppResources.StringIds.off);
@@ -1279,7 +1279,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
      * @see #saveEvent()
      */
     private void readEventFields() {
-        event.setTitle(titleEdit.getText().toString());
+        event.setDescription(titleEdit.getText().toString());
         Calendar cal = Calendar.getInstance();
         cal.setTime(event.getDate());
         event.setAllDay(wholeDaySwitch.isChecked());
@@ -1288,11 +1288,11 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         if (event.isAllDay())
             event.setDate(OperHelper.getInstance().truncateToDay(
                     event.getDate()).getTime());
-        event.setCountDown(countDownSwitch.isChecked());
+        event.setSilent(countDownSwitch.isChecked());
         // The location is compared by reference, the address by text. Either difference copies
         // both fields onto the event.
-        if (event.getLocation() != location || !event.getAddress().equals(address)) {
-            event.setLocation(location);
+        if (event.getLatLng() != location || !event.getAddress().equals(address)) {
+            event.setLatLng(location);
             event.setDescription(address);
         }
         event.setDone(reminderSwitch.isChecked());
@@ -1300,7 +1300,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         // picked earlier.
         if (!event.getDone()) {
             //force to nullify location
-            event.setLocation((LatLng) null);
+            event.setLatLng((LatLng) null);
             event.setDescription("");
         }
 
@@ -1314,7 +1314,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     }
 
     private void readNoteFields() {
-        note.setTitle(titleEdit.getText().toString());
+        note.setDescription(titleEdit.getText().toString());
         note.setColor(colorAdapter.getSelectedColor());
     }
 
@@ -1322,7 +1322,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         TimePickerDialog dialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                Calendar cal = event.getCalendar();
+                Calendar cal = event.getStartCalendar();
                 cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 cal.set(Calendar.MINUTE, minute);
                 // Seconds are zeroed, so 14:37:52 becomes 14:37:00.
@@ -1335,7 +1335,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 // resets the duration to 60 minutes.
                 wholeDaySwitch.setChecked(false);
             }
-        }, event.getCalendar().get(Calendar.HOUR_OF_DAY), event.getCalendar().get(Calendar.MINUTE), true);
+        }, event.getStartCalendar().get(Calendar.HOUR_OF_DAY), event.getStartCalendar().get(Calendar.MINUTE), true);
         dialog.show();
     }
 
@@ -1359,7 +1359,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                Calendar cal = event.getCalendar();
+                Calendar cal = event.getStartCalendar();
                 cal.set(Calendar.YEAR, year);
                 // DatePicker months are zero-based, the same as Calendar.MONTH, so no offset is
                 // needed.
@@ -1370,9 +1370,9 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 showDate(event.getDate());
                 markToUpdate(true);
             }
-        }, event.getCalendar().get(Calendar.YEAR),
-                event.getCalendar().get(Calendar.MONTH),
-                event.getCalendar().get(Calendar.DAY_OF_MONTH));
+        }, event.getStartCalendar().get(Calendar.YEAR),
+                event.getStartCalendar().get(Calendar.MONTH),
+                event.getStartCalendar().get(Calendar.DAY_OF_MONTH));
         dialog.show();
     }
 
@@ -1410,8 +1410,8 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         Bundle args = new Bundle();
         // −1 means no category, both when sending to the dialog and when storing its result.
         int categoryId = -1;
-        if (event != null) categoryId = event.getCategoryId();
-        else if (note != null) categoryId = note.getCategoryId();
+        if (event != null) categoryId = event.getExtra();
+        else if (note != null) categoryId = note.getExtra();
 
         Category category = CategoriesHelper.findCategoryById(categories, categoryId);
         if (category != null) args.putSerializable("category", category);
@@ -1424,18 +1424,18 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         // A category is applied only for result code 1. A null category in the result clears it to
         // −1 on the event or note.
         if (resultCode == 1) {
-            categories = EventsHelper.getInstance(getActivity()).getCategories();
+            categories = EventsHelper.getInstance(getActivity()).getCalendars();
 
             Bundle args = data.getExtras();
             Category category = (Category) args.getSerializable("category");
             if (category != null) {
                 if (event != null)
-                    event.setCategoryId(category.getId());
+                    event.setExtra(category.getId());
                 else if (note != null)
-                    note.setCategoryId(category.getId());
+                    note.setExtra(category.getId());
             } else {
-                if (event != null) event.setCategoryId(-1);
-                else if (note != null) note.setCategoryId(-1);
+                if (event != null) event.setExtra(-1);
+                else if (note != null) note.setExtra(-1);
             }
             markToUpdate(true);
             updateCategoryViews();
@@ -1446,11 +1446,11 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         if (event != null) {
             // A negative ID or an ID missing from the cache hides the category row and empties its
             // title.
-            if (event.getCategoryId() >= 0) {
-                categories = EventsHelper.getInstance(getActivity()).getCategoryCache().getAll();
-                Category category = CategoriesHelper.findCategoryById(categories, event.getCategoryId());
+            if (event.getExtra() >= 0) {
+                categories = EventsHelper.getInstance(getActivity()).getCalendars();
+                Category category = CategoriesHelper.findCategoryById(categories, event.getExtra());
                 if (category != null) {
-                    categoryTitleSelected.setText(category.getName());
+                    categoryTitleSelected.setText(category.getTitle());
                     categoryImageSelected.setColorFilter(category.getColor(), PorterDuff.Mode.SRC_ATOP);
                     categorySelectedLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -1462,11 +1462,11 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 categoryTitleSelected.setText("");
             }
         } else if (note != null) {
-            if (note.getCategoryId() >= 0) {
-                categories = EventsHelper.getInstance(getActivity()).getCategoryCache().getAll();
-                Category category = CategoriesHelper.findCategoryById(categories, note.getCategoryId());
+            if (note.getExtra() >= 0) {
+                categories = EventsHelper.getInstance(getActivity()).getCalendars();
+                Category category = CategoriesHelper.findCategoryById(categories, note.getExtra());
                 if (category != null) {
-                    categoryTitleNote.setText(category.getName());
+                    categoryTitleNote.setText(category.getTitle());
                     categoryImageNote.setColorFilter(category.getColor(), PorterDuff.Mode.SRC_ATOP);
                     categorySelectedNoteLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -1535,7 +1535,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
      * @param chain to link
      */
     @Override
-    public void setRequestChain(RequestChain chain) {
+    public void setListener(RequestChain chain) {
         // When a note is edited, the note manager is linked to the same chain before this
         // fragment's own chain.
         if (note != null) {
@@ -1544,7 +1544,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 noteManager = NotesModelImpl.getInstance(
                         getActivity(), this);
             }
-            noteManager.setRequestChain(chain);
+            noteManager.setListener(chain);
         }
 
         initRequestChain(chain);
@@ -1747,7 +1747,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             if (repeatModel == null) {
                 repeatModel = createModel(selectedDays);
             }
-            repeatModel.updateSelection(selectedRowList);
+            repeatModel.setRepeatDays(selectedRowList);
         }
     }
 
@@ -1759,7 +1759,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
      */
     private void showRepeatMenu(View anchor) {
         PopupMenu repeatPopupMenu = new PopupMenu(getActivity(), anchor);
-        repeatPopupMenu.a(AppResources.MenuRes.menu_full_edit_repeat);
+        repeatPopupMenu.inflate(AppResources.MenuRes.menu_full_edit_repeat);
 
         repeatPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -1798,12 +1798,12 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             }
         });
 
-        repeatPopupMenu.c();
+        repeatPopupMenu.show();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -1813,42 +1813,42 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     private void loadDatesFragment(Bundle savedInstanceState) {
         Calendar now = Calendar.getInstance();
         PagerSelectDateFragment fragment = PagerSelectDateFragment.newInstance(
-                (event != null ? event.getCalendar() : now),
+                (event != null ? event.getStartCalendar() : now),
                 event,
                 actionModel);
         if (savedInstanceState == null) {
             getChildFragmentManager()
-                    .a()
-                    .b(AppResources.IdRes.container, fragment)
-                    .b();
+                    .beginTransaction()
+                    .replace(AppResources.IdRes.container, fragment)
+                    .commit();
         } else {
             getChildFragmentManager()
-                    .a()
-                    .a(AppResources.IdRes.container, fragment)
-                    .b();
+                    .beginTransaction()
+                    .add(AppResources.IdRes.container, fragment)
+                    .commit();
         }
         refreshRepeatFragment();
     }
 
     private void refreshRepeatFragment() {
         PagerSelectDateFragment fm = (PagerSelectDateFragment)
-                getChildFragmentManager().a(AppResources.IdRes.container);
+                getChildFragmentManager().findFragmentById(AppResources.IdRes.container);
 
         if (fm != null) {
             Logger.debug("FragmentEventFull", "fragment initRepeatCustomDays");
-            fm.setSelectedDates(event.getCustomDates(), event.getCustomSelectionType());
+            fm.setSelectedDates(event.getCustomDates(), event.getInterval());
         } else {
             Logger.debug("FragmentEventFull", "fragment NOT FOUND initRepeatCustomDays");
         }
     }
 
     private void readRepeatFragment() {
-        PagerSelectDateFragment fm = (PagerSelectDateFragment) getChildFragmentManager().a(AppResources.IdRes.container);
+        PagerSelectDateFragment fm = (PagerSelectDateFragment) getChildFragmentManager().findFragmentById(AppResources.IdRes.container);
         if (fm != null) {
             Logger.debug("FragmentEventFull", "fragment initRepeatCustomDays");
             int selectionType = fm.getSelectionType();
             event.setCustomDates(fm.getSelectedDates());
-            event.setCustomSelectionType(selectionType);
+            event.setInterval(selectionType);
         }
     }
 
@@ -1914,7 +1914,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                     if (reminderChecked[i])
                         foundNotifications.add((long) remindPeriods[i]);
                 }
-                event.setReminders(foundNotifications);
+                event.setRemindingPeriods(foundNotifications);
                 updateReminderState();
             }
         });
@@ -1929,8 +1929,8 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         // The flags are rebuilt from the event's reminders each time the dialog opens.
         for (int i = 0; i < reminderChecked.length; i++) {
             reminderChecked[i] = false;
-            if (event.getReminders() != null && !event.getReminders().isEmpty()) {
-                reminderChecked[i] = event.getReminders().contains((long) remindPeriods[i]);
+            if (event.getRemindingPeriods() != null && !event.getRemindingPeriods().isEmpty()) {
+                reminderChecked[i] = event.getRemindingPeriods().contains((long) remindPeriods[i]);
             }
         }
 
@@ -1962,14 +1962,14 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             // value 1, keeping the note's title and category.
             newEvent = true;
             event = new Event();
-            event.setTitle(note.getTitle());
-            event.setCategoryId(note.getCategoryId());
-            event.setReminders(new ArrayList<>(Arrays.asList((long) 1)));
+            event.setTitle(note.getDescription());
+            event.setCategoryId(note.getExtra());
+            event.setRemindingPeriods(new ArrayList<>(Arrays.asList((long) 1)));
 
             //set default date and time
             event.setDate(Calendar.getInstance().getTime());
             event.setDuration(60);
-            bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             eventLayout.setVisibility(View.VISIBLE);
             eventLayout.setAlpha(0.0F);
 

@@ -45,7 +45,7 @@ public class HeaderDaysFragment extends Fragment
 	private CalendarListener headerConfig;
 
 	@Override
-	public void a_(final Bundle savedInstanceState)
+	public void onCreate(final Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		// When "date" is missing, the view is created with no days and no adapter.
@@ -53,7 +53,7 @@ public class HeaderDaysFragment extends Fragment
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(AppResources.LayoutRes.n_fragment_week_header, container, false);
 		weekdaysList = (RecyclerView) rootView.findViewById(AppResources.IdRes.weekdays);
@@ -108,7 +108,7 @@ public class HeaderDaysFragment extends Fragment
 		headerAdapter = new ViewHolderFactory(getSafeContext(), 4, null);
 		headerAdapter.setListener(headerConfig);
 
-		Logger.debugLogOne("FragmentHeaderDays", "new adapter date = " + selectedDate.getTime().toString());
+		Logger.debug("FragmentHeaderDays", "new adapter date = " + selectedDate.getTime().toString());
 		adapter = new CalendarEventsAdapter(styleRes,
 			colorRes,
 			headerAdapter,
@@ -118,7 +118,7 @@ public class HeaderDaysFragment extends Fragment
 		// it has a header.
 		layoutManager = new GridLayoutManager(getActivity(), adapter.getColumnCount(), 1, false);
 		if (headerAdapter.hasHeader()) {
-			layoutManager.a(headerAdapter.getSpanSizeLookup());
+			layoutManager.setSpanSizeLookup(headerAdapter.getSpanSizeLookup());
 		}
 		weekdaysList.setLayoutManager(layoutManager);
 		weekdaysList.setAdapter(adapter);
@@ -135,13 +135,13 @@ public class HeaderDaysFragment extends Fragment
 		if (layoutManager != null) {
 			for (int i = 0; i < 7; i++)
 			{
-				View view = layoutManager.c(i); // check if view exist on current layout manager position
+				View view = layoutManager.findViewByPosition(i); // check if view exist on current layout manager position
 				if (view != null && view.getTag() != null) {
 					if (view.getTag() instanceof OneDayHeaderViewHolder) {
 						OneDayHeaderViewHolder holder = (OneDayHeaderViewHolder) view.getTag();
 						holder.bindEvent(datas);
 						if (OperHelper.getInstance().isSameDay(holder.getDate(), date)) {
-							Logger.debugLogOne("FragmentHeaderDays", "FragmentHeaderDays setSelectedDate date = " + date.getTime() + " holder date = " + holder.getDate().getTime());
+							Logger.debug("FragmentHeaderDays", "FragmentHeaderDays setSelectedDate date = " + date.getTime() + " holder date = " + holder.getDate().getTime());
 							holder.toggleSelected(true);
 							return holder;
 						}
@@ -162,7 +162,7 @@ public class HeaderDaysFragment extends Fragment
 
 	private Context getSafeContext()
 	{
-		return getActivity() != null ? p() : OrganizerApp.getContext();
+		return getActivity() != null ? getActivity() : OrganizerApp.getContext();
 	}
 
 	public void setEventDatas(final AgendaData datas)
@@ -172,24 +172,24 @@ public class HeaderDaysFragment extends Fragment
 		if (OperHelper.getInstance().isSameMonth(selectedDate, datas.getMidpoint())) {
 			dataModel = datas;
 			if (dataModel != null && adapter != null) {
-				Logger.debugLogOne("FragmentHeaderDays", "^^^^^^^^^^^^^^^");
+				Logger.debug("FragmentHeaderDays", "^^^^^^^^^^^^^^^");
 				// Both branches set the events and refresh the adapter. Type 11 differs only in
 				// what it logs.
 				switch (dataModel.getType()) {
 					case 11:
 						adapter.setEvents(datas);
-						adapter.e();
-						Logger.debugLogOne("FragmentHeaderDays", isReady() + ") setDatas CODE_GOT_EVENTS curMonth = " + selectedDate.getTime()
+						adapter.notifyDataSetChanged();
+						Logger.debug("FragmentHeaderDays", isReady() + ") setDatas CODE_GOT_EVENTS curMonth = " + selectedDate.getTime()
 							+ " datasMonth = " + dataModel.getMidpoint().getTime()
 							+ " from = " + (dataModel.getDateFrom() != null ? dataModel.getDateFrom().getTime() : "null")
 							+ " until = " + (dataModel.getDateUntil() != null ? dataModel.getDateUntil().getTime() : "null"));
 						break;
 					default:
-						Logger.debugLogOne("FragmentHeaderDays", "@@@ " + hashCode() + ") setEventDatas CODE_EVENT_CHANGE"
+						Logger.debug("FragmentHeaderDays", "@@@ " + hashCode() + ") setEventDatas CODE_EVENT_CHANGE"
 							+ " from = " + (dataModel.getDateFrom() != null ? dataModel.getDateFrom().getTime() : "nulll")
 							+ " until = " + (dataModel.getDateUntil() != null ? dataModel.getDateUntil().getTime() : "nulll"));
 						adapter.setEvents(datas);
-						adapter.e();
+						adapter.notifyDataSetChanged();
 						break;
 				}
 			}
@@ -211,17 +211,17 @@ public class HeaderDaysFragment extends Fragment
 			buildDays(selectedDate);
 			setupAdapter();
 			adapter.updateDates(selectedDate, days);
-			adapter.e();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void e()
+	public void onDetach()
 	{
-		super.e();
-		// Resets the private Fragment field "D" through reflection.
+		super.onDetach();
+		// Resets the private Fragment field "mChildFragmentManager" through reflection.
 		try {
-			Field childFragmentManager = Fragment.class.getDeclaredField("D");
+			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		} catch (NoSuchFieldException e) {
@@ -236,7 +236,7 @@ public class HeaderDaysFragment extends Fragment
 	public void refresh()
 	{
 		if (adapter != null) {
-			adapter.e();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -53,7 +53,7 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View view = inflater.inflate(AppResources.LayoutRes.n_fragment_page_notes, container, false);
 
 		// The store survives view recreation and is created only once.
@@ -81,14 +81,14 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 		notesList.setLayoutManager(layoutManager);
 		notesList.setAdapter(notesAdapter);
 
-		notesStore.setRequestChain(notesModel);
+		notesStore.setListener(notesModel);
 
 		// The first load runs one second after the view is created. The list is filled when code
 		// 10 arrives.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Logger.debugLogOne("FragmentPageNotes", "run request event");
+				Logger.debug("FragmentPageNotes", "run request event");
 				notesStore.loadNotes(getActivity());
 			}
 		}, 1000);
@@ -96,17 +96,17 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 		SwipeDragCallback dragCallback = new SwipeDragCallback(notesAdapter);
 
 		swipeHelper = new ItemTouchHelper(dragCallback);
-		swipeHelper.a(notesList);
+		swipeHelper.attachToRecyclerView(notesList);
 		return view;
 	}
 
 	@Override
-	public void onModelChanged(final RequestChain model) {
+	public void setListener(final RequestChain model) {
 		setupModel(model);
 		if (notesStore == null) {
 			notesStore = NotesModelImpl.getInstance(getActivity(), this);
 		}
-		notesStore.setRequestChain(notesModel);
+		notesStore.setListener(notesModel);
 	}
 
 	private void setupModel(final RequestChain requestChain) {
@@ -133,14 +133,14 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 							}
 							// The snackbar shows even when there is no bundle. Undo dispatches
 							// code 20 with the same bundle, which re-adds the note.
-							Snackbar snackbar = Snackbar.a(fab, AppResources.StringIds.snackbar_note_deleted, Snackbar.LENGTH_LONG)
-								.a(AppResources.StringIds.snackbar_note_delete_undo, new View.OnClickListener() {
+							Snackbar snackbar = Snackbar.make(fab, AppResources.StringIds.snackbar_note_deleted, Snackbar.LENGTH_LONG)
+								.setAction(AppResources.StringIds.snackbar_note_delete_undo, new View.OnClickListener() {
 									@Override
 									public void onClick(final View view) {
 										notesModel.dispatchToParent(20, b, notesModel);
 									}
 								});
-							snackbar.b();
+							snackbar.show();
 							notesStore.loadNotes(getActivity());
 							break;
 						case 20:
@@ -166,14 +166,14 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 								notesStore.deleteNote(note);
 
 								Snackbar snb = Snackbar
-									.a(fab, AppResources.StringIds.snackbar_note_to_event, Snackbar.LENGTH_LONG)
-									.a(AppResources.StringIds.snackbar_note_to_event_undo, new View.OnClickListener() {
+									.make(fab, AppResources.StringIds.snackbar_note_to_event, Snackbar.LENGTH_LONG)
+									.setAction(AppResources.StringIds.snackbar_note_to_event_undo, new View.OnClickListener() {
 										@Override
 										public void onClick(final View view) {
 											notesModel.dispatchToParent(20, b, notesModel);
 										}
 									});
-								snb.b();
+								snb.show();
 								notesStore.loadNotes(getActivity());
 							}
 							break;
@@ -194,18 +194,18 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 	}
 
 	public void openNewNote() {
-		NoteEditFragment eventFullFragment = new NoteEditFragment();
-		eventFullFragment.a(getChildFragmentManager(), "newNote");
+		EventFullFragment eventFullFragment = new EventFullFragment();
+		eventFullFragment.show(getChildFragmentManager(), "newNote");
 
 		Bundle b = new Bundle();
 		b.putBoolean("new_note", true);
-		eventFullFragment.g(b);
+		eventFullFragment.setArguments(b);
 		// Hands the editor this page's chain so that its requests reach this page.
-		eventFullFragment.onModelChanged(notesModel);
+		eventFullFragment.setListener(notesModel);
 	}
 
 	@Override
 	public void onItemDropped(final RecyclerView.ViewHolder source) {
-		swipeHelper.a(source);
+		swipeHelper.startDrag(source);
 	}
 }

@@ -78,7 +78,7 @@ public class PagerSelectDateFragment extends Fragment
 
     // reads the event's custom dates and repeat type from the arguments
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if( args != null) {
@@ -99,7 +99,7 @@ public class PagerSelectDateFragment extends Fragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         rootView = inflater.inflate(AppResources.LayoutRes.n_fragment_pager_select_date, container, false);
@@ -144,7 +144,7 @@ public class PagerSelectDateFragment extends Fragment
 
     private void bindViews(View root) {
         if( root == null){
-            root = D();
+            root = getView();
         }
         if( root != null) {
             calendarPager = (ViewPager) root.findViewById(AppResources.IdRes.view_pager_calendar);
@@ -181,13 +181,13 @@ public class PagerSelectDateFragment extends Fragment
                 public void onClick(View v) {
                     // Jumps to the left neighbour. The idle branch of the page listener then
                     // shifts the months by -1 and recenters.
-                    calendarPager.a(0, true);
+                    calendarPager.setCurrentItem(0, true);
                 }
             });
             arrowRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    calendarPager.a(2, true);
+                    calendarPager.setCurrentItem(2, true);
                 }
             });
 
@@ -204,27 +204,27 @@ public class PagerSelectDateFragment extends Fragment
 
         pagerAdapter = new MonthPagerAdapter(getChildFragmentManager(), getActivity(), currentMonth, toLongArray(selectedDates), selectionType );
         initRequests(parentRequests);
-        pagerAdapter.setRequests(requests);
+        pagerAdapter.setListener(requests);
 
         calendarPager.setAdapter(pagerAdapter);
         // The current item is never more than two pages from any other of the three, so a limit of
         // 2 keeps all pages alive. refreshTitle indexes pages by the current item.
         calendarPager.setOffscreenPageLimit(2);
         // Starting on the middle page leaves one neighbour on each side to swipe to.
-        calendarPager.a(1, false);
+        calendarPager.setCurrentItem(1, false);
 
         calendarPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
             // scroll state changed: once idle, shift the months and recenter on the middle page
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     int incrementer = 0;
@@ -242,7 +242,7 @@ public class PagerSelectDateFragment extends Fragment
                     if( incrementer != 0) {
                         pagerAdapter.shiftBy(incrementer);
                         Logger.debug("FragmentPagerSelectDate", "setItem ");
-                        calendarPager.a(1, false);
+                        calendarPager.setCurrentItem(1, false);
                     }
 
                     // Runs on every idle state, even when no shift happened.
@@ -283,8 +283,8 @@ public class PagerSelectDateFragment extends Fragment
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
     }
 
     private void refreshTitle(){
@@ -297,7 +297,7 @@ public class PagerSelectDateFragment extends Fragment
 
 
     @Override
-    public void setRequests(RequestChain parentWithCallbacks) {
+    public void setListener(RequestChain parentWithCallbacks) {
         initRequests(parentWithCallbacks);
 
     }

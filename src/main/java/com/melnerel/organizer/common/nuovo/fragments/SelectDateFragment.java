@@ -48,7 +48,7 @@ public class SelectDateFragment extends Fragment implements NotesModel {
 
     // reads the month, selected dates and date type from the arguments
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         month = (Calendar) args.getSerializable("date");
@@ -61,7 +61,7 @@ public class SelectDateFragment extends Fragment implements NotesModel {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(AppResources.LayoutRes.n_fragment_select_date, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(AppResources.IdRes.calendar);
@@ -171,7 +171,7 @@ public class SelectDateFragment extends Fragment implements NotesModel {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     });
 
@@ -183,7 +183,7 @@ public class SelectDateFragment extends Fragment implements NotesModel {
 
             adapter.setData(month, gridDates, selectedDateMillis, dateType);
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
         }
     }
@@ -221,7 +221,7 @@ public class SelectDateFragment extends Fragment implements NotesModel {
     }
 
     @Override
-    public void setRequests(RequestChain requestHandler) {
+    public void setListener(RequestChain requestHandler) {
         // Kept for adapters created later by setupAdapter.
         this.listener = requestHandler;
         if( adapter != null ){

@@ -4,7 +4,7 @@ import com.melnerel.organizer.common.data.BasicCalendar;
 import com.melnerel.organizer.common.data.Event;
 import com.melnerel.organizer.common.logging.Logger;
 import com.melnerel.organizer.common.nuovo.events.EventsHelper;
-import com.melnerel.organizer.common.nuovo.events.LoadEventsTask;
+import com.melnerel.organizer.common.nuovo.events.EventsLoader.LoadEventsTask;
 import com.melnerel.organizer.common.oper.OperHelper;
 
 import java.util.ArrayList;
@@ -78,8 +78,8 @@ public class CalendarData  {
      */
     public void setSelection(EventsHelper.WeakEventsHandler selection) {
         this.selection = selection;
-        if(selection != null && selection.startDate != null && getState() != null){
-            initLimitDates(getSelection().startDate);
+        if(selection != null && selection.baseDate != null && getState() != null){
+            initLimitDates(getSelection().baseDate);
         }
     }
 
@@ -95,8 +95,8 @@ public class CalendarData  {
             cal.setTime(selectedDate);
             cal = OperHelper.getInstance().clearTime(cal);
             cal.set(Calendar.DAY_OF_MONTH,1);
-            getSelection().startDate = cal.getTime();
-            initLimitDates(getSelection().startDate);
+            getSelection().baseDate = cal.getTime();
+            initLimitDates(getSelection().baseDate);
         }else if (selection != null && selection.selectingEnd) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(selectedDate);
@@ -110,7 +110,7 @@ public class CalendarData  {
      * Requires a selection to be set.
      */
     public Date getSelectionStart(){
-        return selection.startDate;
+        return selection.baseDate;
     }
 
     /**

@@ -10,7 +10,8 @@ import java.util.Date;
 public class DateRangeHandler extends Handler {
 
     public boolean dirty;
-    public Date baseDate, overrideDate;
+    public Date baseDate, overrideDate, endDate;
+    public boolean selectingEnd;
     protected int count = 0;
     private Date rangeStart, rangeEnd;
     private int mode;

@@ -221,18 +221,18 @@ public class LoginGoogleHelper {
      */
     private void confirmLogout() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(AppResources.StringIds.login_helper_logout_title);
-        builder.b( AppResources.StringIds.login_helper_logout_question).a( AppResources.StringIds.login_helper_logout_btn_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(AppResources.StringIds.login_helper_logout_title);
+        builder.setMessage( AppResources.StringIds.login_helper_logout_question).setPositiveButton( AppResources.StringIds.login_helper_logout_btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 signOut();
             }
-        }).b( AppResources.StringIds.login_helper_logout_btn_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton( AppResources.StringIds.login_helper_logout_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.c();
+        builder.show();
 
     }
 
@@ -326,22 +326,22 @@ public class LoginGoogleHelper {
     private void showRestoreDialog() {
         try{
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppResources.StyleRes.AlertDialog);
-            builder.a(AppResources.StringIds.dialog_restore_title);
-            builder.b(AppResources.StringIds.dialog_restore_message).a(AppResources.StringIds.dialog_restore_confirm,
+            builder.setTitle(AppResources.StringIds.dialog_restore_title);
+            builder.setMessage(AppResources.StringIds.dialog_restore_message).setPositiveButton(AppResources.StringIds.dialog_restore_confirm,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             restoreBackup();
                         }
 
-                    }).b(AppResources.StringIds.cancel_upper_case, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(AppResources.StringIds.cancel_upper_case, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PrefsHolder.getInstance().setRestoreRequest(false);
                 }
 
             });
-            builder.c();
+            builder.show();
         } catch (Exception e){
             Logs.Logger.logException("LoginGoogleHelper",e);
             PrefsHolder.getInstance().setRestoreAsked(false);

@@ -129,7 +129,7 @@ public class NotesModelImpl implements NotesModel {
      * listener is set.
      */
     protected void applyLoadedNotes(NoteCollection tempList) {
-        notesStore.replaceNotes( tempList );
+        notesStore.copyFrom( tempList );
         Logs.Logger.debug("HelperNote", "loaded notes ="+notesStore.getReadOnlyNotes());
         if(listener!=null) listener.dispatchToParent(10);
     }

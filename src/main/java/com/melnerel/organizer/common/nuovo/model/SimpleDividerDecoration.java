@@ -9,7 +9,7 @@ import android.view.View;
 import com.melnerel.organizer.common.AppResources;
 
 /**
- * Same drawing as DividerDecoration, but b runs only the pass with horizontal lines.
+ * Same drawing as DividerDecoration, but onDraw runs only the pass with horizontal lines.
  */
 public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
 

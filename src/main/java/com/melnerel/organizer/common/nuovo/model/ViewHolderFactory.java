@@ -207,7 +207,7 @@ public class ViewHolderFactory implements NotesModel{
     private RequestChain callback;
 
     @Override
-    public void setCallback(RequestChain callback) {
+    public void setListener(RequestChain callback) {
         if (callback != null) {
             this.callback.setParent(callback);
         }

@@ -117,12 +117,12 @@ public class ExpansionLayout extends LinearLayout {
             widthSpec = widthMeasureSpec;
             heightSpec = heightMeasureSpec;
             //the following line triggers one more measure() for each child
-            layoutHeight = measureChildren(widthMeasureSpec, heightMeasureSpec);
+            layoutHeight = measureContent(widthMeasureSpec, heightMeasureSpec);
         }
         layoutSize = setLayoutHeight(layoutHeight);
     }
 
-    private int measureChildren(int widthMeasureSpec, int heightMeasureSpec) {
+    private int measureContent(int widthMeasureSpec, int heightMeasureSpec) {
         Logger.debug("ExpansionLayout", ("!!! start measure !!!"));
         int layoutHeight = 0;
         int childCount = getChildCount();
@@ -228,7 +228,7 @@ public class ExpansionLayout extends LinearLayout {
                 Logger.debug("ExpansionLayout", "expand = " + getCurrentPosition() + " layoutSize = " + layoutSize);
                 // Remeasures the children with the specs saved by measureLayout.
                 if (layoutSize == 0 && getChildCount() > 0) {
-                    measureChildren(widthSpec, heightSpec);
+                    measureContent(widthSpec, heightSpec);
                     Logger.debug("ExpansionLayout", "after measure layoutHeight = " + layoutSize);
                 }
                 createAnimator(getCurrentPosition(), layoutSize, duration, interpolator).start();

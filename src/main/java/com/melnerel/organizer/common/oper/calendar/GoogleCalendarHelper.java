@@ -55,7 +55,7 @@ public class GoogleCalendarHelper {
 			CalendarContract.Instances.BEGIN, // 2
 			CalendarContract.Instances.END, // 3
 			CalendarContract.Instances.ALL_DAY, // 4
-			CalendarContract.Instances.DELETED, // 5
+			CalendarContract.Events.DELETED, // 5
 			CalendarContract.Instances.RRULE, // 6
 			CalendarContract.Instances.DTSTART // 7
 	};
@@ -164,15 +164,15 @@ public class GoogleCalendarHelper {
 		 */
 		protected Void deleteEvent(Event... eventTmp) {
 			ContentResolver cr = context.getContentResolver();
-			Uri eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventTmp[0].getExternalId());
+			Uri eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventTmp[0].getLastChange());
 			try {
 				int rows = cr.delete(eventUri, null, null);
-				eventTmp[0].markDeleted();
+				eventTmp[0].markFlagged();
 				CalendarDBHelper calendarDBHelper = new CalendarDBHelper(context);
 				CalendarDatabase.deleteEventByExternalId(calendarDBHelper.getWritableDatabase(), eventTmp[0]);
 
 				Logs.Logger.verbose("GoogleCalendarHelper", "deleteGoogleEvent "
-						+ eventTmp[0].getTitle() + ", id = " + eventTmp[0].getExternalId() +
+						+ eventTmp[0].getDescription() + ", id = " + eventTmp[0].getLastChange() +
 						" rows = " + rows);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -270,14 +270,14 @@ public class GoogleCalendarHelper {
 
 					long durationInMillis = Long.parseLong(endDate) - Long.parseLong(startDate);
 					Event event = new Event();
-					event.setExternalId(Long.parseLong(eventID));
+					event.setLastChange(Long.parseLong(eventID));
 					// Both ids take the provider event id, so every occurrence of one series
 					// carries the same id.
 					event.setId(Long.parseLong(eventID));
-					event.setType(1);
-					event.setTitle(title);
+					event.setStatus(1);
+					event.setDescription(title);
 					if (isDeleted!=0) {
-						event.markDeleted();
+						event.markFlagged();
 					}
 
 					// A parse failure is only printed, and the event is still added.
@@ -293,12 +293,12 @@ public class GoogleCalendarHelper {
 
 					// The series start is recorded only when parsing gave a non-zero recurrence
 					// type.
-					if (dtStart != null && event.getRecurrenceType()!=0) {
+					if (dtStart != null && event.getRepeatType()!=0) {
 						Calendar calDtstart = Calendar.getInstance();
 						calDtstart.setTimeInMillis(Long.parseLong(dtStart));
-						event.setSeriesStartDate(calDtstart.getTime());
+						event.setRepeatableEventDate(calDtstart.getTime());
 					}
-					event.setStartDate(date);
+					event.setDate(date);
 
 					long durationInMin = -1;
 					// Timed events get whole minutes, rounded down; 90,500 ms gives 1. All-day
@@ -318,11 +318,11 @@ public class GoogleCalendarHelper {
 						database = databaseHelper.getReadableDatabase();
 					}
 					int categoryId = CalendarDatabase.getEventCategoryId(database, e);
-					e.setCategoryId(categoryId);
+					e.setExtra(categoryId);
 
 					// Type 6 with mode 0 or 3 is placed on each of its listed recurrence dates
 					// instead of on this instance's own day.
-					if (e.getRecurrenceType() == 6 && (e.getRecurrenceMode() == 0 || e.getRecurrenceMode()==3)) {
+					if (e.getRepeatType() == 6 && (e.getInterval() == 0 || e.getInterval()==3)) {
 						addRecurringEvents(e, calendarMap, minutesMap, calculateMinutes, durationInMin);
 					} else {
 						Logs.Logger.debug("GoogleCalendarHelper", "request google = " + e);
@@ -377,11 +377,11 @@ public class GoogleCalendarHelper {
 							  long durationInMin) {
 
 		// Adds nothing when there are no recurrence dates or they fail to parse.
-		if (e.getRecurrenceDates() != null && !e.getRecurrenceDates().isEmpty()) {
+		if (e.getCustomDates() != null && !e.getCustomDates().isEmpty()) {
 			Calendar nowCalendar = Calendar.getInstance();
-			nowCalendar.setTime(e.getStartDate());
+			nowCalendar.setTime(e.getDate());
 			Calendar calItem = Calendar.getInstance();
-			long[] timeInMillis = Event.parseRecurrenceDates(e.getRecurrenceDates());
+			long[] timeInMillis = Event.parseLongs(e.getCustomDates());
 			if (timeInMillis != null) {
 				for (long tm : timeInMillis) {
 					calItem.setTimeInMillis(tm);
@@ -391,24 +391,24 @@ public class GoogleCalendarHelper {
 					calItem.set(Calendar.SECOND, nowCalendar.get(Calendar.SECOND));
 
 					Event event = new Event();
-					event.setExternalId(e.getExternalId());
+					event.setLastChange(e.getLastChange());
 					event.setId(e.getId());
-					event.setTitle(e.getTitle());
+					event.setDescription(e.getDescription());
 					// The start date is taken before calItem is cleared to the day key below.
-					event.setStartDate(calItem.getTime());
-					event.setSeriesStartDate(e.getSeriesStartDate());
+					event.setDate(calItem.getTime());
+					event.setRepeatableEventDate(e.getRepeatableEventDate());
 					event.setDuration(e.getDuration());
 					event.setId(e.getId());
-					event.setRecurrenceType(e.getRecurrenceType());
+					event.setRepeatType(e.getRepeatType());
 
-					event.setType(e.getType());
-					event.setCategoryId(e.getCategoryId());
+					event.setStatus(e.getStatus());
+					event.setExtra(e.getExtra());
 					event.setDescription(e.getDescription());
-					event.setReminders(e.getReminders());
-					event.setRecurrenceMode(e.getRecurrenceMode());
+					event.setRemindingPeriods(e.getRemindingPeriods());
+					event.setInterval(e.getInterval());
 
-					event.setRecurrenceDates(e.getRecurrenceDates());
-					event.setColor(e.getColor());
+					event.setCustomDates(e.getCustomDates());
+					event.setExtra(e.getExtra()); // the colour follows the category
 					event.setAllDay(e.isAllDay());
 
 					calItem = OperHelper.getInstance().clearTime(calItem);
@@ -428,10 +428,10 @@ public class GoogleCalendarHelper {
 		Event result = null;
 		ContentResolver contentResover = context.getContentResolver();
 		ContentValues vals = new ContentValues();
-		vals.put(CalendarContract.Reminders.EVENT_ID, event.getExternalId());
+		vals.put(CalendarContract.Reminders.EVENT_ID, event.getLastChange());
 
 		String selection = "(event_id = ?)";
-		String[] selectionArgs = new String[] { "" + event.getExternalId() };
+		String[] selectionArgs = new String[] { "" + event.getLastChange() };
 		Cursor cursor = null;
 
 		try {
@@ -470,7 +470,7 @@ public class GoogleCalendarHelper {
 				i++;
 			} while (cursor.moveToPrevious());
 
-			event.setReminders(reminders);
+			event.setRemindingPeriods(reminders);
 		}
 
 		if (cursor != null) {
@@ -550,19 +550,19 @@ public class GoogleCalendarHelper {
 
 				long durationInMillis = Long.parseLong(endDate) - Long.parseLong(startDate);
 				Event e = new Event();
-				e.setExternalId(Long.parseLong(eventID));
+				e.setLastChange(Long.parseLong(eventID));
 				e.setId(Long.parseLong(eventID));
-				e.setTitle(title);
-				e.setStartDate(date);
+				e.setDescription(title);
+				e.setDate(date);
 
 				if (dtStart != null) {
 					Calendar calDtstart = Calendar.getInstance();
 					calDtstart.setTimeInMillis(Long.parseLong(dtStart));
-					e.setSeriesStartDate(calDtstart.getTime());
+					e.setRepeatableEventDate(calDtstart.getTime());
 				}
 
 				if (isDeleted!=0) {
-					e.markDeleted();
+					e.markFlagged();
 				}
 
 				if (rrule != null && !rrule.isEmpty()) {
@@ -635,25 +635,25 @@ public class GoogleCalendarHelper {
 			Calendar startDate = Calendar.getInstance();
 			ContentResolver cr = context.getContentResolver();
 			ContentValues values = new ContentValues();
-			values.put(CalendarContract.Events.TITLE, event.getTitle());
+			values.put(CalendarContract.Events.TITLE, event.getDescription());
 			values.put(CalendarContract.Events.ALL_DAY, event.isAllDay() ? 1 : 0);
 
-			startDate.setTime(event.getStartDate());
+			startDate.setTime(event.getDate());
 			long dur = event.getDuration() * 1000 * 60;
 
 			// For a later occurrence, DTSTART keeps the series' first date with this occurrence's
 			// time of day. Editing one occurrence therefore changes the time of the whole series,
 			// not its start date.
-			if (event.getRecurrenceType() != 0 && event.getSeriesStartDate() != null && !event.getStartDate().equals(event.getSeriesStartDate())) {
+			if (event.getRepeatType() != 0 && event.getRepeatableEventDate() != null && !event.getDate().equals(event.getRepeatableEventDate())) {
 				Calendar untilDate = Calendar.getInstance();
-				untilDate.setTime(event.getSeriesStartDate());
+				untilDate.setTime(event.getRepeatableEventDate());
 				startDate.set(untilDate.get(Calendar.YEAR), untilDate.get(Calendar.MONTH), untilDate.get(Calendar.DATE),
 						startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE), startDate.get(Calendar.SECOND));
 			}
 
 			values.put(CalendarContract.Events.DTSTART, startDate.getTimeInMillis());
 
-			if (event.getRecurrenceType() != 0) {
+			if (event.getRepeatType() != 0) {
 				try {
 					RecurrenceRule rule = new RecurrenceRule(event);
 					values.put(CalendarContract.Events.RRULE, rule.toString());
@@ -668,7 +668,7 @@ public class GoogleCalendarHelper {
 			values.put(CalendarContract.Events.DTEND, startDate.getTimeInMillis() + dur);
 
 			Uri eventsUri = CalendarContract.Events.CONTENT_URI;
-			Uri uri = ContentUris.withAppendedId(eventsUri, event.getExternalId());
+			Uri uri = ContentUris.withAppendedId(eventsUri, event.getLastChange());
 
 			int rows = 0;
 
@@ -682,23 +682,23 @@ public class GoogleCalendarHelper {
 
 			// Reminders are replaced only when the event has a list. Without WRITE_CALENDAR the
 			// method returns after the event update and leaves the old reminders.
-			if (event.getReminders() != null) {
+			if (event.getRemindingPeriods() != null) {
 				try {
 					if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 						return;
 					}
 					//delete alarms
 					cr.delete(CalendarContract.Reminders.CONTENT_URI,
-							CalendarContract.Reminders.EVENT_ID + "=?", new String[]{Long.toString(event.getExternalId())});
+							CalendarContract.Reminders.EVENT_ID + "=?", new String[]{Long.toString(event.getLastChange())});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				for (Long eventTime : event.getReminders()) {
+				for (Long eventTime : event.getRemindingPeriods()) {
 					//add new alarms
 					ContentValues vals = new ContentValues();
 					vals.put(CalendarContract.Reminders.MINUTES, eventTime/60);
-					vals.put(CalendarContract.Reminders.EVENT_ID, event.getExternalId());
+					vals.put(CalendarContract.Reminders.EVENT_ID, event.getLastChange());
 					vals.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
 
 					try {

@@ -83,7 +83,7 @@ public class GoogleCalendarHelperV3 implements PermissionResultListener {
 
 			Logs.Logger.debug("GoogleCalendarHelperV3", "isGooglePlayServicesAvailable");
 			acquireGooglePlayServices();
-		} else if (credential.a() == null) {
+		} else if (credential.getSelectedAccountName() == null) {
 
 			Logs.Logger.debug("GoogleCalendarHelperV3", "chooseAccount");
 			chooseAccount();

@@ -40,9 +40,9 @@ public class SyncedNotifsHelper {
 
 		for (Event e : events) {
 			tmp = googleCalendarHelper.loadReminders(e);
-			Logs.Logger.verbose("SyncedNotifsHelper", "" + tmp.getTitle() + " e.hasReminder() = " + tmp.hasReminder() + ", e.getstartdate=" + tmp.getStartDate());
+			Logs.Logger.verbose("SyncedNotifsHelper", "" + tmp.getDescription() + " e.hasReminder() = " + tmp.hasDueReminder() + ", e.getstartdate=" + tmp.getDate());
 			// Only events that end up with reminders get an alarm.
-			if (tmp.hasReminder()) {
+			if (tmp.hasDueReminder()) {
 				creator.setEventAlarm(tmp, false, false);
 			}
 		}

@@ -151,7 +151,7 @@ public class AlarmCreator {
 	 * started; for a repeating event not happening now; or for a completed event.
 	 */
 	private boolean checkIfAlarmIsNeeded(Event e) {
-		if (e == null || e.getRemindingPeriods() == null || e.getDate() == null || (!e.isDone() || 
+		if (e == null || e.getRemindingPeriods() == null || e.getDate() == null || (!e.getDone() || 
 				(e.getRepeatType() == 0 
 					&& e.getDate().before(new Date(System.currentTimeMillis())))
 				|| e.getRepeatType() != 0 

@@ -94,7 +94,7 @@ public class NotifsConcernedReceiver extends BroadcastReceiver {
         // days.
         if (days == 7 && !pref.isAlreadyRemindedAboutApp() || days > 0 && days % 14 == 0) {
             // Never reminds on the same date as the last use.
-            if (!OperHelper.getInstance().isSameDate(new Date(dateOfLastUse), new Date())) {
+            if (!OperHelper.getInstance().isSameDay(new Date(dateOfLastUse), new Date())) {
                 Logger.info("NotifsConcernedReceiver", "do remind");
                 remindToUseApp = true;
                 pref.setDateOfLastUseForAppReminder(System.currentTimeMillis());

@@ -260,7 +260,7 @@ public class BirthdayViewHolder extends ItemViewHolder {
         }
         // This cast holds because both callers check for AppCompatActivity before reaching this
         // point.
-        SocialsManager.getInstance((Activity) context).sendGreeting(birthday.getSocialType(), congrat, birthday);
+        SocialsManager.getInstance((Activity) context).sendMessage(birthday.getSocialType(), congrat, birthday);
         // The congratulation is recorded under this uid and the birthday's day and month, the same
         // fields that isCongratulationNeeded reads.
         PrefsHolder.getInstance().setGratsData(birthday.getUid(), true, CongratulateDialogFragment.getDateMillis(birthday.getVersionMajor(), birthday.getVersionMinor()));

@@ -94,7 +94,7 @@ public class EventViewHolder extends ItemViewHolder implements View.OnClickListe
                 Logger.debug("ViewHolderEvent", "setItem = " + event);
             }
             if (titleView != null) {
-                titleView.setText(event.getTitle());
+                titleView.setText(event.getDescription());
             }
             if (timeView != null) {
                 timeView.setText(formatTime());

@@ -25,7 +25,7 @@ public class HolidayViewHolder extends ItemViewHolder {
 
     private void updateTitle() {
         if (calendar != null) {
-            titleView.setText(calendar.getTitle());
+            titleView.setText(calendar.getDescription());
         }
     }
 

@@ -187,26 +187,26 @@ public class MonthEventsCell extends CalendarCellHolder {
     private void showAddDialog() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, StyleRes.AlertDialog);
 
-        builder.a(StringIds.new_task)
-                .b(StringIds.create_new_event_for_this_date_)
-                .a(StringIds.create_upper_case, new DialogInterface.OnClickListener() {
+        builder.setTitle(StringIds.new_task)
+                .setMessage(StringIds.create_new_event_for_this_date_)
+                .setPositiveButton(StringIds.create_upper_case, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         openNewEventFragment();
                     }
                 })
-                .b(StringIds.cancel_upper_case, null)
-                .b().show();
+                .setNegativeButton(StringIds.cancel_upper_case, null)
+                .create().show();
     }
 
     private void openNewEventFragment() {
         EventFastDialogFragment fragment = new EventFastDialogFragment();
-        fragment.a(((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager(), "newEvent");
+        fragment.show(((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager(), "newEvent");
         Bundle bundle = new Bundle();
         // The new-event form receives this cell's date under "date".
         bundle.putSerializable("date", date2);
         fragment.setArguments(bundle);
-        fragment.setEventAddedListener(model);
+        fragment.setListener(model);
     }
 
     private void showEventsDialog() {

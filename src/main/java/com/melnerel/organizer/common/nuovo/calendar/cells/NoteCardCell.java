@@ -39,7 +39,7 @@ public class NoteCardCell extends ItemViewHolder {
                 // of a Note.
                 Bundle data = new Bundle();
                 data.putParcelable("note", note);
-                model.dispatchToParent(1, data, model);
+                listener.dispatchToParent(1, data, listener);
             }
         });
     }
@@ -77,11 +77,11 @@ public class NoteCardCell extends ItemViewHolder {
         return LayoutRes.n_card_note_event;
     }
 
-    public void reset() {
+    public void onItemSelected() {
 
     }
 
-    public void clear() {
+    public void onItemClear() {
 
     }
 }

@@ -498,8 +498,8 @@ public class OneDayEventsViewHolder extends CalendarCellHolder {
                 } else {
                     Event event = newList.get(i);
                     this.completeEvents.add(event);
-                    if (event.getParentId() >= 0 && events != null && !events.isEmpty()) {
-                        EventsHelper.updateEvents(events, newList.get(i));
+                    if (event.getSnoozeUntil() >= 0 && events != null && !events.isEmpty()) {
+                        EventsHelper.removeRepeatChild(events, newList.get(i));
                     }
                     if (isBirthdayDay()) {
                         Logger.debug("ViewHolderOneDayEvents", this.hashCode() + ")  dif event other = " + this.completeEvents);
@@ -543,9 +543,9 @@ public class OneDayEventsViewHolder extends CalendarCellHolder {
 
         expansionLayout.setListener(new ExpandableListener() {
             @Override
-            public void onExpand() {
+            public void onExpanded() {
                 if (completeLayoutManager != null) {
-                    completeLayoutManager.n();
+                    completeLayoutManager.invalidateSpanAssignments();
                 }
                 if (completeRecycler != null) {
                     completeRecycler.requestLayout();
@@ -555,7 +555,7 @@ public class OneDayEventsViewHolder extends CalendarCellHolder {
             }
 
             @Override
-            public void onCollapse() {
+            public void onCollapsed() {
                 rotateArrow(expandImage, 180f, 0f).start();
                 expanded = false;
             }
@@ -580,7 +580,7 @@ public class OneDayEventsViewHolder extends CalendarCellHolder {
     private ObjectAnimator rotateArrow(View arrow, float startRotate, float endRotation) {
         ObjectAnimator rotate = ObjectAnimator.ofFloat(arrow, "rotation", startRotate, endRotation);
         rotate.setDuration(animDuration);
-        rotate.setInterpolator(ExpandableUtils.getInterpolator(7));
+        rotate.setInterpolator(ExpandableUtils.createInterpolator(7));
         return rotate;
     }
 

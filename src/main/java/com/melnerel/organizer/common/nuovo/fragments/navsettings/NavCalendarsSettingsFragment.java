@@ -241,7 +241,7 @@ public class NavCalendarsSettingsFragment extends BaseNavSettingsFragment
 			PrefsHolder.getInstance().clearSyncedGoogleCalendars();
 			if (result)
 			{
-				EventsHelper.getInstance(getActivity()).getRequester().execute();
+				EventsHelper.getInstance(getActivity()).getRequester().clearEventsDatabase();
 			}
 			finishSync();
 		}

@@ -234,16 +234,16 @@ public class NavSynchSettingsFragment extends BaseNavSettingsFragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	// статистика по изменённым переключателям синхронизации
 	@Override
-	public void G()
+	public void onDestroy()
 	{
-		super.G();
+		super.onDestroy();
 		if (glEnabled != glSwitch.getSwitch().isChecked())
 		{
 			trackGoogleCalendarSync(!glEnabled);

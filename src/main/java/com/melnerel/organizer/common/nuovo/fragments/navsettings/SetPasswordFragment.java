@@ -444,7 +444,7 @@ public class SetPasswordFragment extends Fragment implements NotesModel, Keyboar
     }
 
     @Override
-    public void setRequestChain(RequestChain model) {
+    public void setListener(RequestChain model) {
         this.model = model;
     }
 

@@ -432,8 +432,8 @@ public class SettingsMainFragment extends Fragment {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         if (getActivity() instanceof SettingsActivity)
             ((SettingsActivity) getActivity()).setTitleText(AppResources.StringIds.title_activity_settings);
         // awaitingResult is set only by openAccountLogin and cleared here on its first check. The
@@ -451,7 +451,7 @@ public class SettingsMainFragment extends Fragment {
     }
 
     private void showSnackbar(int id) {
-        Snackbar.make(root, id, Snackbar.LENGTH_LONG).b();
+        Snackbar.make(root, id, Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -1,0 +1,19 @@
+package com.google.android.gms.auth;
+
+import android.content.Intent;
+
+/**
+ * Stand-in for Google Play services: a token request the user could fix through the given intent.
+ */
+public class UserRecoverableAuthException extends GoogleAuthException {
+    private final Intent intent;
+
+    public UserRecoverableAuthException(String message, Intent intent) {
+        super(message);
+        this.intent = intent;
+    }
+
+    public Intent getIntent() {
+        return intent == null ? null : new Intent(intent);
+    }
+}
