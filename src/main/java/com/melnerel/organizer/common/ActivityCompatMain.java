@@ -582,7 +582,7 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
                 Logger.debug("ActivityCompatMain", "menu item MONTH");
                 if (calendarFragment != null)
                 {
-                    calendarFragment.setCalendarType(0);
+                    calendarFragment.setViewMode(0);
                 }
                 item.setIcon(AppResources.DrawableIds.ic_view_month);
             }
@@ -591,7 +591,7 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
                 Logger.debug("ActivityCompatMain", "menu item MODE_THREE_DAYS");
                 if (calendarFragment != null)
                 {
-                    calendarFragment.setCalendarType(1);
+                    calendarFragment.setViewMode(1);
                 }
                 item.setIcon(AppResources.DrawableIds.ic_view_3days);
             }
@@ -600,7 +600,7 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
                 Logger.debug("ActivityCompatMain", "menu item MODE_ONE_DAY");
                 if (calendarFragment != null)
                 {
-                    calendarFragment.setCalendarType(2);
+                    calendarFragment.setViewMode(2);
                 }
                 item.setIcon(AppResources.DrawableIds.ic_view_table);
             }

@@ -184,6 +184,7 @@ public final class AppResources {
         public static final int expandable_layout = R.id.expandable_layout;
         public static final int fab_new = R.id.fab_new;
         public static final int fab_today_left = R.id.fab_today_left;
+        public static final int fabs = R.id.fabs;
         public static final int fab_today_right = R.id.fab_today_right;
         public static final int fab_tools = R.id.fab_tools;
         public static final int friend_name = R.id.friend_name;
@@ -292,6 +293,7 @@ public final class AppResources {
         public static final int user_pic = R.id.user_pic;
         public static final int userpic = R.id.userpic;
         public static final int viewPager = R.id.viewPager;
+        public static final int view_pager = R.id.view_pager;
         public static final int view_pager_calendar = R.id.view_pager_calendar;
         public static final int viewflipper = R.id.viewflipper;
         public static final int weekdays = R.id.weekdays;

@@ -51,6 +51,16 @@ public class OrganizerApp extends Application {
         return getPackageName();
     }
 
+    /**
+     * The widget providers read getContext() in their constructors; a host that builds the
+     * manifest's receivers before onCreate (Robolectric does) finds the context already set.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        appContext = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -250,7 +250,7 @@ public class EventsHelper {
         periods.add(new CalendarData());
         periods.get(0).setSelection(new WeakEventsHandler(this));
 
-        periods.get(0).setTimestamp(PrefsHolder.getInstance().getSelectedDate().getTimeInMillis());
+        periods.get(0).setSelectedDate(PrefsHolder.getInstance().getSelectedDate().getTime());
 
         periods.add(new CalendarData());
         periods.get(1).setSelection(new WeakEventsHandler(this));

@@ -603,7 +603,7 @@ public class EventsLoader {
     private void loadPeriodData(final CalendarData cache) {
         if (cache == null) return;
         AttachableCalendarDbHelper helper = new AttachableCalendarDbHelper();
-        cache.setSelection(helper.getCalendarsForPeriod(cache.getState().getDateFrom().getTime(),
+        cache.setCalendarsByDate(helper.getCalendarsForPeriod(cache.getState().getDateFrom().getTime(),
                 cache.getState().getDateUntil().getTime()));
     }
 
@@ -751,8 +751,8 @@ public class EventsLoader {
         // original event is updated on its own below.
         EventData builder = event.toBuilder(true);
         builder.id = 0;
-        builder.status = 0;
-        builder.user = null;
+        builder.eventType = 0;
+        builder.startDateStr = null;
         Event event_copy = new Event(builder);
         if (databaseHelper == null) {
             databaseHelper = new CalendarDBHelper(context);

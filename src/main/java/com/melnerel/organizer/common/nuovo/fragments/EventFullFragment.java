@@ -1315,7 +1315,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
 
     private void readNoteFields() {
         note.setDescription(titleEdit.getText().toString());
-        note.setColor(colorAdapter.getSelectedColor());
+        note.setPriority(colorAdapter.getSelectedColor());
     }
 
     private void showTimePicker() {
@@ -1867,7 +1867,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
 
     //Permissions >>>
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The listener is cleared before anything else, so each request is answered once. Every
         // entry in grantResults must be granted for the follow-up action to run.
         PermissionHelper.getInstance(getActivity()).setListener((PermissionResultListener) null);
@@ -1962,8 +1962,8 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             // value 1, keeping the note's title and category.
             newEvent = true;
             event = new Event();
-            event.setTitle(note.getDescription());
-            event.setCategoryId(note.getExtra());
+            event.setDescription(note.getDescription());
+            event.setExtra(note.getExtra());
             event.setRemindingPeriods(new ArrayList<>(Arrays.asList((long) 1)));
 
             //set default date and time
