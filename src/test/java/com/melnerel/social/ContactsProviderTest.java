@@ -24,6 +24,8 @@ public class ContactsProviderTest {
 
     @Test
     public void contactsBirthdaysWithMobilePhoneAndEmailReachTheHandler() throws Exception {
+        TestContactsProvider.annBirthday = "1986-07-31";
+        TestContactsProvider.bobBirthday = "--12-02";
         TestContactsProvider.install();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Message> messages = new ArrayList<>();

@@ -39,6 +39,8 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         Logger.info("CalendarDBHelper", "onCreate");
+        // the holiday import below opens the database through a new helper: it shares this handle
+        writableDatabase = db;
 
         // Categories must be created before insertColoredDefaultCategories, which deletes from and
         // inserts into that table.
@@ -461,7 +463,7 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
                     readableDatabase = super.getWritableDatabase();
                 } catch (Exception e) {
                     // fall back to opening the database file directly
-                    readableDatabase = SQLiteDatabase.openDatabase(databaseName, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                    readableDatabase = SQLiteDatabase.openDatabase(context.getDatabasePath(databaseName).getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
                 }
             }
         }
@@ -482,7 +484,7 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
                 // also fails, this returns null or the previous closed handle.
                 if (hasExistingDatabaseFile()) {
                     try {
-                        writableDatabase = SQLiteDatabase.openDatabase(databaseName, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                        writableDatabase = SQLiteDatabase.openDatabase(context.getDatabasePath(databaseName).getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
                     } catch (SQLiteException sqliteException) {
                         Logger.debug("CalendarDBHelper", "error open db: " + sqliteException.getMessage());
                     }

@@ -1,0 +1,83 @@
+package com.melnerel.organizer.common.oper.reminders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melnerel.organizer.common.R;
+import com.melnerel.organizer.common.data.Event;
+import com.melnerel.organizer.common.data.EventData;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/**
+ * A saved reminder rings as the app schedules it: AlarmCreator's alarm reaches
+ * AlarmReminderBroadcast, which posts one notification per event; its snooze button goes to
+ * NotificationActionService, which takes the notification away and rings again in 15 minutes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmReminderBroadcastTest {
+
+    static Event event(long id, String title, long startMillis, long remindSecondsBefore) {
+        EventData data = new EventData();
+        data.id = id;
+        data.title = title;
+        data.startDate = new java.util.Date(startMillis);
+        data.reminder = true;
+        data.remindPeriods = new ArrayList<>(Arrays.asList(remindSecondsBefore));
+        return new Event(data);
+    }
+
+    @Test
+    public void alarmsShowEachEventsReminderAndSnoozeRingsAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        long hour = 3600_000L;
+        long now = System.currentTimeMillis();
+        new AlarmCreator().setEventAlarm(event(5, "Dentist\nbring the card", now + 2 * hour, 900), false, false);
+        new AlarmCreator().setEventAlarm(event(8, "Call mum", now + 3 * hour, 600), false, false);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
+        assertEquals(now + 2 * hour - 900_000L, first.getTriggerAtMs());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            alarms.fireAlarm(alarm);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class));
+        assertEquals(2, notifications.size());
+        Notification dentist = notifications.getNotification(5);
+        assertEquals("Dentist", dentist.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("bring the card", dentist.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals("Call mum", notifications.getNotification(8).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.notif_btn_15_min), dentist.actions[0].title.toString());
+
+        Intent snooze = shadowOf(dentist.actions[0].actionIntent).getSavedIntent();
+        NotificationsVisualizer.NotificationActionService service =
+                Robolectric.buildIntentService(NotificationsVisualizer.NotificationActionService.class, snooze).create().get();
+        service.onHandleIntent(snooze);
+
+        assertNull(notifications.getNotification(5));
+        ShadowAlarmManager.ScheduledAlarm again = alarms.getNextScheduledAlarm();
+        long inFifteen = System.currentTimeMillis() + 15 * 60_000L - 1000L;
+        assertTrue(Math.abs(again.getTriggerAtMs() - inFifteen) < 5000L);
+    }
+}
