@@ -451,7 +451,7 @@ public class EventsHelper {
         alarmSetter.setEventAlarm(event, isNew, false);
     }
 
-    public void updateEvent(Event e) {
+    public void deleteEvent(Event e) {
         // Status 1 events are deleted through GoogleCalendarHelper. All others are deleted from
         // the local database.
         if(e.getStatus() == 1){
@@ -608,7 +608,7 @@ public class EventsHelper {
                     // repeating task.
                     if (event.getSnoozeUntil() > 0){
                         if (requester.containsEventOnDate(calendarStorage, event.getSnoozeUntil(), event.getDate())){
-                            updateEvent(event);
+                            deleteEvent(event);
                             Logger.debug("EventsHelper", "delete child repeat task id = " + event.getId() + " repeatId = " + event.getSnoozeUntil());
                         } else {
                             calendarStorage.getState().setType(4);

@@ -160,7 +160,7 @@ public class CategorySelectDialogFragment extends DialogFragment {
         else
             fragment.setTargetFragment(this, 22);
 
-        fragment.show(getChildFragmentManager(), "edit category");
+        fragment.show(getFragmentManager(), "edit category");
         Bundle bundle = new Bundle();
 
         if (selectedCategory != null && !isNew)

@@ -504,7 +504,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         if (event != null) {
             Bundle args = new Bundle();
             args.putParcelable("event", event);
-            EventsHelper.getInstance(getActivity()).removeEvent(event);
+            EventsHelper.getInstance(getActivity()).deleteEvent(event);
             actionModel.dispatchToParent(6, args);
             dismiss();
         } else if (note != null) {
@@ -1057,18 +1057,18 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 // example, 10.05 14:00 to 10.05 18:00 with the same duration is a plain update,
                 // while moving it to 11.05 calls updateMovedEvent with the date as it was loaded.
                 if (event.getStatus() == 1) {
-                    EventsHelper.getInstance(getActivity()).updateEvent(event);
+                    EventsHelper.getInstance(getActivity()).removeEvent(event);
                 } else if (eventDate != null) {
                     // was the date changed on edit?
                     if (originalDuration == event.getDuration() &&
                             OperHelper.getInstance().isSameDay(eventDate, event.getDate())) {
                         // Date was not changed
-                        EventsHelper.getInstance(getActivity()).updateEvent(event);
+                        EventsHelper.getInstance(getActivity()).saveEventNormal(event);
                     } else {
                         EventsHelper.getInstance(getActivity()).saveEventForDate(event, eventDate);
                     }
                 } else {
-                    EventsHelper.getInstance(getActivity()).updateEvent(event);
+                    EventsHelper.getInstance(getActivity()).saveEventNormal(event);
                 }
             }
 
@@ -1405,7 +1405,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         CategorySelectDialogFragment dialog = new CategorySelectDialogFragment();
         // The dialog answers onActivityResult with result code 1 through this target.
         dialog.setTargetFragment(this, 1);
-        dialog.show(getChildFragmentManager(), "select category");
+        dialog.show(getFragmentManager(), "select category");
 
         Bundle args = new Bundle();
         // −1 means no category, both when sending to the dialog and when storing its result.

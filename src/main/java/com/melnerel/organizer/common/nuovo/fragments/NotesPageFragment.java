@@ -154,7 +154,7 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 								// after code 26 can revert it too.
 								final Event event = b.getParcelable("event");
 								if (event != null) {
-									EventsHelper.getInstance(getActivity()).updateEvent(event);
+									EventsHelper.getInstance(getActivity()).saveEventNormal(event);
 								}
 							}
 							break;

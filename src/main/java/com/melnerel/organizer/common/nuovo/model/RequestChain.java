@@ -73,7 +73,7 @@ public class RequestChain implements Serializable {
     public void dispatchToParent(int requestCode, Bundle b, RequestChain source) {
         Logger.debug("ChainRequestDefault", "parentRequest code = " + requestCode + " this = " + this.getClass().getSimpleName() + " parent = " + (parent != null ? parent.getClass().getName() : "no parent"));
         if (handler != null) {
-            handler.onChildRequest(requestCode, b, source);
+            handler.onParentRequest(requestCode, b, source);
         }
 
         if (parent != null && (parentCodes == null || parentCodes.size() == 0 || !parentCodes.contains(requestCode))) {
@@ -106,7 +106,7 @@ public class RequestChain implements Serializable {
 
         Logger.debug("ChainRequestDefault", "childsRequest code = " + requestCode + " this = " + this.getClass().getSimpleName() + " parent = " + (parent != null ? parent.getClass().getName() : "no parent"));
         if (handler != null) {
-            handler.onParentRequest(requestCode, b, source);
+            handler.onChildRequest(requestCode, b, source);
         }
 
         if (parent != null && (childCodes == null || childCodes.size() == 0 || !childCodes.contains(requestCode)) && !children.isEmpty()) {
