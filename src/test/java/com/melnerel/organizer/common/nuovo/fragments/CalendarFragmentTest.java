@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The calendar page of the main screen: its vertical pager shows month, three-day and one-day
- * pages as the view mode is switched from the toolbar popup.
+ * pages as the view mode is switched from the toolbar popup; the day page lists the day's events
+ * and a month cell opens the day's bottom sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
@@ -75,6 +77,28 @@ public class CalendarFragmentTest {
         }
         // the one-day page lists today's event once the loader has read the database
         assertTrue(waitForText(pager, "Dentist"));
+
+        // back on the month grid a tap on today's cell opens the day's bottom sheet with the event
+        fragment.setViewMode(0);
+        assertTrue(waitForText(pager, "Dentist"));
+        View cell = viewWithText(pager, "Dentist");
+        while (cell.getId() != AppResources.IdRes.background || !(cell instanceof android.widget.RelativeLayout)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dentist"));
+    }
+
+    static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until a TextView under root shows text (the loader works on a pool thread). */

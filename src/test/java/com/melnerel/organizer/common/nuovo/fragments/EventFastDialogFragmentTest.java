@@ -44,13 +44,13 @@ public class EventFastDialogFragmentTest {
         calendar.setViewMode(2);
         ShadowLooper.idleMainLooper();
 
-        addEvent(calendar, "Dentist");
-        addEvent(calendar, "Meeting");
+        addEvent(calendar, "Haircut");
+        addEvent(calendar, "Lunch");
 
-        assertTrue(CalendarFragmentTest.waitForText(calendar.getView(), "Meeting"));
-        assertTrue(CalendarFragmentTest.findText(calendar.getView(), "Dentist"));
+        assertTrue(CalendarFragmentTest.waitForText(calendar.getView(), "Lunch"));
+        assertTrue(CalendarFragmentTest.findText(calendar.getView(), "Haircut"));
         Cursor rows = new CalendarDBHelper(OrganizerApp.getContext()).getReadableDatabase()
-                .rawQuery("SELECT title FROM events WHERE title IN (?, ?)", new String[]{"Dentist", "Meeting"});
+                .rawQuery("SELECT title FROM events WHERE title IN (?, ?)", new String[]{"Haircut", "Lunch"});
         assertEquals(2, rows.getCount());
         rows.close();
     }

@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class EventFullFragmentTest {
 
-    /** The main screen's chain: code 1 opens the full editor with the request's data. */
+    /**
+     * The main screen's chain: code 1 opens the full editor with the request's data; the editor
+     * answers along the requester's chain, so the page that asked sees its requests.
+     */
     static RequestChain mainChain(final AppCompatActivity activity) {
         final RequestChain chain = new RequestChain();
         chain.setHandler(new RequestChain.RequestHandler() {
@@ -45,7 +48,7 @@ public class EventFullFragmentTest {
                 if (code == 1) {
                     EventFullFragment editor = EventFullFragment.newInstance();
                     editor.setArguments(data);
-                    editor.setListener(chain);
+                    editor.setListener(source);
                     editor.show(activity.getSupportFragmentManager(), "full");
                 }
             }
