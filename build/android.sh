@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # Android part of the build, run by Maven in generate-sources:
-# - unpacks each AAR that Maven copied to target/aar and puts its classes.jar on the class path (into target/classes; androidx.test
-#   AARs, which only Robolectric needs, into target/test-classes),
+# - unpacks each AAR that Maven copied to target/aar and puts its classes.jar on the class path
+#   (into target/classes; androidx.test AARs, which only Robolectric needs, into target/test-classes),
 # - links src/main/res and the AARs' res/ with Debian's aapt against the framework into
-#   target/resources.apk and generates R for the app and the library packages,
+#   target/resources.apk and generates R for the app and the library packages, and for the two
+#   packages whose code reads its own R (the sign-in screens and the Play services pieces),
 # - writes the test_config.properties through which Robolectric finds the manifest and the APK.
 set -euo pipefail
 target=$1

@@ -49,7 +49,7 @@ public class EventsListViewFactory implements RemoteViewsService.RemoteViewsFact
 
     @Override
     public int getCount() {
-        // The row count comes from getStartY, not from the size of getCurrVelocity. Rows past the
+        // The row count comes from getEventCount, not from the size of getAllEvents. Rows past the
         // end of that list stay blank.
         return EventsListWidgetProvider.getEventCount();
     }

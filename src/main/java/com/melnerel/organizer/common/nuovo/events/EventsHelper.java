@@ -156,6 +156,9 @@ public class EventsHelper {
             this.context = ctx;
         } else if (this.context != null && !(this.context instanceof Activity) && ctx != null && ctx instanceof Activity) {
             this.context = ctx;
+            // the loader reads contacts only through an Activity, so it follows the helper
+            requester = new EventsLoader(ctx);
+            requester.setHandler(requestHandler);
         }
     }
 
@@ -466,9 +469,9 @@ public class EventsHelper {
             }
             calendarStorage.getState().setType(2);
             if (e.getRepeatType() == 0 && calendarStorage.getState().containsDate(e.getStartCalendar().getTime())) {
-                requester.handleEventChange(calendarStorage, e);
+                requester.rescheduleEvent(calendarStorage, e);
             } else if (e.getRepeatType() != 0) {
-                requester.handleEventChange(calendarStorage, e);
+                requester.rescheduleEvent(calendarStorage, e);
             }
         }
     }

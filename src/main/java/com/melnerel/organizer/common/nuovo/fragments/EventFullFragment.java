@@ -683,7 +683,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This switch drives the event's done flag. The address is shown only while it is
-                // on, and readEventFields clears the location and description when it is off at
+                // on, and readEventFields clears the location and address when it is off at
                 // save time.
                 event.setDone(isChecked);
                 if (event.getDone())
@@ -826,11 +826,11 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
             if (msg.what == 8006) {
                 Bundle b = msg.getData();
 
-                // A result is accepted only with a non-zero latitude and a non-empty address.
+                // A result is accepted only with a non-zero latitude and longitude and a non-empty address.
                 // Anything else, including a missing bundle, clears both the location and the
                 // address.
                 if (b != null && b.getDouble("latitude", 0.0) != 0.0 &&
-                        b.getDouble("latitude", 0.0) != 0.0 && !b.getString("address", "").isEmpty()) {
+                        b.getDouble("longitude", 0.0) != 0.0 && !b.getString("address", "").isEmpty()) {
                     latitude = b.getDouble("latitude", 0.0);
                     longitude = b.getDouble("longitude", 0.0);
                     address = b.getString("address", "");
@@ -841,9 +841,9 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 }
                 //update view
                 event.setLatLng(location);
-                // The picked address is stored through setDescription. readEventFields later
+                // The picked address is stored through setAddress. readEventFields later
                 // compares it against getAddress.
-                event.setDescription(address);
+                event.setAddress(address);
 
                 if (event.getDone()) {
                     addressView.setText(address);
@@ -1293,15 +1293,15 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         // both fields onto the event.
         if (event.getLatLng() != location || !event.getAddress().equals(address)) {
             event.setLatLng(location);
-            event.setDescription(address);
+            event.setAddress(address);
         }
         event.setDone(reminderSwitch.isChecked());
-        // With the switch off, the location and description are dropped on save, whatever was
+        // With the switch off, the location and address are dropped on save, whatever was
         // picked earlier.
         if (!event.getDone()) {
             //force to nullify location
             event.setLatLng((LatLng) null);
-            event.setDescription("");
+            event.setAddress("");
         }
 
         // Weekly days come from the grid adapter, and custom dates come from the pager fragment.
