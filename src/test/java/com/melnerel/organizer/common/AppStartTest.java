@@ -10,11 +10,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.melnerel.organizer.common.nuovo.fragments.CalendarFragment;
+import com.melnerel.organizer.common.nuovo.fragments.CalendarFragmentTest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
@@ -31,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as a user makes it: the launcher activity from the manifest opens its main
- * screen, and the drawer's About row opens the About screen. Each screen's view tree and picture
+ * screen, a new event made from the calendar page shows in it, and the drawer's About row opens
+ * the About screen. Each screen's view tree and picture
  * are saved under target/screens (the README's start command runs this class).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,17 @@ public class AppStartTest {
         NavigationView drawer = main.findViewById(AppResources.IdRes.navigation);
         assertNotNull(drawer.findViewById(AppResources.IdRes.login_layout));
         save(main, "main");
+
+        // a new event from the calendar page's button and the fast dialog shows in the calendar
+        main.findViewById(AppResources.IdRes.fab_new).performClick();
+        ShadowLooper.idleMainLooper();
+        CalendarFragment calendar = (CalendarFragment) pager.getAdapter().instantiateItem(pager, 0);
+        Fragment dialog = calendar.getChildFragmentManager().findFragmentByTag("newEvent");
+        EditText title = dialog.getView().findViewById(AppResources.IdRes.title);
+        title.setText("Dentist");
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(CalendarFragmentTest.waitForText(calendar.getView(), "Dentist"));
+        save(main, "main-with-event");
 
         View about = main.findViewById(R.id.abaout_layout);
         assertTrue(about.performClick());

@@ -102,7 +102,7 @@ public class CalendarFragmentTest {
     }
 
     /** Runs the main looper until a TextView under root shows text (the loader works on a pool thread). */
-    static boolean waitForText(View root, String text) {
+    public static boolean waitForText(View root, String text) {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             if (findText(root, text)) return true;
@@ -115,7 +115,7 @@ public class CalendarFragmentTest {
         return false;
     }
 
-    static boolean findText(View view, String text) {
+    public static boolean findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

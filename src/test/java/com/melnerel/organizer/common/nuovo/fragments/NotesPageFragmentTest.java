@@ -2,7 +2,6 @@ package com.melnerel.organizer.common.nuovo.fragments;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -57,22 +56,7 @@ public class NotesPageFragmentTest {
         NotesPageFragment page = NotesPageFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         // the main screen's chain: code 1 opens the full editor on the tapped item
-        RequestChain mainChain = new RequestChain();
-        mainChain.setHandler(new RequestChain.RequestHandler() {
-            @Override
-            public void onParentRequest(int code, Bundle data, RequestChain source) {
-                if (code == 1) {
-                    EventFullFragment editor = EventFullFragment.newInstance();
-                    editor.setArguments(data);
-                    editor.setListener(source);
-                    editor.show(activity.getSupportFragmentManager(), "note");
-                }
-            }
-
-            @Override
-            public void onChildRequest(int code, Bundle data, RequestChain source) {
-            }
-        });
+        RequestChain mainChain = EventFullFragmentTest.mainChain(activity);
         page.setListener(mainChain);
 
         addNote(page, "Buy milk", 1);
@@ -92,7 +76,7 @@ public class NotesPageFragmentTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
-        Fragment editor = activity.getSupportFragmentManager().findFragmentByTag("note");
+        Fragment editor = activity.getSupportFragmentManager().findFragmentByTag("full");
         editor.getView().findViewById(AppResources.IdRes.delete).performClick();
         waitForItems(page, 1);
         assertEquals(1, adapter.getItemCount());
