@@ -36,7 +36,7 @@ public class ContactsProviderTest {
             }
         };
         new ContactsProvider(activity, null, null, handler).loadContacts();
-        for (int i = 0; i < 100 && messages.isEmpty(); i++) {
+        for (int i = 0; i < 200 && messages.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

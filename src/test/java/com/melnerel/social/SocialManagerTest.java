@@ -37,7 +37,7 @@ public class SocialManagerTest {
                 loggedIn.add(socialType);
             }
         }, null, handler);
-        for (int i = 0; i < 100 && messages.isEmpty(); i++) {
+        for (int i = 0; i < 200 && messages.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -65,7 +65,6 @@ public class OrganizerApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appContext = getApplicationContext();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

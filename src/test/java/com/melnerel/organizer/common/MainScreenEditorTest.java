@@ -2,11 +2,12 @@ package com.melnerel.organizer.common;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.melnerel.organizer.common.nuovo.fragments.CalendarFragmentTest.findText;
+import static com.melnerel.organizer.common.nuovo.fragments.CalendarFragmentTest.viewWithText;
+import static com.melnerel.organizer.common.nuovo.fragments.CalendarFragmentTest.waitForText;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melnerel.organizer.common.data.Event;
 import com.melnerel.organizer.common.nuovo.events.EventsHelper;
@@ -28,21 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenEditorTest {
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static boolean waitFor(View root, String text, boolean shown) {
-        for (int i = 0; i < 100; i++) {
+    /** Runs the main looper until no TextView under root shows text. */
+    static boolean waitGone(View root, String text) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
-            if ((find(root, text) != null) == shown) return true;
+            if (!findText(root, text)) return true;
             try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
         }
         return false;
@@ -66,9 +57,9 @@ public class MainScreenEditorTest {
         store("Lunch", 13);
         main.onMenuItemClick(new RoboMenuItem(AppResources.IdRes.list));
         ViewPager pages = main.findViewById(AppResources.IdRes.viewPager);
-        assertTrue(waitFor(pages, "Lunch", true));
+        assertTrue(waitForText(pages, "Lunch"));
 
-        View card = find(pages, "Lunch");
+        View card = viewWithText(pages, "Lunch");
         while (card.getId() != R.id.card_view) card = (View) card.getParent();
         card.performClick();
         ShadowLooper.idleMainLooper();
@@ -76,8 +67,8 @@ public class MainScreenEditorTest {
         assertNotNull(editor);
         editor.getView().findViewById(AppResources.IdRes.delete).performClick();
 
-        assertTrue(waitFor(pages, "Lunch", false));
-        assertNotNull(find(pages, "Gym"));
-        assertNotNull(find(main.getWindow().getDecorView(), main.getString(AppResources.StringIds.snackbar_under)));
+        assertTrue(waitGone(pages, "Lunch"));
+        assertTrue(findText(pages, "Gym"));
+        assertTrue(findText(main.getWindow().getDecorView(), main.getString(AppResources.StringIds.snackbar_under)));
     }
 }

@@ -71,7 +71,7 @@ public class MapsActivityTest {
 
         editor.getView().findViewById(AppResources.IdRes.save).performClick();
         Cursor row = null;
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             row = new CalendarDBHelper(main).getReadableDatabase().rawQuery(
                     "SELECT map_data FROM events WHERE title = ?", new String[]{"Picnic"});

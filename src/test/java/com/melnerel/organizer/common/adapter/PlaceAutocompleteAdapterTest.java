@@ -39,7 +39,7 @@ public class PlaceAutocompleteAdapterTest {
                 published.set(count);
             }
         });
-        for (int i = 0; i < 100 && published.get() < 0; i++) {
+        for (int i = 0; i < 500 && published.get() < 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

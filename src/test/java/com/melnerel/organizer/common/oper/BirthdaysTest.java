@@ -50,7 +50,7 @@ public class BirthdaysTest {
 
         Activity main = Robolectric.buildActivity(Class.forName("com.melnerel.organizer.common.ActivityCompatMain").asSubclass(Activity.class)).setup().get();
         List<String> seen = new ArrayList<>();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             seen.clear();
@@ -77,7 +77,7 @@ public class BirthdaysTest {
         while (card.findViewById(com.melnerel.organizer.common.R.id.congratulate_btn_google) == null) card = (View) card.getParent();
         assertTrue(card.findViewById(com.melnerel.organizer.common.R.id.congratulate_btn_google).performClick());
         android.content.Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

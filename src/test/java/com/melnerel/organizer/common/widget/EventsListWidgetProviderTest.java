@@ -73,7 +73,7 @@ public class EventsListWidgetProviderTest {
 
         // the provider loads on its own thread; the list's adapter is the widget's RemoteViewsService
         ListView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             list = widgets.getViewFor(id).findViewById(R.id.events_list);

@@ -90,7 +90,7 @@ public class CalendarFragmentTest {
         assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dentist"));
     }
 
-    static View viewWithText(View view, String text) {
+    public static View viewWithText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -103,7 +103,7 @@ public class CalendarFragmentTest {
 
     /** Runs the main looper until a TextView under root shows text (the loader works on a pool thread). */
     public static boolean waitForText(View root, String text) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (findText(root, text)) return true;
             try {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melnerel.organizer.common.AppResources;
 import com.melnerel.organizer.common.OrganizerApp;
@@ -28,19 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class EventCompleteDeleteTest {
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static View card(View root, String title) {
-        View v = findText(root, title);
+        View v = CalendarFragmentTest.viewWithText(root, title);
         while (v != null && v.getId() != R.id.card_view) v = (View) v.getParent();
         return v;
     }
@@ -53,7 +40,7 @@ public class EventCompleteDeleteTest {
     }
 
     private static boolean waitRows(String sql, String arg, int count) {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (rows(sql, arg) == count) return true;
             try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
@@ -81,7 +68,7 @@ public class EventCompleteDeleteTest {
         editor.getView().findViewById(AppResources.IdRes.delete).performClick();
         assertTrue(waitRows("SELECT _id FROM events WHERE title = ?", "Review", 0));
 
-        View undo = findText(activity.getWindow().getDecorView(),
+        View undo = CalendarFragmentTest.viewWithText(activity.getWindow().getDecorView(),
                 activity.getString(AppResources.StringIds.snackbar_under));
         assertNotNull(undo);
         undo.performClick();

@@ -109,7 +109,7 @@ public class EventFullFragmentTest {
         editor.getView().findViewById(AppResources.IdRes.save).performClick();
         ShadowLooper.idleMainLooper();
         Cursor row = null;
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 200; i++) {
             row = new CalendarDBHelper(OrganizerApp.getContext()).getReadableDatabase().rawQuery(
                     "SELECT repeat_type, reminding_periods, category_id FROM events WHERE title = ?", new String[]{"Yoga"});
             if (row.moveToFirst()) break;

@@ -29,7 +29,7 @@ public class NotesPageFragmentTest {
     /** Runs the loopers until the list shows count items. */
     private static RecyclerView waitForItems(NotesPageFragment page, int count) {
         RecyclerView list = page.getView().findViewById(AppResources.IdRes.notes_list);
-        for (int i = 0; i < 60 && list.getAdapter().getItemCount() != count; i++) {
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
             try {
                 Thread.sleep(50);

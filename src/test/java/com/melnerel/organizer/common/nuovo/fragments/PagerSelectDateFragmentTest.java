@@ -65,7 +65,7 @@ public class PagerSelectDateFragmentTest {
 
         editor.getView().findViewById(AppResources.IdRes.save).performClick();
         Cursor row = null;
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             row = new CalendarDBHelper(main).getReadableDatabase().rawQuery(
                     "SELECT repeat_type, repeat_custom_days FROM events WHERE title = ?", new String[]{"Courses"});

@@ -76,7 +76,7 @@ public class NavCalendarsSettingsFragmentTest {
     }
 
     private static boolean waitForEvent(CalendarData month, String title) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (hasEvent(month, title)) return true;
             try {

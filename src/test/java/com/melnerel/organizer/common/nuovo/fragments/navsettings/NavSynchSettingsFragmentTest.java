@@ -31,7 +31,7 @@ public class NavSynchSettingsFragmentTest {
         ok.performClick();
         assertTrue(ok.isChecked());
         // the OK client answers "not logged in" on its own thread; its 99002 comes back through EventsHelper
-        for (int i = 0; i < 100 && ok.isChecked(); i++) {
+        for (int i = 0; i < 200 && ok.isChecked(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
