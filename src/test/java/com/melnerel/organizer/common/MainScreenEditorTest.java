@@ -39,7 +39,7 @@ public class MainScreenEditorTest {
         return false;
     }
 
-    static void store(String title, int hour) {
+    public static Event store(String title, int hour) {
         Event e = new Event();
         e.setId(e.getId() + title.hashCode());
         e.setDescription(title);
@@ -48,6 +48,7 @@ public class MainScreenEditorTest {
         c.set(Calendar.MINUTE, 0);
         e.setDate(c.getTime());
         EventsHelper.getInstance(OrganizerApp.getContext()).saveEvent(e);
+        return e;
     }
 
     @Test

@@ -14,12 +14,10 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.melnerel.organizer.common.ActivityCompatMain;
-import com.melnerel.organizer.common.OrganizerApp;
+import com.melnerel.organizer.common.MainScreenEditorTest;
 import com.melnerel.organizer.common.R;
 import com.melnerel.organizer.common.data.Event;
-import com.melnerel.organizer.common.nuovo.events.EventsHelper;
 
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,23 +47,11 @@ public class EventsListWidgetProviderTest {
         }
     }
 
-    private static Event event(String title, int hour) {
-        Event e = new Event();
-        e.setId(e.getId() + title.hashCode());
-        e.setDescription(title);
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        e.setDate(c.getTime());
-        return e;
-    }
-
     @Test
     public void listsTodaysEventsAndARowTapOpensItsDay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Event dentist = event("Dentist", 10);
-        EventsHelper.getInstance(OrganizerApp.getContext()).saveEvent(dentist);
-        EventsHelper.getInstance(OrganizerApp.getContext()).saveEvent(event("Call Ann", 18));
+        Event dentist = MainScreenEditorTest.store("Dentist", 10);
+        MainScreenEditorTest.store("Call Ann", 18);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         // as a launcher does, each update is applied inside the widget's host view (a remote list needs one)
         widgets.setAlwaysRecreateViewsDuringUpdate(true);

@@ -124,7 +124,7 @@ public class EventFullFragmentTest {
         row.close();
     }
 
-    private static ListView findList(android.view.View v) {
+    static ListView findList(android.view.View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

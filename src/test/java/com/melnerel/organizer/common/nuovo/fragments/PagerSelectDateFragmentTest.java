@@ -50,7 +50,7 @@ public class PagerSelectDateFragmentTest {
         Fragment editor = MapsActivityTest.openEditor(main, "Courses");
         editor.getView().findViewById(AppResources.IdRes.repeat_data).performClick();
         PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
-        ListView items = findList(popup.getContentView());
+        ListView items = EventFullFragmentTest.findList(popup.getContentView());
         items.performItemClick(items.getChildAt(4), 4, 4);
         ShadowLooper.idleMainLooper();
 
@@ -82,16 +82,5 @@ public class PagerSelectDateFragmentTest {
         assertEquals(10, first.get(Calendar.DAY_OF_MONTH));
         assertEquals(Calendar.getInstance().get(Calendar.MONTH), first.get(Calendar.MONTH));
         row.close();
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 }
