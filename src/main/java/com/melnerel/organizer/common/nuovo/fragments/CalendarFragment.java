@@ -456,16 +456,14 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
         loadAdapterData();
     }
     private void loadAdapterData() {
-        if (!needsReload()) {
-            Logger.debug(TAG, "setAdapterDatas все в кэше");
-            // Everything needed is cached, so instead of querying, each container is marked type
-            // 11 and pushed again to both adapters.
-            for (AgendaData data : eventContainers) {
-                data.setType(11);
-                calendarAdapter.setEvents(data);
-                dayAdapter.setStore(data);
-            }
-        } else {
+        // Each cached container is marked type 11 and pushed again to both adapters, so the pages
+        // that stay loaded after a shift show their events; only what is not cached is queried.
+        for (AgendaData data : eventContainers) {
+            data.setType(11);
+            calendarAdapter.setEvents(data);
+            dayAdapter.setStore(data);
+        }
+        if (needsReload()) {
             Logger.debug(TAG, "setAdapterDatas вышил за границы кэша - запрос задачизи БД");
             eventRequestType = 11;
             loadEvents();
