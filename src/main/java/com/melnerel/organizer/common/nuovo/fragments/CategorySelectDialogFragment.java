@@ -19,6 +19,7 @@ import com.melnerel.organizer.common.OrganizerApp;
 import com.melnerel.organizer.common.data.Category;
 import com.melnerel.organizer.common.nuovo.adapters.CategoryAdapter;
 import com.melnerel.organizer.common.nuovo.events.EventsHelper;
+import com.melnerel.organizer.common.oper.CategoriesHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -187,7 +188,7 @@ public class CategorySelectDialogFragment extends DialogFragment {
     }
 
     private void refreshCategories() {
-        categories = EventsHelper.getInstance(getActivity()).getRequester().loadEvents();
+        categories = CategoriesHelper.getInstance(getActivity()).loadCategories(getActivity());
         categoryAdapter.setCategories(categories);
         categoryAdapter.notifyDataSetChanged();
     }

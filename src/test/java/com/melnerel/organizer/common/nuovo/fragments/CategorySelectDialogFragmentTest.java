@@ -1,18 +1,22 @@
 package com.melnerel.organizer.common.nuovo.fragments;
 
+import static com.melnerel.organizer.common.nuovo.fragments.CalendarFragmentTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.melnerel.organizer.common.AppResources;
 import com.melnerel.organizer.common.OrganizerApp;
 import com.melnerel.organizer.common.oper.CalendarDBHelper;
+import com.melnerel.organizer.common.oper.CategoriesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The category picker of the full editor: a long tap on a category opens its editor, where a new
- * colour is saved to the database; a tap then selects it for the event.
+ * name and colour are saved to the database, and the "new" row adds a category; both are listed at
+ * once, and a tap selects one for the event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySelectDialogFragmentTest {
@@ -34,8 +39,21 @@ public class CategorySelectDialogFragmentTest {
         return rows;
     }
 
+    /** Opens the edit dialog that the picker showed, names the category, picks a colour and saves. */
+    private static void save(AppCompatActivity activity, String name, int color) {
+        ShadowLooper.idleMainLooper();
+        CategoryEditDialogFragment edit = (CategoryEditDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("edit category");
+        AlertDialog dialog = (AlertDialog) edit.getDialog();
+        ((EditText) dialog.findViewById(AppResources.IdRes.name)).setText(name);
+        GridView colors = dialog.findViewById(AppResources.IdRes.colors);
+        colors.performItemClick(colors.getChildAt(color), color, color);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void editsACategoryColourAndSelectsIt() {
+    public void editsAndAddsCategoriesThatAreListedAtOnce() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         EventFullFragment editor = EventFullFragmentTest.openEditor(activity, "Gym");
         editor.getView().findViewById(AppResources.IdRes.category_layout).performClick();
@@ -44,25 +62,24 @@ public class CategorySelectDialogFragmentTest {
                 activity.getSupportFragmentManager().findFragmentByTag("select category");
 
         rows(picker).findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ShadowLooper.idleMainLooper();
-        CategoryEditDialogFragment edit = (CategoryEditDialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("edit category");
-        AlertDialog dialog = (AlertDialog) edit.getDialog();
-        GridView colors = dialog.findViewById(AppResources.IdRes.colors);
-        colors.performItemClick(colors.getChildAt(3), 3, 3);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
+        save(activity, "Office", 3);
+        assertTrue(findText(rows(picker), "Office"));
         int chosen = activity.getResources().getColor(AppResources.ColorRes.choose_4);
         Cursor c = new CalendarDBHelper(OrganizerApp.getContext()).getReadableDatabase()
-                .rawQuery("SELECT color, title FROM categories ORDER BY _id", null);
+                .rawQuery("SELECT color, _id FROM categories ORDER BY _id", null);
         c.moveToFirst();
         assertEquals(chosen, c.getInt(0));
-        String title = c.getString(1);
+        int office = c.getInt(1);
         c.close();
 
+        picker.getDialog().findViewById(AppResources.IdRes.new_category).performClick();
+        save(activity, "Sport", 1);
+        assertTrue(findText(rows(picker), "Sport"));
+
+        // the edited category keeps its own colour for the events put in it, not its pale one
         rows(picker).findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(title, ((TextView) editor.getView().findViewById(AppResources.IdRes.category_title_selected)).getText().toString());
+        assertEquals("Office", ((TextView) editor.getView().findViewById(AppResources.IdRes.category_title_selected)).getText().toString());
+        assertEquals(chosen, CategoriesHelper.getInstance(activity).getCategoryColor(office));
     }
 }
