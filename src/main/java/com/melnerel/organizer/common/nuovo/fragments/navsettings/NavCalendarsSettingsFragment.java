@@ -171,7 +171,7 @@ public class NavCalendarsSettingsFragment extends BaseNavSettingsFragment
 		// 55500 is both the target request code and the result_code argument. onActivityResult
 		// matches it as requestCode.
 		dialogFragment.setTargetFragment(this, 55500);
-		dialogFragment.show(getChildFragmentManager(), "really_desync_google_calendar");
+		dialogFragment.show(getFragmentManager(), "really_desync_google_calendar");
 		Bundle settings = new Bundle();
 		settings.putString("title", getResources().getString(R.string.dialog_google_desync_title));
 		settings.putString("text", getResources().getString(R.string.really_desync_google_calendar));
@@ -185,7 +185,7 @@ public class NavCalendarsSettingsFragment extends BaseNavSettingsFragment
 	{
 		final ConfirmActionDialogFragment dialogFragment = new ConfirmActionDialogFragment();
 		dialogFragment.setTargetFragment(this, 74749);
-		dialogFragment.show(getChildFragmentManager(), "really_remove_google_calendar");
+		dialogFragment.show(getFragmentManager(), "really_remove_google_calendar");
 		Bundle settings = new Bundle();
 		settings.putString("title", getResources().getString(R.string.dialog_google_desync_title));
 		settings.putString("text", getResources().getString(R.string.really_remove_google_calendar));
@@ -199,7 +199,7 @@ public class NavCalendarsSettingsFragment extends BaseNavSettingsFragment
 	{
 		final ConfirmActionDialogFragment dialogFragment = new ConfirmActionDialogFragment();
 		dialogFragment.setTargetFragment(this, 74745);
-		dialogFragment.show(getChildFragmentManager(), "add_google_acc");
+		dialogFragment.show(getFragmentManager(), "add_google_acc");
 		Bundle settings = new Bundle();
 		settings.putString("text", getResources().getString(R.string.no_active_accounts_wanna_add));
 		settings.putString("ok_btn_text", getResources().getString(R.string.add_upper_case));

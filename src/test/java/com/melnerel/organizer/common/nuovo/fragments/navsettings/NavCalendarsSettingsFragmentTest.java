@@ -2,12 +2,14 @@ package com.melnerel.organizer.common.nuovo.fragments.navsettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.provider.CalendarContract;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.melnerel.organizer.common.ActivityCompatMain;
 import com.melnerel.organizer.common.R;
@@ -36,7 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The drawer's calendars row: turning on the device calendars attaches the phone's calendars
  * (read through the calendar provider; local-only ones are left out) and their events show in
- * the app's calendar.
+ * the app's calendar; turning them off, confirmed and with the synced events removed, stops sync,
+ * forgets the calendars and takes their events out of the app's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavCalendarsSettingsFragmentTest {
@@ -61,7 +64,7 @@ public class NavCalendarsSettingsFragmentTest {
 
     @Test
     public void attachingDeviceCalendarsShowsTheirEvents() {
-        Activity main = Robolectric.buildActivity(ActivityCompatMain.class).setup().get();
+        FragmentActivity main = Robolectric.buildActivity(ActivityCompatMain.class).setup().get();
         ShadowLooper.idleMainLooper();
         SettingsSwitcher deviceCalendars = main.findViewById(R.id.gcalendar_switch);
         deviceCalendars.getSwitch().performClick();
@@ -71,14 +74,30 @@ public class NavCalendarsSettingsFragmentTest {
         assertEquals(Collections.singleton("7"), PrefsHolder.getInstance().getSyncedGoogleCalendars());
         // the month around today, as the app's calendar holds it, gets the attached calendar's events
         CalendarData month = EventsHelper.getInstance(main).findPeriodByDate(new Date());
-        assertTrue(waitForEvent(month, "Team meeting"));
+        assertTrue(waitForEvent(month, "Team meeting", true));
         assertFalse(hasEvent(month, "Local note"));
+
+        // switching it off asks to switch off, then whether to remove the synced events
+        deviceCalendars.getSwitch().performClick();
+        ShadowLooper.idleMainLooper();
+        confirm(main, "really_desync_google_calendar");
+        confirm(main, "really_remove_google_calendar");
+        assertFalse(PrefsHolder.getInstance().isSyncGoogleCalendar());
+        assertNull(PrefsHolder.getInstance().getSyncedGoogleCalendars());
+        assertTrue(waitForEvent(month, "Team meeting", false));
     }
 
-    private static boolean waitForEvent(CalendarData month, String title) {
+    /** Answers "yes" in the confirm dialog the calendars row showed under tag. */
+    private static void confirm(FragmentActivity main, String tag) {
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getDialog().findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean waitForEvent(CalendarData month, String title, boolean shown) {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
-            if (hasEvent(month, title)) return true;
+            if (hasEvent(month, title) == shown) return true;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
