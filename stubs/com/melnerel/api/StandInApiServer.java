@@ -14,7 +14,10 @@
  *   success: {"status":"success","data":{...}}  error: {"status":"error","error_code":N,"error_text":"..."}
  * Subscriptions (GET .../subscriptions/checkstatus|create|remove?access_token=...&bn=...):
  *   {"status":"success","data":{"status":"NONE|ACTIVE"}}, or {"status":"error","message":"..."}
- *   for an unknown token.
+ *   for an unknown token. It stands for a billing service, so it answers unpaid: create answers
+ *   the number's status and leaves it as it was (NONE unless a test set it), remove sets NONE,
+ *   checkstatus answers the kept status. Only a test's own setStatus(number, "ACTIVE") makes a
+ *   number ACTIVE.
  *
  * No SMS is sent: codeFor(number) gives the code issued for a number (a test may hand it to the
  * app by typing it or in an SMS_RECEIVED broadcast). start() points HttpTalker at this server
@@ -120,6 +123,11 @@ public class StandInApiServer {
 		HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
 		server.stop(0);
 		executor.shutdownNow();
+	}
+
+	/** Sets a number's subscription status ("ACTIVE", "NONE" ...); only a test calls it. */
+	public synchronized void setStatus(String number, String status) {
+		subscriptions.put(number, status);
 	}
 
 	/** The code last issued for a number (msisdn or imsi), or null when none is pending. */
@@ -234,8 +242,8 @@ public class StandInApiServer {
 			if (s == null) {
 				answer = "{\"status\":\"error\",\"message\":" + quote(errorText(1700)) + "}";
 			} else if ("create".equals(action)) {
-				subscriptions.put(bn, "ACTIVE");
-				answer = status("ACTIVE");
+				// a billing stand-in answers unpaid: the app's own subscribe leaves the status as it was
+				answer = status(subscriptions.containsKey(bn) ? subscriptions.get(bn) : "NONE");
 			} else if ("remove".equals(action)) {
 				subscriptions.put(bn, "NONE");
 				answer = status("NONE");

@@ -132,6 +132,11 @@ public class AuthActivityTest {
         AuthActivity activity = open(intent("sub").putExtra("task_type", 8901)
                 .putExtra("beenumber_to_subscribe", "79037778899"));
         assertEquals(100, waitForResult(activity, "subscription").getIntExtra("subscription", 0));
+        // the billing stand-in answers unpaid: the app's subscribe alone leaves the number NONE
+        activity = open(intent("sub").putExtra("task_type", 8902)
+                .putExtra("beenumber_to_subscribe", "79037778899"));
+        assertEquals(6501, waitForResult(activity, "subscription_status").getIntExtra("subscription_status", 0));
+        server.setStatus("79037778899", "ACTIVE");
         activity = open(intent("sub").putExtra("task_type", 8902)
                 .putExtra("beenumber_to_subscribe", "79037778899"));
         assertEquals(6503, waitForResult(activity, "subscription_status").getIntExtra("subscription_status", 0));
