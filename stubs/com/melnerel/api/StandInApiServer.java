@@ -243,12 +243,12 @@ public class StandInApiServer {
 				answer = "{\"status\":\"error\",\"message\":" + quote(errorText(1700)) + "}";
 			} else if ("create".equals(action)) {
 				// a billing stand-in answers unpaid: the app's own subscribe leaves the status as it was
-				answer = status(subscriptions.containsKey(bn) ? subscriptions.get(bn) : "NONE");
+				answer = status(subscriptions.getOrDefault(bn, "NONE"));
 			} else if ("remove".equals(action)) {
 				subscriptions.put(bn, "NONE");
 				answer = status("NONE");
 			} else if ("checkstatus".equals(action)) {
-				answer = status(subscriptions.containsKey(bn) ? subscriptions.get(bn) : "NONE");
+				answer = status(subscriptions.getOrDefault(bn, "NONE"));
 			} else {
 				answer = "{\"status\":\"error\",\"message\":\"unknown action\"}";
 			}
