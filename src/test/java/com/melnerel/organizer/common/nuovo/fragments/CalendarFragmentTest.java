@@ -81,13 +81,18 @@ public class CalendarFragmentTest {
         // back on the month grid a tap on today's cell opens the day's bottom sheet with the event
         fragment.setViewMode(0);
         assertTrue(waitForText(pager, "Dentist"));
-        View cell = viewWithText(pager, "Dentist");
+        cellOf(pager, "Dentist").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dentist"));
+    }
+
+    /** The month cell (its background) that lists the title. */
+    static View cellOf(View root, String title) {
+        View cell = viewWithText(root, title);
         while (cell.getId() != AppResources.IdRes.background || !(cell instanceof android.widget.RelativeLayout)) {
             cell = (View) cell.getParent();
         }
-        cell.performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dentist"));
+        return cell;
     }
 
     public static View viewWithText(View view, String text) {

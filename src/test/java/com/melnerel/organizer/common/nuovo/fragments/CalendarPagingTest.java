@@ -1,7 +1,6 @@
 package com.melnerel.organizer.common.nuovo.fragments;
 
 import static com.melnerel.organizer.common.nuovo.fragments.CalendarFragmentTest.store;
-import static com.melnerel.organizer.common.nuovo.fragments.CalendarFragmentTest.viewWithText;
 import static com.melnerel.organizer.common.nuovo.fragments.CalendarFragmentTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,10 +84,6 @@ public class CalendarPagingTest {
 
     /** The day number of the month cell that lists the title. */
     private static String dayOf(View page, String title) {
-        View cell = viewWithText(page, title);
-        while (cell.getId() != AppResources.IdRes.background || !(cell instanceof android.widget.RelativeLayout)) {
-            cell = (View) cell.getParent();
-        }
-        return ((TextView) cell.findViewById(AppResources.IdRes.date_view)).getText().toString();
+        return ((TextView) CalendarFragmentTest.cellOf(page, title).findViewById(AppResources.IdRes.date_view)).getText().toString();
     }
 }

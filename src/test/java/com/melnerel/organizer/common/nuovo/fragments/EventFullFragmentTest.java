@@ -108,20 +108,25 @@ public class EventFullFragmentTest {
 
         editor.getView().findViewById(AppResources.IdRes.save).performClick();
         ShadowLooper.idleMainLooper();
-        Cursor row = null;
-        for (int i = 0; i < 200; i++) {
-            row = new CalendarDBHelper(OrganizerApp.getContext()).getReadableDatabase().rawQuery(
-                    "SELECT repeat_type, reminding_periods, category_id FROM events WHERE title = ?", new String[]{"Yoga"});
-            if (row.moveToFirst()) break;
-            row.close();
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
-        }
+        Cursor row = waitForRow("SELECT repeat_type, reminding_periods, category_id FROM events WHERE title = ?", "Yoga");
         assertTrue(row.moveToFirst());
         assertEquals(4, row.getInt(0));
         assertTrue(row.getString(1).length() > 0);
         assertEquals(chosen != null ? chosen.getId() : 2, row.getInt(2));
         row.close();
+    }
+
+    /** Runs the main looper until the query finds a row (the editor saves on a pool thread). */
+    static Cursor waitForRow(String sql, String... args) {
+        Cursor row = null;
+        for (int i = 0; i < 200; i++) {
+            row = new CalendarDBHelper(OrganizerApp.getContext()).getReadableDatabase().rawQuery(sql, args);
+            if (row.moveToFirst()) break;
+            row.close();
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
+        }
+        return row;
     }
 
     static ListView findList(android.view.View v) {

@@ -13,8 +13,6 @@ import android.database.Cursor;
 import android.support.v7.app.AppCompatActivity;
 
 import com.melnerel.organizer.common.AppResources;
-import com.melnerel.organizer.common.OrganizerApp;
-import com.melnerel.organizer.common.oper.CalendarDBHelper;
 import com.melnerel.organizer.common.oper.OperHelper;
 
 import java.util.Arrays;
@@ -81,15 +79,7 @@ public class EventRemindersTest {
         assertEquals(1, shadowOf(activity.getApplication().getSystemService(NotificationManager.class)).size());
 
         // read back as the editor reopens it: the same reminders
-        Cursor row = null;
-        for (int i = 0; i < 200; i++) {
-            row = new CalendarDBHelper(OrganizerApp.getContext()).getReadableDatabase().rawQuery(
-                    "SELECT * FROM events WHERE title = ?", new String[]{"Dentist appointment"});
-            if (row.moveToFirst()) break;
-            row.close();
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
-        }
+        Cursor row = EventFullFragmentTest.waitForRow("SELECT * FROM events WHERE title = ?", "Dentist appointment");
         assertTrue(row.moveToFirst());
         assertEquals(Arrays.asList(1L, 900L, 3600L), OperHelper.getInstance().eventFromCursor(row).getRemindingPeriods());
         row.close();
