@@ -39,7 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The drawer's calendars row: turning on the device calendars attaches the phone's calendars
  * (read through the calendar provider; local-only ones are left out) and their events show in
  * the app's calendar; turning them off, confirmed and with the synced events removed, stops sync,
- * forgets the calendars and takes their events out of the app's calendar.
+ * forgets the calendars and takes their events out of the app's calendar. With no calendars on
+ * the phone, it offers to add an account instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavCalendarsSettingsFragmentTest {
@@ -85,6 +86,19 @@ public class NavCalendarsSettingsFragmentTest {
         assertFalse(PrefsHolder.getInstance().isSyncGoogleCalendar());
         assertNull(PrefsHolder.getInstance().getSyncedGoogleCalendars());
         assertTrue(waitForEvent(month, "Team meeting", false));
+    }
+
+    @Test
+    public void withoutCalendarsOffersToAddAnAccount() {
+        FakeCalendarProvider.clear();
+        FragmentActivity main = Robolectric.buildActivity(ActivityCompatMain.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((SettingsSwitcher) main.findViewById(R.id.gcalendar_switch)).getSwitch().performClick();
+        ShadowLooper.idleMainLooper();
+
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("add_google_acc");
+        assertTrue(dialog.getDialog().isShowing());
+        assertFalse(PrefsHolder.getInstance().isSyncGoogleCalendar());
     }
 
     /** Answers "yes" in the confirm dialog the calendars row showed under tag. */
