@@ -34,17 +34,21 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
 
-    /** The calendar page's new-event button, a title in the fast dialog, then its full-editor button. */
+    /** The main screen's calendar page opens the full editor for a new event with the title. */
     public static Fragment openEditor(ActivityCompatMain main, String title) {
-        Fragment calendar = ((MainPagerAdapter) ((ViewPager) main.findViewById(AppResources.IdRes.viewPager))
-                .getAdapter()).getItem(0);
+        openFullEditor(((MainPagerAdapter) ((ViewPager) main.findViewById(AppResources.IdRes.viewPager))
+                .getAdapter()).getItem(0), title);
+        return main.getSupportFragmentManager().findFragmentByTag("fullEvent");
+    }
+
+    /** The calendar's new-event button, a title in the fast dialog, then its full-editor button. */
+    public static void openFullEditor(Fragment calendar, String title) {
         calendar.getView().findViewById(AppResources.IdRes.fab_new).performClick();
         ShadowLooper.idleMainLooper();
         Fragment fast = calendar.getChildFragmentManager().findFragmentByTag("newEvent");
         ((EditText) fast.getView().findViewById(AppResources.IdRes.title)).setText(title);
         fast.getView().findViewById(AppResources.IdRes.edit_full).performClick();
         ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentByTag("fullEvent");
     }
 
     @Test

@@ -8,14 +8,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.melnerel.organizer.common.AppResources;
+import com.melnerel.organizer.common.MapsActivityTest;
 import com.melnerel.organizer.common.OrganizerApp;
 import com.melnerel.organizer.common.data.Category;
 import com.melnerel.organizer.common.nuovo.model.RequestChain;
@@ -65,12 +64,7 @@ public class EventFullFragmentTest {
         CalendarFragment calendar = new CalendarFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, calendar).commitNow();
         calendar.setListener(mainChain(activity));
-        calendar.getView().findViewById(AppResources.IdRes.fab_new).performClick();
-        ShadowLooper.idleMainLooper();
-        Fragment fast = calendar.getChildFragmentManager().findFragmentByTag("newEvent");
-        ((EditText) fast.getView().findViewById(AppResources.IdRes.title)).setText(title);
-        fast.getView().findViewById(AppResources.IdRes.edit_full).performClick();
-        ShadowLooper.idleMainLooper();
+        MapsActivityTest.openFullEditor(calendar, title);
         return (EventFullFragment) activity.getSupportFragmentManager().findFragmentByTag("full");
     }
 
