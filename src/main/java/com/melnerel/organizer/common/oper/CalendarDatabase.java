@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,24 +44,23 @@ public class CalendarDatabase extends BaseCalendarHelper {
     public static boolean changed = false;
 
     /**
-     * Returns only non-repeating events (repeat_type = 0) whose start_date falls in a one-day
-     * window shifted one day past the given date. Returns null when db is null.
+     * Returns only non-repeating events (repeat_type = 0) whose start_date falls on the local day
+     * of the given date. Returns null when db is null.
      */
     public static Cursor queryEventsOnDate(SQLiteDatabase db, Context context, Date date) {
         Cursor results = null;
         if (db != null) {
 
-            // The window starts at midnight of the day after date and ends, exclusive, at midnight
-            // two days after. For date = 10 March 14:30, only rows starting on 11 March match.
+            // The window is the local day of date: from its yyyy-MM-dd up to, exclusive, the next
+            // day's. For date = 10 March 14:30, only rows starting on 10 March match.
             Calendar calFrom = Calendar.getInstance();
             calFrom.setTime(date);
-            calFrom.add(Calendar.DAY_OF_MONTH, 1);
-            String from = OperHelper.getInstance().formatDateTime(OperHelper.getInstance().clearTime(calFrom).getTime());
+            String from = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calFrom.getTime());
 
             Calendar calTo = Calendar.getInstance();
             calTo.setTime(date);
-            calTo.add(Calendar.DAY_OF_MONTH, 2);
-            String to = OperHelper.getInstance().formatDateTime(OperHelper.getInstance().clearTime(calTo).getTime());
+            calTo.add(Calendar.DAY_OF_MONTH, 1);
+            String to = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calTo.getTime());
 
             String query = "SELECT * FROM events" +
                     " WHERE repeat_type = 0 AND " +

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.util.Calendar;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * StartingBroadcastService registers DayChangeReceiver as the app starts it; when the date
- * changes the receiver sets the saved events' alarms for the new day, and on a later broadcast
+ * changes the receiver sets the alarms of the new day's saved events, and on a later broadcast
  * of the same day it leaves them alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class DayChangeReceiverTest {
     @Test
     public void newDaySetsTheAlarmsAgainOncePerDay() {
         Application app = RuntimeEnvironment.getApplication();
-        BootAtStartupReceiverTest.saveTwoEventsForTomorrow(app);
+        Set<Long> today = BootAtStartupReceiverTest.saveEventsForTodayAndTomorrow(app);
         Robolectric.buildService(StartingBroadcastService.class, new Intent(app, StartingBroadcastService.class))
                 .create().startCommand(0, 1);
         Calendar yesterday = Calendar.getInstance();
@@ -38,7 +39,7 @@ public class DayChangeReceiverTest {
         app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEquals(today, BootAtStartupReceiverTest.rings(alarms));
 
         alarms.getNextScheduledAlarm();
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));

@@ -42,7 +42,7 @@ public class GeofenceReminderTest {
         Event event = new Event();
         event.setId(7);
         event.setDescription("Buy milk");
-        event.setDate(new Date(System.currentTimeMillis() + 3600000L));
+        event.setDate(new Date()); // today at any hour: only events of the day get a geofence
         event.setLatLng(new LatLng(55.7558, 37.6173));
         event.setAddress("Red Square");
         event.setDone(true);
