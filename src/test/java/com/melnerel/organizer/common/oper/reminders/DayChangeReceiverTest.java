@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.melnerel.organizer.common.oper.PrefsHolder;
+
 import java.util.Calendar;
 import java.util.Set;
 
@@ -35,6 +37,8 @@ public class DayChangeReceiverTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         DayChangeReceiver.prevTime = yesterday;
+        // used today: the app reminder, due on every 14th day since the last use, stays out
+        PrefsHolder.getInstance().setDateOfLastUseForAppReminder(System.currentTimeMillis());
 
         app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
