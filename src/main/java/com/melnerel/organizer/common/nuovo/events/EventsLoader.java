@@ -567,9 +567,8 @@ public class EventsLoader {
         Calendar currentDay = Calendar.getInstance();
         currentDay.setTime(cache.getState().getDateFrom().getTime());
         Calendar temp = OperHelper.getInstance().clearTime(currentDay);
-        // Contacts are gathered from DAYS_PER_WEEK days before the period start, over the same
-        // days - 1 count as repeatEvents. That makes one loadFriends call per day per network.
-        temp.add(Calendar.DATE, -CalendarData.DAYS_PER_WEEK);
+        // Contacts are gathered over the same days as repeatEvents, from the period start for
+        // days - 1 days. That makes one loadFriends call per day per network.
 
         long days = daysBetween(cache.getState().getDateFrom(), cache.getState().getDateUntil());
         for (long i = 0; i < days - 1; i++) {

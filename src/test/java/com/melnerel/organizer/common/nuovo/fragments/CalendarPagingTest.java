@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
  * event stays on its own day after paging a month forward and back, and a day forward and back in
  * the one-day view.
  */
+// a tall phone: every week row of the month grid is laid out, whichever row today is in
+@Config(qualifiers = "h1000dp")
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPagingTest {
 
