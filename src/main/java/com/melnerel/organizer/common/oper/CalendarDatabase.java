@@ -53,14 +53,13 @@ public class CalendarDatabase extends BaseCalendarHelper {
 
             // The window is the local day of date: from its yyyy-MM-dd up to, exclusive, the next
             // day's. For date = 10 March 14:30, only rows starting on 10 March match.
-            Calendar calFrom = Calendar.getInstance();
-            calFrom.setTime(date);
-            String from = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calFrom.getTime());
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            String from = day.format(date);
 
             Calendar calTo = Calendar.getInstance();
             calTo.setTime(date);
             calTo.add(Calendar.DAY_OF_MONTH, 1);
-            String to = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calTo.getTime());
+            String to = day.format(calTo.getTime());
 
             String query = "SELECT * FROM events" +
                     " WHERE repeat_type = 0 AND " +

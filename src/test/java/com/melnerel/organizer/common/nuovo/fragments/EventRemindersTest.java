@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.melnerel.organizer.common.AppResources;
 import com.melnerel.organizer.common.oper.OperHelper;
+import com.melnerel.organizer.common.oper.reminders.BootAtStartupReceiverTest;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -68,12 +69,8 @@ public class EventRemindersTest {
         ShadowLooper.idleMainLooper();
 
         ShadowAlarmManager alarms = shadowOf(activity.getApplication().getSystemService(AlarmManager.class));
-        HashSet<Long> rings = new HashSet<>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            rings.add(alarm.getTriggerAtMs());
-        }
         long at = start.getTimeInMillis();
-        assertEquals(new HashSet<>(Arrays.asList(at - 1000L, at - 15 * 60_000L, at - 60 * 60_000L)), rings);
+        assertEquals(new HashSet<>(Arrays.asList(at - 1000L, at - 15 * 60_000L, at - 60 * 60_000L)), BootAtStartupReceiverTest.rings(alarms));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         ShadowLooper.idleMainLooper();
         assertEquals(1, shadowOf(activity.getApplication().getSystemService(NotificationManager.class)).size());

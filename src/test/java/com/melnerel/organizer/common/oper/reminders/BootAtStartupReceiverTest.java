@@ -50,7 +50,8 @@ public class BootAtStartupReceiverTest {
         return rings;
     }
 
-    static Set<Long> rings(ShadowAlarmManager alarms) {
+    /** The times the scheduled alarms ring. */
+    public static Set<Long> rings(ShadowAlarmManager alarms) {
         Set<Long> rings = new HashSet<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) rings.add(alarm.getTriggerAtMs());
         return rings;
