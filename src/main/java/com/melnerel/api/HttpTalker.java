@@ -149,6 +149,7 @@ public class HttpTalker {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (reader != null) {
 				try {
