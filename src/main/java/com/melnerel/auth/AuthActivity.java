@@ -103,8 +103,11 @@ public abstract class AuthActivity extends AppCompatActivity
 
 		subscribeNumber = getIntent().getStringExtra("beenumber_to_subscribe");
 		unsubscribeNumber = getIntent().getStringExtra("beenumber_to_unsubscribe");
-		// When the extra is absent, this replaces the "AppAndroid" default with null.
-		orderingChannel = getIntent().getStringExtra(KEY_ORDERING_CHANNEL);
+		// When the extra is absent, the "AppAndroid" default is kept.
+		String orderingChannelExtra = getIntent().getStringExtra(KEY_ORDERING_CHANNEL);
+		if (orderingChannelExtra != null) {
+			orderingChannel = orderingChannelExtra;
+		}
 		confirmationType = getIntent().getIntExtra(KEY_CONFIRMATION_TYPE, 9502);
 
 		daysUnchecked = getIntent().getIntExtra("days_of_unchecked_success", defaultUncheckedDays);
