@@ -309,7 +309,7 @@ public class AuthHelper implements ActivityCompat.OnRequestPermissionsResultCall
      * Waits 30 s (1000 * 30 ms). Unless interrupted, it then sends 9011, the same code
      * startSmsListening sends when SMS cannot be received, so the handler sees both cases alike.
      */
-    private Thread smsWaitThread = new Thread(new Runnable() {
+    private final Runnable smsWaitTask = new Runnable() {
         @Override
         public void run() {
             try {
@@ -325,7 +325,8 @@ public class AuthHelper implements ActivityCompat.OnRequestPermissionsResultCall
                 AppLog.debug("WAIT", "interrupted");
             }
         }
-    });
+    };
+    private volatile Thread smsWaitThread = new Thread(smsWaitTask);
 
     /**
      * synchronized together with the smsReceiver null check keeps a second receiver from being
@@ -343,8 +344,8 @@ public class AuthHelper implements ActivityCompat.OnRequestPermissionsResultCall
             context.registerReceiver(smsReceiver, filter);
             AppLog.verbose("AuthHelper", "receiver registered");
             AppLog.debug("WAIT", "setSmsReceived started");
-            // smsWaitThread is a single Thread object, and Java lets a Thread be started only
-            // once, so this instance must reach this line at most once.
+            // Java lets a Thread be started only once, so a new wait thread is made each time.
+            smsWaitThread = new Thread(smsWaitTask);
             smsWaitThread.start();
         } else
             resultSender.sendResult(handler, 9011);
