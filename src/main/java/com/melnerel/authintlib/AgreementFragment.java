@@ -30,7 +30,7 @@ public class AgreementFragment extends DialogFragment {
             if (URLUtil.isValidUrl(agreementContent)) {
                 wvAgreementText.loadUrl(agreementContent);
             } else {
-                wvAgreementText.loadData("<html><body>" + agreementContent + "</body></html>", "text/html; charset=UTF-8", null);
+                wvAgreementText.loadDataWithBaseURL(null, "<html><body>" + agreementContent + "</body></html>", "text/html", "UTF-8", null);
             }
         }
         return dialog;
