@@ -173,7 +173,7 @@ public class AuthActivity extends BaseAuthActivity {
         args.putString("text", message);
         args.putInt("error_code", errorCode);
         dialog.setArguments(args);
-        dialog.show(getSupportFragmentManager(), "info");
+        showFragment(dialog, "info");
     }
 
 
@@ -185,7 +185,7 @@ public class AuthActivity extends BaseAuthActivity {
             finishWithInt("ERROR_CODE", 99999);
         } else {
             EnterMsisdnFragment dialog = new EnterMsisdnFragment();
-            dialog.show(getSupportFragmentManager(), "enter_msisdn");
+            showFragment(dialog, "enter_msisdn");
         }
     }
 
