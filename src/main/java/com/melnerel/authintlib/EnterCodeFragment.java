@@ -80,6 +80,9 @@ public class EnterCodeFragment extends BaseAuthFragment {
             if ((code.length() > 3) && (code.length() < 7)) {
                 try {
                     // only checks that the code is numeric
+                    if (!Character.isDigit(code.charAt(0))) {
+                        throw new NumberFormatException(code);
+                    }
                     Integer.parseInt(code);
                 } catch (NumberFormatException ex) {
                     AppLog.debug("EnterCodeFragment", ex);
