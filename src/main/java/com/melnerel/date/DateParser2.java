@@ -79,11 +79,13 @@ public class DateParser2 {
         DebugLogger.log(TAG, "Trying to parse Event Date String " + string + " with " + formatter);
 
         // Month names are matched in the default locale. parse reads only a prefix, so text after
-        // a match is ignored, and lenient parsing rolls out-of-range fields over.
-        SimpleDateFormat formattedDate = new SimpleDateFormat(formatter, Locale.getDefault());
+        // a match is ignored, and out-of-range fields are rejected. Without a year, a leap year is
+        // supplied so that the 29th of February parses.
+        SimpleDateFormat formattedDate = new SimpleDateFormat(ignoreYear ? "yyyy " + formatter : formatter, Locale.getDefault());
         Date ev = null;
         formattedDate.setTimeZone(TimeZone.getDefault());
-        try { ev =  formattedDate.parse(string);
+        formattedDate.setLenient(false);
+        try { ev =  formattedDate.parse(ignoreYear ? "2000 " + string : string);
 
             if (ignoreYear)
             {
@@ -336,8 +338,8 @@ public class DateParser2 {
                     ret.add("MMM dd yy");
                 }
             } else if (monthType == 22) {
-                // Numeric day, month and two-digit year: all six orders are tried. Lenient parsing
-                // lets more than one succeed, so this order decides ambiguous strings.
+                // Numeric day, month and two-digit year: all six orders are tried. More than one
+                // can succeed, so this order decides ambiguous strings.
                 ret.add("yy MM dd");
                 ret.add("dd MM yy");
                 ret.add("MM dd yy");
