@@ -371,6 +371,10 @@ public class ActivityCompatMain extends android.support.v7.app.AppCompatActivity
         CalendarDBHelper.prepare();
         // After this, startSession cannot hand a new handler to OperHelper for this instance.
         handler = null;
+        if (OrganizerApp.mainActivity == this)
+        {
+            OrganizerApp.mainActivity = null;
+        }
         SocialsManager.getInstance(this).disconnect();
         KeyStoreManager.reset();
         WidgetHelper.updateWidgets();
