@@ -89,8 +89,11 @@ public class CountdownEventAdapter extends RecyclerView.Adapter<CountdownEventAd
                     event.setSilent(false);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("event", event);
-                    events.remove(event);
-                    notifyItemRemoved(position);
+                    int index = events.indexOf(event);
+                    if (index >= 0) {
+                        events.remove(index);
+                        notifyItemRemoved(index);
+                    }
                     model.dispatchToParent(29, bundle);
 
                     if(listener != null) {
@@ -98,6 +101,8 @@ public class CountdownEventAdapter extends RecyclerView.Adapter<CountdownEventAd
                     }
                 }
             }.start();
+        } else {
+            holder.remainText.setText("...");
         }
 
         holder.completeCheckBox.setOnClickListener(new View.OnClickListener() {
@@ -105,14 +110,20 @@ public class CountdownEventAdapter extends RecyclerView.Adapter<CountdownEventAd
             public void onClick(View view) {
                 // Same steps as the timer's end, except the event is also saved through
                 // EventsHelper before it leaves the list.
+                if(holder.countDownTimer != null) {
+                    holder.countDownTimer.cancel();
+                }
                 event.setSilent(false);
                 //Save the updated event
                 EventsHelper.getInstance(itemContext).saveEventWithType(event, 29);
                 //Update the list
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("event", event);
-                events.remove(event);
-                notifyItemRemoved(position);
+                int index = events.indexOf(event);
+                if (index >= 0) {
+                    events.remove(index);
+                    notifyItemRemoved(index);
+                }
                 model.dispatchToParent(29, bundle);
 
                 if(listener != null) {
