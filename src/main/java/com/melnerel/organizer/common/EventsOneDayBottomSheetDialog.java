@@ -264,7 +264,7 @@ public class EventsOneDayBottomSheetDialog extends BottomSheetDialog {
     }
 
     /**
-     * Moves the event to the section matching isCompleted, matching the other section by id. The
+     * Moves the event to the section matching isCompleted, matching both sections by id. The
      * passed instance is always appended to the end of the target list. Both lists exist by then
      * because the constructor calls setEvents.
      */
@@ -275,12 +275,16 @@ public class EventsOneDayBottomSheetDialog extends BottomSheetDialog {
                 if(positionUnc >= 0) {
                     uncompletedEvents.remove(positionUnc);
                 }
+                positionUnc = indexOfEvent(completedEvents, event.getId());
+                if(positionUnc >= 0) completedEvents.remove(positionUnc);
                 completedEvents.add(event);
             } else if(!event.isCompleted()) {
                 int positionUnc = indexOfEvent(completedEvents, event.getId());
                 if(positionUnc >= 0) {
                     completedEvents.remove(positionUnc);
                 }
+                positionUnc = indexOfEvent(uncompletedEvents, event.getId());
+                if(positionUnc >= 0) uncompletedEvents.remove(positionUnc);
                 uncompletedEvents.add(event);
             }
             eventsAdapter.setItems(uncompletedEvents);
@@ -341,10 +345,11 @@ public class EventsOneDayBottomSheetDialog extends BottomSheetDialog {
     }
 
     private void removeEvent(Event event) {
-        if(event != null && uncompletedEvents != null && !uncompletedEvents.isEmpty()) {
+        if(event != null && uncompletedEvents != null && completedEvents != null) {
             // Works on a copy because setEvents clears uncompletedEvents first. Passing the list
             // itself would empty the input before it is read.
             ArrayList<Event> events = (ArrayList<Event>) uncompletedEvents.clone();
+            events.addAll(completedEvents);
             for (Event elem : events) {
                 if(elem.getId() == event.getId()) {
                     // Removing during the for-each only works because the loop breaks right away;
