@@ -1,6 +1,7 @@
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -33,6 +34,25 @@ public class MapView extends FrameLayout {
     /** Hands the map to the callback; the stand-in's map is ready at once. */
     public void getMapAsync(OnMapReadyCallback callback) {
         callback.onMapReady(map);
+    }
+
+    /** The host's lifecycle, forwarded as the real view requires; the stand-in's map has nothing to start or stop. */
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     /** The renderer behind the map (for taps on the map: LocalMapDelegate.click). */

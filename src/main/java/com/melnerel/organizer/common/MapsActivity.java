@@ -38,6 +38,7 @@ public class MapsActivity extends Activity implements OnMapReadyCallback {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         mapView = new MapView(this);
+        mapView.onCreate(savedInstanceState);
         root.addView(mapView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         Button ok = new Button(this);
         ok.setText(android.R.string.ok);
@@ -72,6 +73,36 @@ public class MapsActivity extends Activity implements OnMapReadyCallback {
                 map.a(new MarkerOptions().position(point));
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     public MapView getMapView() {
