@@ -131,7 +131,7 @@ public class Category implements Serializable {
         } else return null;
 
         if (oval != null) {
-            drawable = ((GradientDrawable) oval.getCurrent());
+            drawable = ((GradientDrawable) oval.getCurrent().mutate());
             if (!isRing) {
                 drawable.setColor(color);
             } else {
