@@ -94,7 +94,7 @@ public class Event extends BasicEvent {
             place = in.readString();
             dateText = in.readString();
             // date is rebuilt from its text form, not read as a timestamp.
-            date = a_2.a(dateText).getTime();
+            date = dateText == null ? null : a_2.a(dateText).getTime();
             // Booleans travel as "true"/"false" strings. Boolean.parseBoolean turns null or any
             // other text into false.
             allDay = Boolean.parseBoolean(in.readString());
@@ -110,11 +110,16 @@ public class Event extends BasicEvent {
             setExtra(category);
             String da = in.readString();
             // An empty string stands for a null repeatableEventDate. Otherwise the text is
-            // Date.toString() output, parsed back with the Date(String) constructor.
+            // the time in milliseconds, parsed back with Long.parseLong.
             if (da == null || da.length() == 0) {
                 repeatableEventDate = null;
             } else {
-                repeatableEventDate = new Date(da);
+                try {
+                    repeatableEventDate = new Date(Long.parseLong(da));
+                } catch (NumberFormatException e) {
+                    // Date.toString() text, as earlier versions wrote it.
+                    repeatableEventDate = new Date(da);
+                }
             }
             String reminderPeriodsStr = in.readString();
             ensureRemindingPeriods();
@@ -408,8 +413,9 @@ public class Event extends BasicEvent {
         this.dateText = dateText;
         if (dateText == null) {
             date = null;
+        } else {
+            date = a_2.a(dateText).getTime();
         }
-        date = a_2.a(dateText).getTime();
     }
 
     public boolean isAllDay() {
@@ -648,7 +654,7 @@ public class Event extends BasicEvent {
         if (repeatableEventDate == null) {
             dest.writeString("");
         } else {
-            dest.writeString(repeatableEventDate.toString());
+            dest.writeString(String.valueOf(repeatableEventDate.getTime()));
         }
         ensureRemindingPeriods();
         // Written as the list's toString() without brackets, so [15, 60] becomes "15, 60", which
@@ -902,6 +908,8 @@ public class Event extends BasicEvent {
             data.id = getId();
         }
         data.title = getDescription();
+        data.comment = getPlace();
+        data.calendarId = getCategory();
         data.startDate = getDate();
         data.startDateStr = getDateText();
         data.wholeDay = isAllDay();
