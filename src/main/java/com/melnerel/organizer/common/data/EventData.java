@@ -60,7 +60,8 @@ public class EventData {
         fields = appendBoolean(fields, "FLD_MULTIPLE_DAYS", multipleDays);
         fields = appendInt(fields, "FLD_CATEGORY", category);
         fields = appendList(fields, "FLD_REMIND_PERIODS", remindPeriods);
-        fields = appendString(fields, "FLD_REPEAT_CUSTOM_TYPE", repeatCustomValue);
+        fields = appendInt(fields, "FLD_REPEAT_CUSTOM_TYPE", repeatCustomType);
+        fields = appendString(fields, "FLD_REPEAT_CUSTOM_VALUE", repeatCustomValue);
         fields = appendLong(fields, "FLD_OUT_ID", outId);
         fields = appendJson(fields, "FLD_JSN_GEO", geoJson);
         fields = appendBoolean(fields, "FLD_IS_REMINDER", reminder);
@@ -95,6 +96,7 @@ public class EventData {
                 remindPeriods = Event.parseReminderPeriods(remindPeriodsStr);
             }
             repeatCustomType = getInt("FLD_REPEAT_CUSTOM_TYPE", query);
+            repeatCustomValue = getString("FLD_REPEAT_CUSTOM_VALUE", query);
             outId = getLong("FLD_OUT_ID", query);
             geoJson = getJson("FLD_JSN_GEO", query);
             reminder = getBoolean("FLD_IS_REMINDER", query);
