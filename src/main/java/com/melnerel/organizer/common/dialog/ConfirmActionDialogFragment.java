@@ -46,6 +46,7 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
     private String cancelText;
     private View.OnClickListener okClickListener;
     private View.OnClickListener cancelClickListener;
+    private Runnable dismissRunnable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -202,14 +203,24 @@ public class ConfirmActionDialogFragment extends DismissAwareDialogFragment {
 
         // Toast mode calls a() 1500 ms after this point, posted through messageView.
         if (toastMode) {
-            messageView.postDelayed(new Runnable() {
+            dismissRunnable = new Runnable() {
 
                 @Override
                 public void run() {
                     dismiss();
                 }
-            }, 1500);
+            };
+            messageView.postDelayed(dismissRunnable, 1500);
         }
+    }
+
+    @Override
+    public void onPause() {
+        if (dismissRunnable != null) {
+            messageView.removeCallbacks(dismissRunnable);
+            dismissRunnable = null;
+        }
+        super.onPause();
     }
 
     private void trackSyncChoice(boolean accepted) {
