@@ -126,6 +126,11 @@ public class SelectDateAdapter extends RecyclerView.Adapter implements View.OnCl
         // Header cells never show as selected, because they were just set out of month.
         if(isSelected(cellDate) && cellHolder.isInMonth() && isInCurrentMonth) {
             cellHolder.setSelected(true);
+        } else {
+            cellHolder.selected = false;
+            cellHolder.circleView.setVisibility(View.GONE);
+            cellHolder.dateLabel.setTextColor(context.getResources().getColor(AppResources.ColorRes.black_100));
+            cellHolder.updateAlpha();
         }
     }
 
@@ -253,7 +258,6 @@ public class SelectDateAdapter extends RecyclerView.Adapter implements View.OnCl
                     Bundle data = new Bundle();
                     data.putSerializable("date", date);
 
-                    OperHelper.getInstance().sendMessage(handler, handlerKey, data);
                     listener.dispatchToParent(5, data, listener);
                 }
             }
