@@ -116,6 +116,8 @@ public class BirthdayViewHolder extends ItemViewHolder {
                 }
                 if (birthday.getPhotoUri() != null) {
                     userPicView.setImageURI(birthday.getPhotoUri());
+                } else {
+                    userPicView.setImageResource(R.drawable.photo_no);
                 }
 
                 updateContent();
@@ -135,11 +137,15 @@ public class BirthdayViewHolder extends ItemViewHolder {
         Date today = calendar.getTime();
         calendar = Calendar.getInstance();
         // VersionMajor is used as the day of month and VersionMinor as the zero-based
-        // Calendar.MONTH, always in the current year. Calendar is lenient, so an out-of-range
-        // value rolls into the next month or year instead of failing.
+        // Calendar.MONTH, in the current year, or the next year if it would fall before the window.
+        // Calendar is lenient, so an out-of-range value rolls into the next month or year instead
+        // of failing.
         calendar.set(Calendar.DAY_OF_MONTH, birthday.getVersionMajor());
         calendar.set(Calendar.MONTH, birthday.getVersionMinor());
         OperHelper.getInstance().clearTime(calendar);
+        if (calendar.getTime().before(yesterday)) {
+            calendar.add(Calendar.YEAR, 1);
+        }
         Date day = calendar.getTime();
         Logger.verbose("BirthdayView", "today = " + today + ", yesterday=" + yesterday + ", day=" + day);
         if (day.after(yesterday) && day.before(today)) {
