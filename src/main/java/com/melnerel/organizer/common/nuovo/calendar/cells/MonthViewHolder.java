@@ -156,7 +156,6 @@ public class MonthViewHolder extends CalendarCellHolder {
                 circleView.setVisibility(View.INVISIBLE);
                 dateView.setTextColor(OrganizerApp.getContext().getResources().getColor(R.color.calendar_text));
             }
-            cellBg.setBackgroundColor(Color.GREEN);
         }
     }
 
