@@ -347,7 +347,12 @@ public class OneDayEventsViewHolder extends CalendarCellHolder {
         if (agendaData == null) {
             Logger.debug("ViewHolderOneDayEvents", "setDatas 1");
             setEvents(null);
-            setContacts(null);
+            if (this.otherAdapter != null) {
+                this.otherAdapter.clearItems();
+                setContacts(null);
+                setCalendars(null);
+                this.otherAdapter.notifyDataSetChanged();
+            }
         } else {
             Logger.debug("!!!", "holderOneDay setDatas 2 code = " + agendaData.getType() + " events = " + events);
             switch (agendaData.getType()) {
@@ -367,12 +372,14 @@ public class OneDayEventsViewHolder extends CalendarCellHolder {
                     if (this.otherAdapter != null) {
                         this.otherAdapter.clearItems();
                         setContacts(agendaData);
+                        setCalendars(null);
                         this.otherAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 15:
                     if (this.otherAdapter != null) {
                         this.otherAdapter.clearItems();
+                        setContacts(null);
                         setCalendars(agendaData);
                         this.otherAdapter.notifyDataSetChanged();
                     }
