@@ -572,8 +572,8 @@ public class EventsHelper {
     }
 
     public void saveEditedEvent(Event event, Calendar date){
-        // A geofence is removed while the event is not completed and added once it is.
-        if (!event.isCompleted()){
+        // A geofence is removed once the event is completed and added while it is not.
+        if (event.isCompleted()){
             event.removeGeofence(context, GeofenceHelper.getApiClient());
         } else {
             event.addGeofence(context, GeofenceHelper.getApiClient());
