@@ -102,10 +102,10 @@ public class EventsLoader {
             endDate.add(Calendar.DAY_OF_MONTH, (int) days);
             Logger.debug("EventsLoader", "repeat days from = " + temp.getTime() + " until = " + endDate.getTime());
 
-            // Visits days - 1 consecutive days from the cleared start date. For a 30-day span from
-            // March 1 to March 31, that checks March 1 through March 29. Cancellation of the
+            // Visits days consecutive days from the cleared start date. For a 30-day span from
+            // March 1 to March 31, that checks March 1 through March 30. Cancellation of the
             // owning task is polled on every day.
-            for (long i = 0; i < days - 1 && (cache.viewSettings == null || !cache.viewSettings.isCancelled()); i++) {
+            for (long i = 0; i < days && (cache.viewSettings == null || !cache.viewSettings.isCancelled()); i++) {
                 if (group) {
                     Logger.verbose("EventsLoader", ">>>>>>>>>>>event=" + event.getDescription() + "   temp = " + temp.getTime());
                 }
@@ -239,11 +239,12 @@ public class EventsLoader {
                     // expand all lists once afterwards, rather than after every row.
                     putEvent(cache, entry, false);
                 }
-                cursor.close();
                 // Geofences are registered once, after every row has been updated.
                 GeofenceHelper.getInstance(GeofenceHelper.getApiClient(), context).addGeofences();
             } catch (Exception e) {
                 Logger.logException("EventsLoader", e);
+            } finally {
+                cursor.close();
             }
         }
 
@@ -357,7 +358,7 @@ public class EventsLoader {
                 // Same rule as above: the loop must stop right after list.remove, or the for-each
                 // would throw ConcurrentModificationException.
                 list.remove(i);
-                subtractWorkload(workLoadsByDate, i.getDate(), i);
+                subtractWorkload(workLoadsByDate, truncateToDay(i.getDate()), i);
                 removed = true;
                 break;
             }
@@ -477,6 +478,7 @@ public class EventsLoader {
         if (cache.isInitialized()) return;
 
         cache.setInitialized(true);
+        try {
         Calendar newCalendar = Calendar.getInstance();
         newCalendar.setTime(cache.getState().getDateFrom().getTime());
 
@@ -508,7 +510,9 @@ public class EventsLoader {
             Logger.warning("EventsLoader", "refreshGoogleCache go home 2 for date " + newCalendar.getTime());
             Logger.warning("EventsLoader", "refreshGoogleCache go home cachedGoogleCalendarsMonthAndYear=" + cache.getCurrentCalendar().getTime());
         }
-        cache.setInitialized(false);
+        } finally {
+            cache.setInitialized(false);
+        }
     }
 
     private static boolean checkTimeGoogleRefresh(final CalendarData cache) {
@@ -568,10 +572,10 @@ public class EventsLoader {
         currentDay.setTime(cache.getState().getDateFrom().getTime());
         Calendar temp = OperHelper.getInstance().clearTime(currentDay);
         // Contacts are gathered over the same days as repeatEvents, from the period start for
-        // days - 1 days. That makes one loadFriends call per day per network.
+        // days days. That makes one loadFriends call per day per network.
 
         long days = daysBetween(cache.getState().getDateFrom(), cache.getState().getDateUntil());
-        for (long i = 0; i < days - 1; i++) {
+        for (long i = 0; i < days; i++) {
             ArrayList<ShareParams> list =
                     SocialsManager.getInstance((Activity) context).loadFriends(socType, temp.getTime(), context);
             addContactsToDate(cache.getState().getNotes(), list, temp.getTime());
@@ -773,6 +777,7 @@ public class EventsLoader {
                     break;
                 }
             }
+            cursor.close();
         }
         // Inserts when no row matched that day, or when the query returned no cursor.
         if (cursor == null || (cursor != null && storedEventId == 0)) {
@@ -818,6 +823,7 @@ public class EventsLoader {
         // viewSettings.isCancelled.
         if (!cache.getSelection().dirty) {
             cache.viewSettings = new LoadEventsTask(cache);
+            cache.getSelection().dirty = true;
             // Uses the thread-pool executor so this load is not queued behind other AsyncTasks on
             // the serial executor.
             cache.viewSettings.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Boolean[]{repeatable});
@@ -914,7 +920,7 @@ public class EventsLoader {
         protected Boolean loadInBackground(final Boolean... mode) {
             try {
                 if (cache == null) return Boolean.FALSE;
-                // Set on the background thread; requestEventsAsync reads it to decide between
+                // Also set by requestEventsAsync before starting; it reads it to decide between
                 // starting a task and cancelling the running one.
                 cache.getSelection().dirty = true;
                 Boolean isDataSourceChanged = (Boolean) mode[0];
