@@ -299,7 +299,7 @@ public class CalendarFragment extends Fragment implements PermissionResultListen
             actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data,
                     getResources().getDisplayMetrics());
         }
-        return OperHelper.getInstance().dpToPx(actionBarHeight, getActivity());
+        return actionBarHeight;
     }
     /**
      * The pager height is the screen height minus the action bar height and a further 20 dp
