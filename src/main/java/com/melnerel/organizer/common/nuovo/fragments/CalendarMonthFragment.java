@@ -105,7 +105,7 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
 
         adapter.fillCount = index;
         if (recyclerView == null && getView() != null)
-            getView().findViewById(AppResources.IdRes.weekdays);
+            recyclerView = (RecyclerView) getView().findViewById(AppResources.IdRes.weekdays);
 
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
@@ -136,11 +136,13 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
             switch (mode) {
                 case 2:
                     recyclerView.removeItemDecoration(eventsProvider);
+                    recyclerView.removeItemDecoration(dayEventsProvider);
                     recyclerView.addItemDecoration(dayEventsProvider);
                     break;
                 case 0:
                 case 1:
                     recyclerView.removeItemDecoration(dayEventsProvider);
+                    recyclerView.removeItemDecoration(eventsProvider);
                     recyclerView.addItemDecoration(eventsProvider);
                     break;
             }
@@ -205,15 +207,15 @@ public class CalendarMonthFragment extends Fragment implements NotesModel {
         fillDates(this.date);
 
         setupAdapter();
-        // Only the pager path updates the adapter off the calling thread. All other callers update
+        // Only the pager path posts the adapter update to the UI thread. All other callers update
         // it synchronously.
         if (fromPager && getActivity() != null)
-            new Thread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     adapter.updateDates(CalendarMonthFragment.this.date, gridDates);
                 }
-            }).start();
+            });
         else {
             Logger.debug("FragmentCalendarMonth", "setFragment dates");
             adapter.updateDates(CalendarMonthFragment.this.date, gridDates);
