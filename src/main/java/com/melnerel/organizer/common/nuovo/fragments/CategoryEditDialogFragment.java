@@ -74,7 +74,7 @@ public class CategoryEditDialogFragment extends DialogFragment {
             }
         });
 
-        Dialog dialog = new AlertDialog.Builder(
+        final AlertDialog dialog = new AlertDialog.Builder(
                 getActivity(),
                 AppResources.StyleRes.AlertDialog)
                 .setTitle(title)
@@ -91,6 +91,17 @@ public class CategoryEditDialogFragment extends DialogFragment {
                         dismiss();
                     }
                 }).create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface shownDialog) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        saveCategory();
+                    }
+                });
+            }
+        });
         return dialog;
     }
 
