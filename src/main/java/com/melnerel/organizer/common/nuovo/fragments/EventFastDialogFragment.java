@@ -385,7 +385,9 @@ public class EventFastDialogFragment extends DialogFragment implements NotesMode
 		// dialog stays open.
 		if (!titleEditText.getText().toString().trim().isEmpty() && !dateText.getText().toString().isEmpty()) {
 			EventsHelper.getInstance(getActivity()).createAndSave(buildEvent());
-			eventAddedListener.dispatchToParent(2, null, null);
+			if (eventAddedListener != null) {
+				eventAddedListener.dispatchToParent(2, null, null);
+			}
 			dismiss();
 		}
 	}
