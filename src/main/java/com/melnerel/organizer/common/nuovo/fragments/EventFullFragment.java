@@ -94,6 +94,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
     private Date eventDate = null;
     private int toolsBottomMargin = 0, keyboardHeight = 0, originalDuration = 0;
     private BottomSheetBehavior bottomSheet;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     private NotesModelImpl noteManager;
     private String eventName;
     private RepeatDaysAdapter repeatDaysAdapter;
@@ -484,6 +485,9 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 Logger.debug("FragmentEventFull", "r = " + r + " dif height = " + dif);
             }
         };
+        if (keyboardListener != null)
+            rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        keyboardListener = list;
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(list);
     }
 
@@ -756,7 +760,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         if (location != null && location.latitude != 0.0 && location.longitude != 0.0) {
             myIntent.putExtra("latitude", location.latitude);
             myIntent.putExtra("longitude", location.longitude);
-            myIntent.putExtra("addr ess", address);
+            myIntent.putExtra("address", address);
         }
         // The picker answers through CallbackHolder with message code 8006. handleMessage accepts
         // only that code, so the two values must stay equal.
@@ -1351,7 +1355,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 showDuration(event.getDuration());
             }
         }, (int) TimeUnit.MILLISECONDS.toHours(
-                event.getDuration() * 60 * 1000), event.getDuration() % 60, true);
+                event.getDuration() * 60 * 1000L), event.getDuration() % 60, true);
         dialog.show();
     }
 
@@ -1824,7 +1828,7 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
         } else {
             getChildFragmentManager()
                     .beginTransaction()
-                    .add(AppResources.IdRes.container, fragment)
+                    .replace(AppResources.IdRes.container, fragment)
                     .commit();
         }
         refreshRepeatFragment();
