@@ -210,6 +210,9 @@ public class HeaderDaysFragment extends Fragment
 			selectedDate = OperHelper.getInstance().clearTime(selectedDate);
 			buildDays(selectedDate);
 			setupAdapter();
+			if (dataModel != null) {
+				adapter.setEvents(dataModel);
+			}
 			adapter.updateDates(selectedDate, days);
 			adapter.notifyDataSetChanged();
 		}
