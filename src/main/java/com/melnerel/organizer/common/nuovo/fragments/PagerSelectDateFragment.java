@@ -57,6 +57,8 @@ public class PagerSelectDateFragment extends Fragment
      * value was set last.
      */
     private static RequestChain parentRequests;
+    // parent chain passed to this fragment's own newInstance call
+    private RequestChain instanceParentRequests;
     // 2 repeats every month, 3 every year, 0 neither
     private int selectionType;
 
@@ -67,6 +69,7 @@ public class PagerSelectDateFragment extends Fragment
     public static PagerSelectDateFragment newInstance(Calendar calendar, Event event, RequestChain parentWrapper) {
         parentRequests = parentWrapper;
         PagerSelectDateFragment fragment = new PagerSelectDateFragment();
+        fragment.instanceParentRequests = parentWrapper;
         Bundle arguments = new Bundle();
         arguments.putSerializable("date", calendar);
         if( event != null){
@@ -82,6 +85,7 @@ public class PagerSelectDateFragment extends Fragment
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if( args != null) {
+            currentMonth = (Calendar) args.getSerializable("date");
             Event event = (Event) args.getParcelable("event");
             if( event != null){
                 String customeDatesString = event.getCustomDates();
@@ -203,7 +207,7 @@ public class PagerSelectDateFragment extends Fragment
 
 
         pagerAdapter = new MonthPagerAdapter(getChildFragmentManager(), getActivity(), currentMonth, toLongArray(selectedDates), selectionType );
-        initRequests(parentRequests);
+        initRequests(instanceParentRequests != null ? instanceParentRequests : parentRequests);
         pagerAdapter.setListener(requests);
 
         calendarPager.setAdapter(pagerAdapter);
