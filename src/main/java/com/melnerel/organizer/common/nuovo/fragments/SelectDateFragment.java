@@ -3,6 +3,7 @@ package com.melnerel.organizer.common.nuovo.fragments;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -160,17 +161,18 @@ public class SelectDateFragment extends Fragment implements NotesModel {
         // are reapplied here.
         setupAdapter();
 
-        // With a refresh, setData runs on a background thread and the following adapter call is
-        // posted through runOnUiThread.
+        // With a refresh, a background thread posts setData and the following adapter call
+        // through runOnUiThread.
         if( needRefresh && getActivity() != null ) {
+            final FragmentActivity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    adapter.setData(month, gridDates, selectedDateMillis, dateType);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.setData(month, gridDates, selectedDateMillis, dateType);
                             adapter.notifyDataSetChanged();
                         }
                     });
