@@ -258,7 +258,7 @@ public class SetPasswordFragment extends Fragment implements NotesModel, Keyboar
             fadeInView(confirmTitle);
             confirmTitle.setText(AppResources.StringRes.confirm_password_mismatch);
             confirmTitle.setTextColor(getResources().getColor(AppResources.ColorRes.pass_red));
-            confirmMask.setShadowLayer(10, 0, 6, AppResources.ColorRes.pass_red);
+            confirmMask.setShadowLayer(10, 0, 6, getResources().getColor(AppResources.ColorRes.pass_red));
             confirmMask.setTextColor(getResources().getColor(AppResources.ColorRes.pass_red));
             confirmField.setText("");
             confirmError = true;
@@ -458,7 +458,7 @@ public class SetPasswordFragment extends Fragment implements NotesModel, Keyboar
                 finishActivity();
             } else {
                 if (passwordField.getText().toString().length() == passLength) fadeInView(passTitle);
-                passwordMask.setShadowLayer(10, 0, 6, AppResources.ColorRes.pass_red);
+                passwordMask.setShadowLayer(10, 0, 6, getResources().getColor(AppResources.ColorRes.pass_red));
                 passwordMask.setTextColor(getResources().getColor(AppResources.ColorRes.pass_red));
                 passwordField.setText("");
                 passTitle.setText(AppResources.StringRes.confirm_password_error);
