@@ -227,6 +227,7 @@ public class SettingsMainFragment extends Fragment {
             ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
         ringtoneManager = new RingtoneManager(getActivity());
+        ringtoneManager.setType(RingtoneManager.TYPE_ALL);
         if (ringtoneUri != null && !ringtoneUri.equals(Uri.EMPTY)) {
             ringtoneTitle = RingtoneManager.getRingtone(getActivity(), ringtoneUri).getTitle(getActivity());
         } else {
@@ -246,6 +247,7 @@ public class SettingsMainFragment extends Fragment {
     }
 
     private void showRingtonePicker() {
+        selectedRingtoneUri = ringtoneUri;
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AppResources.StyleRes.customDialogTransp2_animation);
         builder.setTitle(AppResources.StringIds.settings_melody_title);
         builder.setPositiveButton(AppResources.StringIds.select_upper_case,
@@ -280,7 +282,7 @@ public class SettingsMainFragment extends Fragment {
         mNotifits[0] = getResources().getString(AppResources.StringIds.no_sound);
         if (cursor != null && cursor.getCount() > 0) {
             int idx = 0;
-            int c = cursor.getColumnIndex("android.intent.extra.ringtone.TITLE");
+            int c = RingtoneManager.TITLE_COLUMN_INDEX;
             cursor.getColumnIndex("android.intent.extra.ringtone.DEFAULT_URI");
             while (cursor.moveToNext()) {
                 idx++;
