@@ -97,7 +97,7 @@ public class CalendarData  {
             cal.set(Calendar.DAY_OF_MONTH,1);
             getSelection().baseDate = cal.getTime();
             initLimitDates(getSelection().baseDate);
-        }else if (selection != null && selection.selectingEnd) {
+        }else if (selection != null && selectedDate != null && selection.selectingEnd) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(selectedDate);
             cal = OperHelper.getInstance().clearTime(cal);
