@@ -3,6 +3,7 @@ package com.melnerel.organizer.common.nuovo.model;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -39,7 +40,7 @@ public class FloatingActionButtonBehavior extends CoordinatorLayout.Behavior {
     }
 
     public boolean dependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
-        return true;
+        return dependency instanceof Snackbar.SnackbarLayout;
     }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
@@ -23,8 +24,8 @@ public class FloatingActionButtonBehaviorTest {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         CoordinatorLayout parent = new CoordinatorLayout(context);
-        View snackbarLike = new View(context);
-        parent.addView(snackbarLike, new CoordinatorLayout.LayoutParams(100, 48));
+        View snackbar = new Snackbar.SnackbarLayout(context);
+        parent.addView(snackbar, new CoordinatorLayout.LayoutParams(100, 48));
         FloatingActionButton fab = new FloatingActionButton(context);
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(56, 56);
         params.setBehavior(new FloatingActionButtonBehavior(context, null));
@@ -33,8 +34,8 @@ public class FloatingActionButtonBehaviorTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         parent.layout(0, 0, 400, 400);
 
-        snackbarLike.setTranslationY(8);
-        parent.dispatchDependentViewsChanged(snackbarLike);
+        snackbar.setTranslationY(8);
+        parent.dispatchDependentViewsChanged(snackbar);
 
         // min(0, 8 - 48) = -40
         assertEquals(-40f, fab.getTranslationY(), 0.001f);
