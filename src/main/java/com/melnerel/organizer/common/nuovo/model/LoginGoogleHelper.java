@@ -34,6 +34,7 @@ import com.melnerel.organizer.common.AppResources;
 import com.melnerel.organizer.common.Logs;
 import com.melnerel.organizer.common.oper.PrefsHolder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -268,12 +269,20 @@ public class LoginGoogleHelper {
     protected Bitmap downloadAvatar(String[] params) {
         String link = params[0];
         Bitmap myBitmap = null;
+        InputStream in = null;
         try {
-            InputStream in = new URL(link).openStream();
+            in = new URL(link).openStream();
             myBitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Logs.Logger.logException( "LoginGoogleHelper",e );
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return myBitmap;
     }
