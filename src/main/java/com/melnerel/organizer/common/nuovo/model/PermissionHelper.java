@@ -22,7 +22,7 @@ public class PermissionHelper implements PermissionResultListener {
      */
     public static PermissionHelper getInstance(Context activity) {
         if (instance == null) {
-            instance = new PermissionHelper((ActivityCompatMain) activity);
+            instance = new PermissionHelper(activity instanceof ActivityCompatMain ? (ActivityCompatMain) activity : null);
         } else if (activity instanceof ActivityCompatMain) {
             instance.setActivity((ActivityCompatMain) activity);
         }
