@@ -117,8 +117,9 @@ public class RepeatDaysAnimator {
     }
 
     /**
-     * Writes the animated radius only into the corner group that differs between the two states;
-     * the other corners keep their current values. For 1 to 3 only the left group changes, and for
+     * Writes the animated radius only into the corner groups that differ between the two states
+     * (between 1 and 2 the growing group takes radius minus that value); the other corners keep
+     * their current values. For 1 to 3 only the left group changes, and for
      * -1 or 0 to 3 all four corners change.
      */
     private void updateCorners(float[] cor, float radius, int oldState, int newState) {
@@ -148,6 +149,12 @@ public class RepeatDaysAnimator {
                                 ||newState==0))
                 ||((oldState==-1
                 ||oldState==0)&&newState==1)){
+            cor[2]=radius;cor[3]=radius;cor[4]=radius;cor[5]=radius;
+        }else if(oldState==1&&newState==2){
+            cor[0]=radius;cor[1]=radius;cor[6]=radius;cor[7]=radius;
+            cor[2]=this.radius-radius;cor[3]=this.radius-radius;cor[4]=this.radius-radius;cor[5]=this.radius-radius;
+        }else if(oldState==2&&newState==1){
+            cor[0]=this.radius-radius;cor[1]=this.radius-radius;cor[6]=this.radius-radius;cor[7]=this.radius-radius;
             cor[2]=radius;cor[3]=radius;cor[4]=radius;cor[5]=radius;
         }
     }
