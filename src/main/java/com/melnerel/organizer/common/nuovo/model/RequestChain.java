@@ -109,7 +109,7 @@ public class RequestChain implements Serializable {
             handler.onChildRequest(requestCode, b, source);
         }
 
-        if (parent != null && (childCodes == null || childCodes.size() == 0 || !childCodes.contains(requestCode)) && !children.isEmpty()) {
+        if ((childCodes == null || childCodes.size() == 0 || !childCodes.contains(requestCode)) && !children.isEmpty()) {
             for (RequestChain child : children) {
                 if (child != null) {
                     child.dispatchToChildren(requestCode, b, source);
