@@ -30,11 +30,9 @@ public class EditTextKeyBoard extends EditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // Back is reported for every action, both down and up, while Enter only on up. The event
-        // still goes to super, so the default pre-IME handling runs.
-        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() ==  KeyEvent.ACTION_UP)
-                ) {
+        // Back is reported for every action, both down and up; Enter is reported from
+        // dispatchKeyEvent. The event still goes to super, so the default pre-IME handling runs.
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if(listener != null) {
                 listener.onKeyPressed(event.getKeyCode());
             }
@@ -52,10 +50,10 @@ public class EditTextKeyBoard extends EditText {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Enter is consumed for every action and never reaches the field, so no newline is
-        // inserted. The listener is called on both down and up.
+        // inserted. The listener is called on up only.
         boolean result = false;
         if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            if(listener != null) {
+            if(listener != null && event.getAction() == KeyEvent.ACTION_UP) {
                 listener.onKeyPressed(event.getKeyCode());
             }
             result = true;
