@@ -108,8 +108,10 @@ public class ExpansionLayout extends LinearLayout {
 
     private void measureLayout(int widthMeasureSpec, int heightMeasureSpec) {
         int layoutHeight;
-        // With an exact height from the parent, the children are not measured here.
+        // With an exact height from the parent, the children are measured but do not set the height.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            widthSpec = widthMeasureSpec;
+            measureContent(widthMeasureSpec, heightMeasureSpec);
             //in this case just set the layoutSize to the height of the view
             layoutHeight = MeasureSpec.getSize(heightMeasureSpec);
         } else {
@@ -177,7 +179,7 @@ public class ExpansionLayout extends LinearLayout {
 
     private int setLayoutHeight(int targetHeight) {
         // An EXACTLY spec makes getDefaultSize return targetHeight unchanged. widthSpec is saved
-        // only on the non-EXACTLY path, and while it is still 0 the width resolves to 0.
+        // by measureLayout, and while it is still 0 the width resolves to 0.
         int desiredHeight = getDefaultSize(0, MeasureSpec.makeMeasureSpec(targetHeight, MeasureSpec.EXACTLY));
         setMeasuredDimension(getDefaultSize(0, widthSpec), desiredHeight);
 
@@ -228,7 +230,7 @@ public class ExpansionLayout extends LinearLayout {
                 Logger.debug("ExpansionLayout", "expand = " + getCurrentPosition() + " layoutSize = " + layoutSize);
                 // Remeasures the children with the specs saved by measureLayout.
                 if (layoutSize == 0 && getChildCount() > 0) {
-                    measureContent(widthSpec, heightSpec);
+                    layoutSize = measureContent(widthSpec, heightSpec);
                     Logger.debug("ExpansionLayout", "after measure layoutHeight = " + layoutSize);
                 }
                 createAnimator(getCurrentPosition(), layoutSize, duration, interpolator).start();
@@ -283,9 +285,9 @@ public class ExpansionLayout extends LinearLayout {
                 @Override
                 public void onGlobalLayout() {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
-                        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+                        getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else
-                        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     listener.onAnimationEnd();
                     if (expanded)
