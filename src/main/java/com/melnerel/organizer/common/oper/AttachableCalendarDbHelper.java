@@ -54,6 +54,7 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
         // read.
         if(calendarNames == null || calendarNames.isEmpty() || calendarNames.size() < 3){
             CalendarDBHelper.loadHolidayCsvFiles();
+            calendarNames = PrefsHolder.getInstance().getAttachableCalendars();
         }
         if(calendarNames == null){
             calendarsList = null;
@@ -352,6 +353,7 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
         }
         Calendar c = Calendar.getInstance();
         c.set(year,month, (int)h_days,0,0,0);
+        c.set(Calendar.MILLISECOND,0);
         Logger.verbose(logTag, "easter="+c.getTime());
 
         return c.getTime();
@@ -422,10 +424,10 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
     }
 
     private void importCsvIntoTable(String tableName, InputStream inputStream, String file){
-
+        InputStream nis = null;
         try {
             Logger.verbose(logTag, "starting... file="+file);
-            InputStream nis = OrganizerApp.getContext().getAssets().open(file);
+            nis = OrganizerApp.getContext().getAssets().open(file);
             InputStreamReader is = new InputStreamReader(nis, "Cp1251");
             BufferedReader reader = new BufferedReader(is);
             String title = readTitleLine(reader);
@@ -439,6 +441,8 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
                 String fromAssetString = line.replace(";", ",");
                 int valCount = fields.length;
                 CalendarDBHelper mHelper = new CalendarDBHelper(OrganizerApp.getContext());
+                mHelper.getWritableDatabase().beginTransaction();
+                try {
                 // The old table is dropped before any row is read, so the import replaces the
                 // calendar rather than adding to it.
                 this.recreateTable(mHelper.getWritableDatabase(), tableName);
@@ -453,7 +457,6 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
                 }
                 Logger.verbose(logTag, "values="+values);
                 String insert = "INSERT INTO "+tableName+" ("+fromAssetString+") values(";
-                mHelper.getWritableDatabase().beginTransaction();
                 SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
 
                 while((line = reader.readLine()) != null) {
@@ -490,7 +493,9 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
                     mHelper.getWritableDatabase().execSQL(save, Arrays.copyOf(csvLine, valCount));
                 }
                 mHelper.getWritableDatabase().setTransactionSuccessful();
-                mHelper.getWritableDatabase().endTransaction();
+                } finally {
+                    mHelper.getWritableDatabase().endTransaction();
+                }
 
                 // Only the national calendar starts attached; the others are listed but detached
                 // until chosen.
@@ -506,6 +511,13 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
             }
         } catch (Exception e) {
             Logger.logException(logTag, e);
+        } finally {
+            if (nis != null) {
+                try {
+                    nis.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
 
     }
