@@ -245,11 +245,16 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
         }
 
         if (oldVersion < 16 && newVersion >= 16) {
-            addFriendsUserpicUriColumn(db);
-            addFriendsContactColumns(db);
+            // Below version 8 the friends table was just created with these columns.
+            if (oldVersion >= 8) {
+                addFriendsUserpicUriColumn(db);
+                addFriendsContactColumns(db);
+            }
             // The colour columns must exist before insertColoredDefaultCategories writes into
-            // them.
-            addCategoriesColumns(db);
+            // them; a version 1 database already got them when categories was recreated above.
+            if (oldVersion != 1) {
+                addCategoriesColumns(db);
+            }
             insertColoredDefaultCategories(db);
         }
 
