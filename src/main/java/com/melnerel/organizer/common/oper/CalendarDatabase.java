@@ -4,6 +4,7 @@ import android.app.backup.BackupManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -188,16 +189,18 @@ public class CalendarDatabase extends BaseCalendarHelper {
 
         contentValues.put("map_data", event.toJsonString());
         contentValues.put("reminder_switch", event.getDone() ? 1 : 0);
-        // db.insert reports a failed row as -1 rather than throwing. Statistics and the backup
-        // request still run in that case.
+        // db.insertOrThrow throws on a constraint failure, so an existing _id falls back to
+        // updateEvent.
         try {
-            long res = db.insert("events", null, contentValues);
+            long res = db.insertOrThrow("events", null, contentValues);
             reportRepeatStatistics(event);
             Logger.warning("CalendarDB", "insertEventEntry INSERTING RESULT=" + res
                     + ", " + event.getDateText() + ", " + event.getDescription() + " id = " + event.getId());
             notifyChanged();
         } catch (SQLiteConstraintException e) {
             updateEvent(db, event, context);
+        } catch (SQLException e) {
+            Logger.logException("CalendarDB", e);
         }
 
     }
