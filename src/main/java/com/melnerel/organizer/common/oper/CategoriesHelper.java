@@ -36,7 +36,7 @@ public class CategoriesHelper {
      */
     public ArrayList<Category> loadCategories(Context context){
 
-        this.context = context;
+        updateContext(context);
         if (context == null) {
             return new ArrayList<>();
         }
