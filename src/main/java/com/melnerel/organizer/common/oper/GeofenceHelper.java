@@ -41,6 +41,8 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 
 	private ArrayList<Geofence> geofences;
 	private ArrayList<String> geofenceIds;
+	private ArrayList<Geofence> submittedGeofences;
+	private ArrayList<String> submittedGeofenceIds;
 
 	private Handler resultHandler;
 	private int resultWhat;
@@ -100,6 +102,7 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 		// Removal IDs come from preferences, so removals queued before a restart are still
 		// retried.
 		geofenceIds = PrefsHolder.getInstance().getGeofencesForDelete();
+		instance = this;
 		setGoogleApiClient(GeofenceHelper.apiClient);
 		getApiClient();
 	}
@@ -152,6 +155,7 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 		boolean result = (geofences != null && geofences.size() != 0);
 		if (result && ensureConnected()) {
 			try {
+				submittedGeofences = new ArrayList<>(geofences);
 				LocationServices
 						.GeofencingApi.addGeofences(apiClient, buildGeofencingRequest(), getGeofencePendingIntent())
 						.setResultCallback(addCallback);
@@ -249,6 +253,7 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 		if (result && ensureConnected()) {
 			try {
 				if (apiClient.i()) {
+					submittedGeofenceIds = new ArrayList<>(geofenceIds);
 					LocationServices
 							.GeofencingApi.removeGeofences(apiClient,
 									geofenceIds).setResultCallback(removeCallback);
@@ -270,9 +275,11 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 				@Override
 				public void onResult(Status status) {
 					if (status.isSuccess()) {
-						// The list is cleared only on success, so a failed add keeps it for the
-						// next onConnected.
-						geofences = null;
+						// Submitted geofences are dropped only on success, so a failed add keeps
+						// them for the next onConnected.
+						if (geofences != null && submittedGeofences != null) {
+							geofences.removeAll(submittedGeofences);
+						}
 						Logs.Logger.debug(LOG_TAG, "geofences added");
 					} else {
 						Logs.Logger.debug(LOG_TAG, "geofences NOT added: " + status.toString() + " connected = " + GeofenceHelper.apiClient.i());
@@ -285,8 +292,14 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 				@Override
 				public void onResult(Status status) {
 					if (status.isSuccess()) {
-						// Storing null also empties the persisted removal list.
-						geofenceIds = null;
+						// Only the submitted IDs are dropped; storing null empties the persisted
+						// removal list.
+						if (geofenceIds != null && submittedGeofenceIds != null) {
+							geofenceIds.removeAll(submittedGeofenceIds);
+						}
+						if (geofenceIds != null && geofenceIds.isEmpty()) {
+							geofenceIds = null;
+						}
 						PrefsHolder.getInstance().setGeofencesForDelete(geofenceIds);
 						Logs.Logger.debug(LOG_TAG, "geofences deleted");
 					} else {
@@ -299,9 +312,9 @@ public class GeofenceHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 		// The query is stored before the checks, but resumePendingRequests replays it only when
 		// resultHandler is already set.
 		placeQuery = place;
+		this.resultHandler = handler;
+		this.resultWhat = what;
 		if (!TextUtils.isEmpty(placeQuery) && ensureConnected()) {
-			this.resultHandler = handler;
-			this.resultWhat = what;
 			// The query is used as a place ID, not as free text.
 			Places.GeoDataApi.getPlaceById(apiClient, placeQuery).setResultCallback(new ResultCallback<PlaceBuffer>() {
 				@Override
