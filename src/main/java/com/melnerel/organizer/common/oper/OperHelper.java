@@ -608,8 +608,13 @@ public class OperHelper {
 		final Locale ru = new Locale("ru");
 		config.locale = ru;
 		final Resources russianResources = new Resources(assets, metrics, config);
-		final String result = russianResources.getString(resId);
-		return result;
+		try {
+			final String result = russianResources.getString(resId);
+			return result;
+		} finally {
+			// The asset manager is shared, so it is set back to the app's own configuration.
+			new Resources(assets, metrics, res.getConfiguration());
+		}
 	}
 
 	public boolean isRussianLocale() {
