@@ -37,7 +37,7 @@ public class PasswordBulletTransformation extends PasswordTransformationMethod {
 
 		@Override
 		public CharSequence subSequence(int start, int end) {
-			return source.subSequence(start, end);
+			return new MaskedSequence(source.subSequence(start, end));
 		}
 
 	}
