@@ -9,6 +9,7 @@ import com.melnerel.organizer.common.logging.Logger;
 import com.melnerel.organizer.common.nuovo.calendar.cells.OneDayHeaderViewHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
@@ -391,7 +392,7 @@ public class PrefsHolder {
       if(value != null) {
          if(!value.isEmpty()) {
             try {
-               geofences = new ArrayList<String>(null);
+               geofences = new ArrayList<String>(Arrays.asList(value.substring(1, value.length() - 1).split(", (?=\\{)")));
             } catch (Exception e) {
                geofences = null;
             }
@@ -419,7 +420,8 @@ public class PrefsHolder {
             getInstance().addGratsToday(friendId);
          }
       } else if(storedDate == yesterday) {
-         getInstance().setGratsToday(getInstance().getGratsToday());
+         getInstance().setGratsDate(today);
+         getInstance().setGratsYesterday(getInstance().getGratsToday());
          if(congratulated) {
             getInstance().addGratsYesterday(friendId);
          }
@@ -429,10 +431,14 @@ public class PrefsHolder {
          getInstance().setGratsDate(today);
          if(date == today) {
             getInstance().setGratsToday(new HashSet<String>());
-            getInstance().addGratsToday(friendId);
+            if(congratulated) {
+               getInstance().addGratsToday(friendId);
+            }
          } else if(date == yesterday) {
             getInstance().setGratsYesterday(new HashSet<String>());
-            getInstance().addGratsYesterday(friendId);
+            if(congratulated) {
+               getInstance().addGratsYesterday(friendId);
+            }
          }
 
          Logger.info("PrefsHolder", "setGratsData seved all");
