@@ -144,6 +144,9 @@ public class GoogleCalendarHelper {
 							+ cAL_ACCOUNT_TYPE
 							+ ", name = " + calName + " id = " + calId +" accessLevel = " +accessLevel);
 				}
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		return calendars;
 	}
@@ -639,7 +642,7 @@ public class GoogleCalendarHelper {
 			values.put(CalendarContract.Events.ALL_DAY, event.isAllDay() ? 1 : 0);
 
 			startDate.setTime(event.getDate());
-			long dur = event.getDuration() * 1000 * 60;
+			long dur = event.getDuration() * 1000L * 60;
 
 			// For a later occurrence, DTSTART keeps the series' first date with this occurrence's
 			// time of day. Editing one occurrence therefore changes the time of the whole series,
