@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -177,12 +178,15 @@ public class GoogleCalendarHelperV3 implements PermissionResultListener {
 	@Override
 	public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// The listener is cleared first so each permission request is handled once. The retry
-		// happens whatever grantResults hold.
+		// happens only when the permission was granted.
 		PermissionHelper.getInstance(context).setListener(null);
 		switch (requestCode) {
 			case 232:
 				Logs.Logger.debug("GoogleCalendarHelperV3", "onRequestPermissionsResults = " + requestCode);
-				getResultsFromApi();
+				if (grantResults != null && grantResults.length > 0
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					getResultsFromApi();
+				}
 				break;
 
 			default:
