@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -91,6 +92,7 @@ public class AlarmCreator {
 	@SuppressLint("NewApi")
 	private void setPeriodAlarm(Event e, int period, int index) {
 		Intent intent = new Intent(OrganizerApp.getContext(), AlarmReminderBroadcast.class);
+		intent.setData(Uri.fromParts("event", String.valueOf(e.getId()), null));
 		
 		Bundle bundle = new Bundle();
 
@@ -121,9 +123,9 @@ public class AlarmCreator {
 			Logger.debug("AlarmCreator", ">>>>>>>>>>>>title = " + title + " e = " + ev + " bundle = " + bundle);
 			// A one-off event rings period seconds before its stored date, e.g. period 900 rings
 			// 15 minutes early.
-			scheduleAlarm(e.getDate().getTime() - period*1000, pendingIntent);
+			scheduleAlarm(e.getDate().getTime() - period*1000L, pendingIntent);
 			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(e.getDate().getTime() - period*1000);
+			c.setTimeInMillis(e.getDate().getTime() - period*1000L);
 			Logger.info("AlarmCreator", "alarm will ring in " + c.getTime().toString() + " min, seconds = " + period + " nr id = " + e.getId() + " start date = " + e.getDate().getTime() + " mils = " + System.currentTimeMillis());
 		} else {
 			Calendar now = Calendar.getInstance();
@@ -133,8 +135,8 @@ public class AlarmCreator {
 			// event date, minus period seconds.
 			at = OperHelper.getInstance().copyTimeOfDay(now, at);
 			Logger.info("AlarmCreator", "setSingleAlarm REPEATABLE set to TIME " + at.getTime());
-			scheduleAlarm(at.getTime().getTime() - period*1000, pendingIntent);
-			Logger.info("AlarmCreator", "alarm will ring in " + (at.getTime().getTime() - period*1000 - System.currentTimeMillis()) + " ms");
+			scheduleAlarm(at.getTime().getTime() - period*1000L, pendingIntent);
+			Logger.info("AlarmCreator", "alarm will ring in " + (at.getTime().getTime() - period*1000L - System.currentTimeMillis()) + " ms");
 		}
 	}
 	@SuppressLint("NewApi")
@@ -172,10 +174,14 @@ public class AlarmCreator {
 		alarmManager = (AlarmManager)OrganizerApp.getContext().getSystemService(
 				Context.ALARM_SERVICE);
 		Intent intent = new Intent(OrganizerApp.getContext(), AlarmReminderBroadcast.class);
+		intent.setData(Uri.fromParts("event", String.valueOf(e.getId()), null));
        
-		// Cancels request codes 777 + 2*id + 0..2. PendingIntent matching ignores extras, so a
-		// bare intent is enough.
-		for (int i = 0; i < 3; i++) {
+		// Cancels every request code setPeriodAlarm may have used, 777 + 2*id + 2*index + geo, for
+		// the seven periods of remind_periods or the event's own longer list, since the periods
+		// may have changed since the alarms were set. PendingIntent matching ignores extras, so
+		// an intent carrying the event's data is enough.
+		int slots = 2 * Math.max(7, e.getRemindingPeriods() == null ? 0 : e.getRemindingPeriods().size());
+		for (int i = 0; i < slots; i++) {
 			Logger.debug("AlarmCreator", "removeAlarm e=" + e.getDescription() + ", id=" + (int)(777 + 2*e.getId() + i));
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(OrganizerApp.getContext(), (int)(777 + 2*e.getId() + i), intent, 0);
 			alarmManager.cancel(pendingIntent);
