@@ -48,8 +48,8 @@ public class NotificationsVisualizer {
         Logger.info("NotificationsVisualizer", "showNotification " + evtData.getDescription() + " - " + evtData.getDate() + ", rep type=" + evtData.getRepeatType());
         buildAndPostNotification(context, appTitle, evtData.getDescription(), evtData, (int) evtData.getId());
       } else if (notId == 100501) {
-        context.getResources().getString(AppResources.StringIds.notification_about_app_text);
-        buildAndPostNotification(context, appTitle, evtData.getDescription(), evtData, (int) evtData.getId());
+        String aboutText = context.getResources().getString(AppResources.StringIds.notification_about_app_text);
+        buildAndPostNotification(context, appTitle, aboutText, evtData, (int) evtData.getId());
       }
   }
 
@@ -103,7 +103,7 @@ public class NotificationsVisualizer {
         notifSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Logger.debug("NotificationsVisualizer", "set default notif sound = " + (notifSoundUri != null));
         if (notifSoundUri == null && Settings.System.DEFAULT_RINGTONE_URI != null) {
-          mBuilder.setSound(Settings.System.DEFAULT_RINGTONE_URI);
+          notifSoundUri = Settings.System.DEFAULT_RINGTONE_URI;
           Logger.debug("NotificationsVisualizer", "set system notif sound = " + (notifSoundUri != null));
         }
       }
@@ -163,7 +163,7 @@ public class NotificationsVisualizer {
             .setAction("ACTION_15_MINUTES_" + notIf);
     intMins15.putExtra("event", e);
     intMins15.putExtra("notif_id", notIf);
-    PendingIntent pMins15 = PendingIntent.getService(context, 0, intMins15, 0);
+    PendingIntent pMins15 = PendingIntent.getService(context, 0, intMins15, PendingIntent.FLAG_UPDATE_CURRENT);
     mBuilder.addAction(
             AppResources.DrawableIds.remind_alert,
             OrganizerApp.getContext().getResources().getString(AppResources.StringIds.notif_btn_15_min), pMins15);
@@ -172,7 +172,7 @@ public class NotificationsVisualizer {
             .setAction("ACTION_DONE_" + notIf);
     intDone.putExtra("event", e);
     intDone.putExtra("notif_id", notIf);
-    PendingIntent pDone = PendingIntent.getService(context, 0, intDone, 0);
+    PendingIntent pDone = PendingIntent.getService(context, 0, intDone, PendingIntent.FLAG_UPDATE_CURRENT);
     mBuilder.addAction(
             AppResources.DrawableIds.done_alert,
             OrganizerApp.getContext().getResources().getString(AppResources.StringIds.notif_btn_done), pDone);
