@@ -22,6 +22,7 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
     private int duration = 300;
     private boolean expanded;
     private ExpansionListener listener;
+    private ValueAnimator currentAnimator;
     private android.animation.TimeInterpolator interpolator = ExpandableUtils.createInterpolator(7);
 
     public ExpandableLinearLayout(Context context) {
@@ -67,7 +68,7 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
         setVisibility(View.VISIBLE);
         measure(MeasureSpec.makeMeasureSpec(((View) getParent()) != null ? ((View) getParent()).getWidth() : 0,
                 MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        animateHeight(0, getMeasuredHeight(), true);
+        animateHeight(currentAnimator != null ? getHeight() : 0, getMeasuredHeight(), true);
     }
 
     @Override
@@ -82,7 +83,13 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
             if (opening) listener.onPreOpen();
             else listener.onPreClose();
         }
+        if (currentAnimator != null) {
+            ValueAnimator previous = currentAnimator;
+            currentAnimator = null;
+            previous.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(from, to);
+        currentAnimator = animator;
         animator.setDuration(duration);
         animator.setInterpolator(interpolator);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -103,6 +110,8 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != currentAnimator) return;
+                currentAnimator = null;
                 ViewGroup.LayoutParams params = getLayoutParams();
                 if (params != null) {
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
