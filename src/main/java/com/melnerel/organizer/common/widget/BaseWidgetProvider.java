@@ -41,7 +41,7 @@ public class BaseWidgetProvider extends AppWidgetProvider {
 		
 		AppWidgetManager gm = AppWidgetManager.getInstance(context);
 
-		Intent intent = new Intent();
+		Intent intent = new Intent(context, getClass());
 		intent.setAction(action);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
