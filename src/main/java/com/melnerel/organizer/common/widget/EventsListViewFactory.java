@@ -137,13 +137,13 @@ public class EventsListViewFactory implements RemoteViewsService.RemoteViewsFact
 
     @Override
     public long getItemId(int position) {
-        // The position doubles as the id, although hasStableIds reports true.
+        // The position doubles as the id, so hasStableIds reports false.
         return position;
     }
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
