@@ -117,6 +117,10 @@ public class EventsListWidgetProvider extends BaseWidgetProvider {
         super.onDisabled(context);
         updateContext(context);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmIntent == null) {
+            alarmIntent = PendingIntent.getBroadcast(context, 0,
+                    new Intent(context, WidgetBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        }
         alarmManager.cancel(alarmIntent);
     }
 
@@ -245,6 +249,7 @@ public class EventsListWidgetProvider extends BaseWidgetProvider {
     private void loadEvents() {
         // Nothing is loaded while a protected store is locked.
         if(!PrefsHolder.getInstance().isProtected() || KeyStoreManager.isReady()) {
+            synchronized (EventsListWidgetProvider.class) {
             if(loading)
                 return;
             try {
@@ -308,6 +313,7 @@ public class EventsListWidgetProvider extends BaseWidgetProvider {
                 Logger.logException("EventsListWidgetProvider", e);
             }
             loading = false;
+            }
         }
     }
 
