@@ -195,13 +195,13 @@ public class ContactsProvider extends SocialBase {
 	}
 
 	// >>>> contact dates, emails < ==========================================
-	private void readContacts() {
+	private synchronized void readContacts() {
 
 		DebugLogger.debug("Gl", "get contacts");
 		String header = "[dev = " + android.provider.Settings.Secure.getString(activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID) + " OS = " + android.os.Build.VERSION.SDK_INT + "] ";
 		String selection;
 		String[] selectionArgs = { ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE };
-		Cursor cursor;
+		Cursor cursor = null;
 		// Only birthday events are selected; other event types are left out.
 		selection = ContactsContract.Data.MIMETYPE + "= '" + ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE + "' AND " + ContactsContract.CommonDataKinds.Event.TYPE + "=" + ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY;
 
@@ -276,6 +276,10 @@ public class ContactsProvider extends SocialBase {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		// The message is sent even after a failure, so friends may be null, the previous list or a
