@@ -1,6 +1,7 @@
 package com.melnerel.social;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -147,7 +148,7 @@ public class FacebookProvider extends SocialBase {
 									Date date = new SimpleDateFormat("MM/dd/yyyy").parse(birthDay);
 									fr.setVersionMajor(date.getDate());
 									fr.setVersionMinor(date.getMonth() + 1);
-									fr.setVersionPatch(date.getYear());
+									fr.setVersionPatch(date.getYear() + 1900);
 								} else
 									if (birthDay.length() == 5) {// no year in birthday
 										// SimpleDateFormat fills the missing year with 1970, which
@@ -197,7 +198,9 @@ public class FacebookProvider extends SocialBase {
 		this.activity = activity;
 		savedState = savedInstanceState;
 		FacebookProvider.handler = handler;
-		Settings.a(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+		if ((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			Settings.a(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+		}
 	}
 
 	public void setHandler(Handler newhandler) {
