@@ -138,7 +138,7 @@ public class OdnoklassnikiProvider extends SocialBase {
 			String friendsIds = null;
 			try {
 				DebugLogger.debug("Ok", "ok friends request");
-				// On IOException this returns null, and that null is passed on to the parser.
+				// On IOException this returns null, and deliverFriends stops there.
 				friendsIds = okClient.request("friends.get", null, "get");
 			} catch (IOException e) {
 				DebugLogger.error("Ok", "", e);
@@ -148,6 +148,9 @@ public class OdnoklassnikiProvider extends SocialBase {
 
 		// Extracts ids from the response and starts the users info task.
 		protected void deliverFriends(String responseStr) {
+			if (responseStr == null) {
+				return;
+			}
 			String ids = new ResponseParser().flattenJsonArray(responseStr);
 			// Chains a second task that asks for details of the flattened ids.
 			new OdnoklassnikiProvider.UsersInfoTask().execute(ids);
