@@ -36,6 +36,7 @@ public class SocialManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (SocialManager.class) {
 
                 if (social == 33003) {
                     if (okSocial == null) {
@@ -74,6 +75,7 @@ public class SocialManager {
                     otherSocial.setHandler(handler);
                     otherSocial.login();
                 }
+              }
             }
         }).start();
     }
