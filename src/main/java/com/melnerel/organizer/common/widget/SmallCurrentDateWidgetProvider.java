@@ -113,7 +113,7 @@ public class SmallCurrentDateWidgetProvider extends BaseWidgetProvider {
 
         AppWidgetManager gm = AppWidgetManager.getInstance(context);
 
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, getClass());
         intent.setAction(action);
 
         // With request code 0 and FLAG_UPDATE_CURRENT, every widget sharing the same action reuses
