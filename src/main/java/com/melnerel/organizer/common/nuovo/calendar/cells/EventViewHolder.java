@@ -120,7 +120,7 @@ public class EventViewHolder extends ItemViewHolder implements View.OnClickListe
             Date start = event.getDate();
             // Duration is taken as minutes, e.g. start 09:30 with duration 90 gives 11:00. The end
             // shows only the time of day, so 23:00 plus 120 shows 01:00.
-            long endTime = start.getTime() + event.getDuration() * 60 * 1000;
+            long endTime = start.getTime() + event.getDuration() * 60 * 1000L;
             Date end = new Date(endTime);
             Calendar cal = Calendar.getInstance();
             cal.setTime(start);
