@@ -30,4 +30,10 @@ public class DateParser2Test {
     public void textWithoutSeparatorIsNotADate() {
         assertNull(DateParser2.parseDate("19860731"));
     }
+
+    // A month-first date is not read day-first with month 31 rolled into a later year.
+    @Test
+    public void monthFirstDateIsNotRolledOver() {
+        assertEquals("1985-7-31", ymd(DateParser2.parseDate("07/31/1985")));
+    }
 }

@@ -80,4 +80,44 @@ public class AlarmReminderBroadcastTest {
         long inFifteen = System.currentTimeMillis() + 15 * 60_000L - 1000L;
         assertTrue(Math.abs(again.getTriggerAtMs() - inFifteen) < 5000L);
     }
+
+    // Reminders of events with neighbouring ids each keep their own alarm; setting the second
+    // event's alarms neither replaces nor cancels the first's.
+    @Test
+    public void neighbouringEventsKeepEveryReminder() {
+        Application app = RuntimeEnvironment.getApplication();
+        long hour = 3600_000L;
+        long now = System.currentTimeMillis();
+        Event dentist = event(5, "Dentist", now + 2 * hour, 900);
+        dentist.getRemindingPeriods().add(3600L);
+        Event mum = event(6, "Call mum", now + 3 * hour, 900);
+        mum.getRemindingPeriods().add(3600L);
+        new AlarmCreator().setEventAlarm(dentist, false, false);
+        new AlarmCreator().setEventAlarm(mum, false, false);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        assertEquals(4, alarms.getScheduledAlarms().size());
+    }
+
+    // An event repeating on picked dates keeps them through its reminder: the alarm carries the
+    // event as text, and the notification's done button hands on the event rebuilt from it.
+    @Test
+    public void reminderKeepsPickedRepeatDates() {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        Event gym = event(9, "Gym", now + 3600_000L, 600);
+        gym.setRepeatType(6);
+        gym.setInterval(2);
+        gym.setCustomDates(now + "," + (now + 7 * 86400_000L));
+        new AlarmCreator().setEventAlarm(gym, false, true);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(9);
+        Event done = shadowOf(reminder.actions[1].actionIntent).getSavedIntent().getParcelableExtra("event");
+        assertEquals(2, done.getInterval());
+        assertEquals(gym.getCustomDates(), done.getCustomDates());
+    }
 }

@@ -14,9 +14,11 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.melnerel.organizer.common.data.Event;
+import com.melnerel.organizer.common.nuovo.events.EventsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
@@ -50,6 +52,13 @@ public class GeofenceReminderTest {
 
         assertTrue(event.addGeofence(app, client));
         assertEquals(1, LocationServices.GeofencingApi.getGeofences().size());
+        // completing the event takes its geofence away, and reopening it puts it back
+        event.setCompleted(true);
+        EventsHelper.getInstance(app).saveEditedEvent(event, Calendar.getInstance());
+        assertTrue(LocationServices.GeofencingApi.getGeofences().isEmpty());
+        event.setCompleted(false);
+        EventsHelper.getInstance(app).saveEditedEvent(event, Calendar.getInstance());
+        assertEquals(1, LocationServices.GeofencingApi.getGeofences().size());
 
         Location here = new Location("gps");
         here.setLatitude(55.7560);
@@ -67,4 +76,5 @@ public class GeofenceReminderTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(notifications).size());
     }
+
 }
