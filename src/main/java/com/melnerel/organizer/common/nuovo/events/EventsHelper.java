@@ -369,9 +369,9 @@ public class EventsHelper {
 
             calendarStorage.getState().setType(action);
             if (event.getRepeatType() == 0 && calendarStorage.getState().containsDate(event.getStartCalendar().getTime())) {
-                requester.deleteEvent(calendarStorage, event);
+                requester.putSavedEvent(calendarStorage, event);
             } else if (event.getRepeatType() != 0) {
-                requester.deleteEvent(calendarStorage, event);
+                requester.putSavedEvent(calendarStorage, event);
             }
         }
 
@@ -379,7 +379,7 @@ public class EventsHelper {
         return event;
     }
 
-    public void removeEvent(Event event) {
+    public void updateSyncEvent(Event event) {
         // Only status 1 events are handled. Others get no period update and no alarm change.
         if (event.getStatus() == 1) {
             for (CalendarData calendarStorage : periods) {

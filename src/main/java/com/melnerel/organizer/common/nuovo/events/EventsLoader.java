@@ -712,7 +712,7 @@ public class EventsLoader {
         addEventToDate(event, eventDay, cache.getSortedEvents());
     }
 
-    void deleteEvent(final CalendarData cache, Event event) {
+    void putSavedEvent(final CalendarData cache, Event event) {
         if (cache == null) return;
 
         putEvent(cache, event, true);

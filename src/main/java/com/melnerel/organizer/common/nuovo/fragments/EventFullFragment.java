@@ -1059,9 +1059,9 @@ public class EventFullFragment extends DialogFragment implements GoogleApiClient
                 // A sync-calendar event (type 1) always goes through updateSyncEvent. Otherwise an
                 // edit counts as a move if the duration or the day changed since bindEvent. For
                 // example, 10.05 14:00 to 10.05 18:00 with the same duration is a plain update,
-                // while moving it to 11.05 calls updateMovedEvent with the date as it was loaded.
+                // while moving it to 11.05 calls saveEventForDate with the date as it was loaded.
                 if (event.getStatus() == 1) {
-                    EventsHelper.getInstance(getActivity()).removeEvent(event);
+                    EventsHelper.getInstance(getActivity()).updateSyncEvent(event);
                 } else if (eventDate != null) {
                     // was the date changed on edit?
                     if (originalDuration == event.getDuration() &&
