@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
 
 import com.melnerel.auth.log.AppLog;
 import com.melnerel.auth2.NetworkChecker;
@@ -85,9 +86,8 @@ public abstract class AuthActivity extends AppCompatActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
-		// Window features must be requested before content is set, hence before super.onCreate. 1
-		// is Window.FEATURE_NO_TITLE.
-		supportRequestWindowFeature(1);
+		// Window features must be requested before content is set, hence before super.onCreate.
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		super.onCreate(savedInstanceState);
 

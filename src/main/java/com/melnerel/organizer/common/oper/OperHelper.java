@@ -609,8 +609,7 @@ public class OperHelper {
 		config.locale = ru;
 		final Resources russianResources = new Resources(assets, metrics, config);
 		try {
-			final String result = russianResources.getString(resId);
-			return result;
+			return russianResources.getString(resId);
 		} finally {
 			// The asset manager is shared, so it is set back to the app's own configuration.
 			new Resources(assets, metrics, res.getConfiguration());

@@ -1,6 +1,7 @@
 package com.melnerel.organizer.common.oper;
 
 import android.app.backup.BackupManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melnerel.organizer.common.OrganizerApp;
@@ -75,10 +76,9 @@ public class PrefsHolder {
     * setter commits synchronously.
     */
    private PrefsHolder() {
-      // Mode 0 is Context.MODE_PRIVATE. The editor and the reader point at the same preferences
-      // file.
-      this.editor = OrganizerApp.getContext().getSharedPreferences(prefsName, 0).edit();
-      this.prefs = OrganizerApp.getContext().getSharedPreferences(prefsName, 0);
+      // The editor and the reader point at the same preferences file.
+      this.editor = OrganizerApp.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+      this.prefs = OrganizerApp.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
       this.startTutorialShown = this.prefs.getBoolean("IS_START_TUTORIAL_SHOWN", false);
       this.calendarOpenTutorialShown = this.prefs.getBoolean("IS_CALENDAR_OPEN_TUTORIAL_SHOWN", false);
       this.eventEditingTutorialShown = this.prefs.getBoolean("IS_EVENT_EDITING_TUTORIAL_SHOWN", false);

@@ -1,5 +1,6 @@
 package com.melnerel.organizer.common.nuovo.fragments.navsettings;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -463,9 +464,9 @@ public class SettingsMainFragment extends Fragment {
         switch (requestCode) {
             case 23:
                 Logger.debug(SettingsMainFragment.class.getSimpleName(), "result CODE_ACCOUNT_LOGIN");
-                // resultCode 0 is Activity.RESULT_CANCELED. Re-deriving the switch from login
-                // state and prefs unchecks it when sign-in did not complete.
-                if (resultCode == 0) {
+                // Re-deriving the switch from login state and prefs unchecks it when sign-in did
+                // not complete.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     updateBackupSwitch();
                 }
                 if (navModel != null)
