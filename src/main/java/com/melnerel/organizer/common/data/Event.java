@@ -92,9 +92,8 @@ public class Event extends BasicEvent {
             setId(in.readLong());
             setDescription(in.readString());
             place = in.readString();
-            dateText = in.readString();
             // date is rebuilt from its text form, not read as a timestamp.
-            date = dateText == null ? null : a_2.a(dateText).getTime();
+            setDateText(in.readString());
             // Booleans travel as "true"/"false" strings. Boolean.parseBoolean turns null or any
             // other text into false.
             allDay = Boolean.parseBoolean(in.readString());
