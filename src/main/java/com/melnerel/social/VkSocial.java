@@ -14,6 +14,7 @@ import com.melnerel.parse.MessageHelper;
 import com.melnerel.parse.ResponseParser;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * appId, scope, activity and the inherited listeners and handler are static. Creating a second
@@ -108,26 +109,28 @@ public class VkSocial extends SocialBase {
     }
 
     /**
-     * params must be non-null because its uid is read first. The result is whatever sendOk holds
-     * at return. It starts true and is changed only by these callbacks, so a previous send's
-     * outcome can carry over.
+     * params must be non-null because its uid is read first. The request may answer on another
+     * thread, so this waits for its answer; callers run it off the UI thread.
      */
     public boolean sendMessage(final String message, final ShareParams params) {
         final e request = new e("messages.send", com.vk.sdk.api.c.a(
                 "user_id", params.getUid(),
                 "message", message
         ));
+        final CountDownLatch answered = new CountDownLatch(1);
         request.a(new e.a_2() {
             @Override
             public void a(f response) {
                 DebugLogger.log("Vk", "send onComplete " + response.b.toString());
                 sendOk = true;
+                answered.countDown();
             }
 
             @Override
             public void a(b error) {
                 DebugLogger.log("Vk", "error " + error.e + ", " + error.d);
                 sendOk = false;
+                answered.countDown();
             }
 
             @Override
@@ -136,6 +139,11 @@ public class VkSocial extends SocialBase {
                 sendOk = false;
             }
         });
+        try {
+            answered.await();
+        } catch (InterruptedException ex) {
+            sendOk = false;
+        }
         return sendOk;
     }
 

@@ -175,6 +175,13 @@ public class CountdownEventAdapter extends RecyclerView.Adapter<CountdownEventAd
     }
 
     @Override
+    public void onViewRecycled(CountdownViewHolder holder) {
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return events.size();
     }

@@ -24,6 +24,11 @@ public final class AppIndexTasks extends FirebaseAppIndex {
         private Handler handler;
         private Task<Void> pendingTask;
 
+        RetryScheduler(com.google.android.gms.common.api.zzc<?> client, Handler handler) {
+            this.client = client;
+            this.handler = handler;
+        }
+
         // Exponential backoff, scaled by a random factor in [1 - jitterFactor, 1 + jitterFactor]
         static long computeDelay(int i) {
             return (long) (((double) baseDelayMs) * Math.pow(backoffFactor, (double) i) * (((Math.random() * 2.0d) - 1.0d) * jitterFactor + 1.0d));

@@ -1,5 +1,7 @@
 package com.melnerel.organizer.common.data;
 
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -9,8 +11,8 @@ import org.json.JSONObject;
 import com.melnerel.organizer.common.logging.Logger;
 
 /**
- * Event fields that travel as a query string of the form FIELD=value&FIELD=value. toString writes
- * that string and parseQuery reads it back.
+ * Event fields that travel as a query string of the form FIELD=value&FIELD=value, with text values
+ * encoded as URI components. toString writes that string and parseQuery reads it back.
  */
 public class EventData {
 
@@ -178,19 +180,20 @@ public class EventData {
     }
 
     /**
-     * Takes the text after the first '=' following the first occurrence of the field name, up to
-     * the next '&' or the end. A value containing '&' is cut there. The field names must not be
-     * substrings of one another. Returns "" when the field is absent.
+     * Takes the decoded text after "FIELD=" at the start or after an '&', up to the next '&' or
+     * the end. Text values are written encoded, so they hold no '&'. Returns "" when the field is
+     * absent.
      */
     private String extractValue(String fieldName, String query) {
         String result = "";
         if (query != null && !query.isEmpty()) {
-            if (query.contains(fieldName)) {
-                int separatorIndex = query.indexOf("=", query.indexOf(fieldName));
+            int fieldIndex = ("&" + query).indexOf("&" + fieldName + "=");
+            if (fieldIndex >= 0) {
+                int separatorIndex = query.indexOf("=", fieldIndex);
                 int start = separatorIndex + 1;
                 int stop = query.indexOf("&", start);
                 if (stop < 0) stop = query.length();
-                result = query.substring(start, stop);
+                result = Uri.decode(query.substring(start, stop));
             }
         }
         return result;
@@ -198,7 +201,7 @@ public class EventData {
 
     private String appendString(String str, String fieldName, String value) {
         if (value != null && !value.isEmpty()) {
-            str = (str.isEmpty() ? str : str + "&")+fieldName+"="+value;
+            str = (str.isEmpty() ? str : str + "&")+fieldName+"="+Uri.encode(value);
         }
         return str;
     }
@@ -227,7 +230,7 @@ public class EventData {
 
     private String appendJson(String str, String fieldName, JSONObject json) {
         if (json != null) {
-            str = (str.isEmpty() ? str : str + "&") + fieldName + "=" + json.toString();
+            str = (str.isEmpty() ? str : str + "&") + fieldName + "=" + Uri.encode(json.toString());
         }
         return str;
     }

@@ -41,7 +41,7 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
         calendarFrom.setTime(from);
         int year = calendarFrom.get(Calendar.YEAR);
         // Both bounds are moved into 2014, so only day and month decide the query. The year of
-        // from is kept to place the results.
+        // from is kept to place the results, a year later for dates before from.
         calendarFrom.set(Calendar.YEAR,2014);
         Calendar calendarUntil = Calendar.getInstance();
         calendarUntil.setTime(until);
@@ -75,10 +75,14 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
                                 if(c.getDate() != null){
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.setTime(c.getDate());
-                                    // Every hit is moved into the year of from, and floating dates
-                                    // are computed for that year too, so keys are real dates of
-                                    // the requested year.
+                                    // Every hit is moved into the year of from, or the next year
+                                    // when it would fall before from's day, so a period across New
+                                    // Year gets its January dates. Floating dates are computed for the
+                                    // year of from.
                                     calendar.set(Calendar.YEAR,year);
+                                    if (calendar.before(OperHelper.getInstance().truncateToDay(from))) {
+                                        calendar.add(Calendar.YEAR, 1);
+                                    }
                                     c.setDate(calendar.getTime());
                                     Logger.info(logTag, "c.getStartDate() = "+c.getDate()+", c.getttiele="+c.getDescription());
                                     if(!calendarsList.containsKey(c.getDate())){

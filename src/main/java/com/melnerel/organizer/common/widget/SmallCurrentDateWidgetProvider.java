@@ -40,7 +40,7 @@ public class SmallCurrentDateWidgetProvider extends BaseWidgetProvider {
 
     /**
      * Prevents refreshEvents from starting a second load while one is in progress. It is cleared
-     * only at the end of a load that found period data.
+     * at the end of each load, with or without period data.
      */
     private static boolean loading = false;
 
@@ -150,9 +150,9 @@ public class SmallCurrentDateWidgetProvider extends BaseWidgetProvider {
             ArrayList<Event> loaded = data.getState().getEventsOn(currentDate.getTime());
             events.addAll(loadEvents(loaded));
             eventCount = countActiveEvents(events);
-
-            loading = false;
         }
+
+        loading = false;
     }
 
     /**

@@ -30,19 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 public class AppIndexTasksTest {
     private final zzb.Local index = new zzb.Local();
 
-    /** RetryScheduler's constructor is not in the first commit: its two fields are set here. */
-    private static AppIndexTasks.RetryScheduler scheduler(zzf service) throws Exception {
-        AppIndexTasks.RetryScheduler scheduler = new AppIndexTasks.RetryScheduler();
-        set(scheduler, "client", new zzc<Api.ApiOptions.NoOptions>(null, null, null, new zzb(service)) {
-        });
-        set(scheduler, "handler", new Handler(Looper.getMainLooper()));
-        return scheduler;
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+    private static AppIndexTasks.RetryScheduler scheduler(zzf service) {
+        return new AppIndexTasks.RetryScheduler(new zzc<Api.ApiOptions.NoOptions>(null, null, null, new zzb(service)) {
+        }, new Handler(Looper.getMainLooper()));
     }
 
     @SuppressWarnings("unchecked")

@@ -147,14 +147,14 @@ public class EventsHelper {
     }
 
     /**
-     * Takes the given context if none is set, or replaces a non-activity context with an activity.
+     * Takes the given context if none is set, or replaces the held context with another activity.
      */
     public void updateContext(Context ctx) {
-        // A null ctx is ignored. An Activity that is already held is never replaced, not even by a
-        // different Activity.
+        // A null ctx is ignored. A held Activity is replaced by a different Activity, such as the
+        // one recreated on rotation, but never by a non-activity context.
         if (this.context == null && ctx != null) {
             this.context = ctx;
-        } else if (this.context != null && !(this.context instanceof Activity) && ctx != null && ctx instanceof Activity) {
+        } else if (this.context != null && this.context != ctx && ctx instanceof Activity) {
             this.context = ctx;
             // the loader reads contacts only through an Activity, so it follows the helper
             requester = new EventsLoader(ctx);

@@ -150,11 +150,11 @@ public class NotesPageFragment extends Fragment implements ItemDropListener, Not
 									notesStore.addNote(note);
 									notesStore.loadNotes(getActivity());
 								}
-								// Code 20 also restores an event carried in the bundle, so undo
-								// after code 26 can revert it too.
+								// Code 20 also deletes an event carried in the bundle, the one code
+								// 26 made from the note, so undo after code 26 reverts it too.
 								final Event event = b.getParcelable("event");
 								if (event != null) {
-									EventsHelper.getInstance(getActivity()).saveEventNormal(event);
+									EventsHelper.getInstance(getActivity()).deleteEvent(event);
 								}
 							}
 							break;

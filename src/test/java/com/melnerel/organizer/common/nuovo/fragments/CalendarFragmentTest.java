@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnerel.organizer.common.AppResources;
+import com.melnerel.organizer.common.EventsOneDayBottomSheetDialog;
 import com.melnerel.organizer.common.OrganizerApp;
 import com.melnerel.organizer.common.data.Event;
 import com.melnerel.organizer.common.nuovo.events.EventsHelper;
+import com.melnerel.organizer.common.oper.PrefsHolder;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The calendar page of the main screen: its vertical pager shows month, three-day and one-day
  * pages as the view mode is switched from the toolbar popup; the day page lists the day's events
- * and a month cell opens the day's bottom sheet.
+ * and a month cell opens the day's bottom sheet; a long press on the cell only asks to add an event,
+ * and the day of an event whose reminder was tapped opens its sheet by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
@@ -84,6 +92,34 @@ public class CalendarFragmentTest {
         cellOf(pager, "Dentist").performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dentist"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a long press on the cell, beside its list, asks to add an event and opens no sheet
+        View cell = cellOf(pager, "Dentist");
+        long down = SystemClock.uptimeMillis();
+        cell.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        cell.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof android.support.v7.app.AlertDialog && ask.isShowing());
+        assertEquals(1, sheetsShown());
+        ask.dismiss();
+
+        // a tapped reminder leaves its event for the month grid, which opens that day's sheet
+        PrefsHolder.getInstance().setResumeEvent(event("Dentist", 0, 10));
+        store(event("Checkup", 0, 12));
+        assertTrue(waitForText(pager, "Checkup"));
+        assertEquals(2, sheetsShown());
+    }
+
+    /** How many day sheets have been shown so far. */
+    private static int sheetsShown() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof EventsOneDayBottomSheetDialog) n++;
+        }
+        return n;
     }
 
     /** The month cell (its background) that lists the title. */

@@ -3,14 +3,18 @@ package com.melnerel.organizer.common.nuovo.fragments;
 import static com.melnerel.organizer.common.nuovo.fragments.CalendarFragmentTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnerel.organizer.common.AppResources;
@@ -27,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The category picker of the full editor: a long tap on a category opens its editor, where a new
  * name and colour are saved to the database, and the "new" row adds a category; both are listed at
- * once, and a tap selects one for the event.
+ * once, and a tap selects one for the event, which the picker then draws as a ring.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySelectDialogFragmentTest {
@@ -81,5 +85,18 @@ public class CategorySelectDialogFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Office", ((TextView) editor.getView().findViewById(AppResources.IdRes.category_title_selected)).getText().toString());
         assertEquals(chosen, CategoriesHelper.getInstance(activity).getCategoryColor(office));
+
+        // opened again, the picker draws only the event's category as a ring, as the colour grid
+        // draws its choice
+        editor.getView().findViewById(AppResources.IdRes.category_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        picker = (CategorySelectDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("select category");
+        RecyclerView list = rows(picker);
+        int rings = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ImageView dot = (ImageView) ((ViewGroup) list.findViewHolderForAdapterPosition(i).itemView).getChildAt(0);
+            if (shadowOf((GradientDrawable) dot.getDrawable()).getStrokeWidth() > 0) rings++;
+        }
+        assertEquals(1, rings);
     }
 }

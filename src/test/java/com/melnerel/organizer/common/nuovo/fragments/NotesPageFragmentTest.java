@@ -1,6 +1,7 @@
 package com.melnerel.organizer.common.nuovo.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -21,7 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The notes page: its "new" button opens the note editor and saved notes fill the list; dragging
  * a card moves it; a tap on a card opens the note (as the main screen does, code 1) and the
- * editor's delete removes it from the list.
+ * editor's delete removes it from the list; a note made into an event comes back on the snackbar's
+ * undo, and the event goes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesPageFragmentTest {
@@ -51,7 +53,7 @@ public class NotesPageFragmentTest {
     }
 
     @Test
-    public void addsReordersAndDeletesNotes() {
+    public void addsReordersDeletesAndConvertsNotes() {
         final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NotesPageFragment page = NotesPageFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -81,5 +83,20 @@ public class NotesPageFragmentTest {
         waitForItems(page, 1);
         assertEquals(1, adapter.getItemCount());
         assertEquals(first, adapter.getItems().get(0).getDescription());
+
+        // the note made into an event, then the snackbar's undo: the note is back, the event gone
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        editor = activity.getSupportFragmentManager().findFragmentByTag("full");
+        editor.getView().findViewById(AppResources.IdRes.layout_move_to).performClick();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        editor.getView().findViewById(AppResources.IdRes.save).performClick();
+        String sql = "SELECT _id FROM events WHERE title = ?";
+        assertTrue(EventCompleteDeleteTest.waitRows(sql, first, 1));
+        CalendarFragmentTest.viewWithText(activity.getWindow().getDecorView(),
+                activity.getString(AppResources.StringIds.snackbar_note_to_event_undo)).performClick();
+        waitForItems(page, 1);
+        assertEquals(first, adapter.getItems().get(0).getDescription());
+        assertTrue(EventCompleteDeleteTest.waitRows(sql, first, 0));
     }
 }

@@ -99,13 +99,14 @@ public class AlarmReminderBroadcastTest {
         assertEquals(4, alarms.getScheduledAlarms().size());
     }
 
-    // An event repeating on picked dates keeps them through its reminder: the alarm carries the
-    // event as text, and the notification's done button hands on the event rebuilt from it.
+    // An event repeating on picked dates keeps them, and its title, through its reminder: the
+    // alarm carries the event as text, and the notification's done button hands on the event
+    // rebuilt from it.
     @Test
-    public void reminderKeepsPickedRepeatDates() {
+    public void reminderKeepsTitleAndPickedRepeatDates() {
         Application app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
-        Event gym = event(9, "Gym", now + 3600_000L, 600);
+        Event gym = event(9, "Gym & pool", now + 3600_000L, 600);
         gym.setRepeatType(6);
         gym.setInterval(2);
         gym.setCustomDates(now + "," + (now + 7 * 86400_000L));
@@ -117,6 +118,7 @@ public class AlarmReminderBroadcastTest {
 
         Notification reminder = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(9);
         Event done = shadowOf(reminder.actions[1].actionIntent).getSavedIntent().getParcelableExtra("event");
+        assertEquals("Gym & pool", done.getDescription());
         assertEquals(2, done.getInterval());
         assertEquals(gym.getCustomDates(), done.getCustomDates());
     }

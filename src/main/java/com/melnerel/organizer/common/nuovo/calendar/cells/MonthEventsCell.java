@@ -111,7 +111,7 @@ public class MonthEventsCell extends CalendarCellHolder {
             @Override
             public boolean onLongClick(View view) {
                 showAddDialog();
-                return false;
+                return true;
             }
         });
     }
@@ -446,30 +446,31 @@ public class MonthEventsCell extends CalendarCellHolder {
     }
 
     /**
-     * fetchEvents runs off the main thread, and the adapter is notified only in onPostExecute.
+     * fetchEvents changes the adapter's rows and may open the sheet, so it runs in onPostExecute
+     * on the main thread, and the adapter is notified after it.
      */
-    private class LoadEventsTask extends AsyncTask<AgendaData, Void, Void> {
+    private class LoadEventsTask extends AsyncTask<AgendaData, Void, AgendaData> {
 
         @Override
-        protected void onCancelled(Void aVoid) {
-            super.onCancelled(aVoid);
+        protected void onCancelled(AgendaData data) {
+            super.onCancelled(data);
             loading = false;
         }
 
         @Override
-        protected Void doInBackground(AgendaData... params) {
+        protected AgendaData doInBackground(AgendaData... params) {
             // This is set when the background work begins and cleared on completion or
             // cancellation. startLoad reads it to decide whether to cancel.
             loading = true;
             AgendaData data = params[0];
-            fetchEvents(data);
-            return null;
+            return data;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(AgendaData data) {
+            super.onPostExecute(data);
             loading = false;
+            fetchEvents(data);
             adapter.notifyDataSetChanged();
         }
     }
