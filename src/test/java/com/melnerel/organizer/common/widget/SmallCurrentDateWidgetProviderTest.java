@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,9 +15,9 @@ import com.melnerel.organizer.common.ActivityCompatMain;
 import com.melnerel.organizer.common.R;
 import com.melnerel.organizer.common.data.Event;
 import com.melnerel.organizer.common.nuovo.events.EventsHelper;
+import com.melnerel.organizer.common.nuovo.fragments.EventCompleteDeleteTest;
 import com.melnerel.organizer.common.oper.OperHelper;
 import com.melnerel.organizer.common.oper.PrefsHolder;
-import com.melnerel.organizer.common.oper.CalendarDBHelper;
 
 import java.util.Calendar;
 
@@ -37,13 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SmallCurrentDateWidgetProviderTest {
 
-    private static int rows(Application app) {
-        Cursor c = new CalendarDBHelper(app).getReadableDatabase().rawQuery("SELECT _id FROM events", null);
-        int n = c.getCount();
-        c.close();
-        return n;
-    }
-
     @Test
     public void showsTodayItsEventsAndATapOpensTheApp() {
         Application app = RuntimeEnvironment.getApplication();
@@ -52,9 +44,7 @@ public class SmallCurrentDateWidgetProviderTest {
         standup.setDate(OperHelper.getInstance().clearTime(Calendar.getInstance()).getTime());
         standup.setDuration(0);
         EventsHelper.getInstance(app).saveEvent(standup);
-        for (int i = 0; i < 200 && rows(app) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(EventCompleteDeleteTest.waitRows("SELECT _id FROM events WHERE title = ?", "Standup", 1));
         // the process starts again with the calendar left months ahead, so no period holds today
         Calendar ahead = Calendar.getInstance();
         ahead.add(Calendar.MONTH, 4);

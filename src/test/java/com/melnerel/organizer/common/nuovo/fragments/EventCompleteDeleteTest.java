@@ -39,7 +39,7 @@ public class EventCompleteDeleteTest {
         return n;
     }
 
-    static boolean waitRows(String sql, String arg, int count) {
+    public static boolean waitRows(String sql, String arg, int count) {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (rows(sql, arg) == count) return true;
