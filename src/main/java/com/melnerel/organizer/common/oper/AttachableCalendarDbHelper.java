@@ -40,6 +40,7 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
         Calendar calendarFrom = Calendar.getInstance();
         calendarFrom.setTime(from);
         int year = calendarFrom.get(Calendar.YEAR);
+        Calendar fromDay = OperHelper.getInstance().truncateToDay(from);
         // Both bounds are moved into 2014, so only day and month decide the query. The year of
         // from is kept to place the results, a year later for dates before from.
         calendarFrom.set(Calendar.YEAR,2014);
@@ -80,7 +81,7 @@ public class AttachableCalendarDbHelper extends BaseCalendarHelper{
                                     // Year gets its January dates. Floating dates are computed for the
                                     // year of from.
                                     calendar.set(Calendar.YEAR,year);
-                                    if (calendar.before(OperHelper.getInstance().truncateToDay(from))) {
+                                    if (calendar.before(fromDay)) {
                                         calendar.add(Calendar.YEAR, 1);
                                     }
                                     c.setDate(calendar.getTime());
